@@ -1,0 +1,27 @@
+package com.evtetec.workflow.flowengine.api;
+
+public class ActionGetRejectNode extends ActionUserBase{
+
+	public ActionGetRejectNode() {
+		super();
+	}
+
+	public ActionGetRejectNode(final String pPerson, final String pTaskID,
+			final String pNodeID, final String pFlowID) {
+		super(pPerson, pTaskID, pNodeID, pFlowID);
+	}
+	
+	/**
+	 * The result of clearMemMap decides whether processing continues past this hook.
+	 */
+	@Override
+	protected boolean isContinue(){
+		return super.clearMemMap();
+	}
+
+	@Override
+	protected int subAction() {
+		return this.getWork().getRejectNode();
+	}
+
+}

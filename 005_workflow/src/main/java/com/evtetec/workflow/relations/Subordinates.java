@@ -1,0 +1,56 @@
+package com.evtetec.workflow.relations;
+
+import com.evtetec.common.base.Splitter;
+import com.evtetec.common.collect.Lists;
+import com.evtetec.third.entity.OrgData;
+import com.evtetec.utils.tree.NodeData;
+import com.evtetec.utils.tree.TreeModel;
+import com.evtetec.utils.tree.TreeNode;
+
+import java.util.List;
+
+/**
+ * Description: 下级部门所有人. <br>
+ */
+
+public class Subordinates extends ManagerRelation {
+
+    public List<String> getRelations(String... users) {
+        List<String> idList = Lists.newArrayList();
+        for (String userId : users) {
+            String id = subUserId(userId);
+            idList.add(id);
+        }
+
+        List<String> deptIds = getManagers(idList);
+        if (deptIds != null && !deptIds.isEmpty()) {
+            idList.clear();
+            TreeNode deptNode = null;
+            TreeModel treeModel = getDetpTree();
+            for (String deptId : deptIds) {
+                deptNode = treeModel.getNode(deptId);
+                setUserIds(idList, deptNode);
+            }
+
+        }
+
+        return idList;
+    }
+
+    private void setUserIds(List<String> idList, TreeNode deptNode) {
+        List<NodeData> datas = deptNode.getChildrenData(true);
+        if (datas != null && !datas.isEmpty()) {
+            for (NodeData data : datas) {
+                idList.addAll(((OrgData) data).getFixUserIds());
+            }
+        }
+    }
+
+    private String subUserId(String userId) {
+        List<String> list = Splitter.on("/").omitEmptyStrings()
+                .splitToList(userId);
+        String id = list.get(0);
+        return subPrefix(id);
+    }
+
+}

@@ -1,0 +1,58 @@
+package com.evtetec.workflow.webservice.client.todo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlElement;
+import javax.xml.bind.annotation.XmlType;
+
+/**
+ * 获取已阅信息列表
+ * 
+ * 
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "getHaveReadListByLoginnameResponse", propOrder = {
+    "_return"
+})
+public class GetHaveReadListByLoginnameResponse {
+
+    // The leading underscore avoids the Java keyword return. @XmlElement restores the wire name,
+    // and propOrder must still name the field _return.
+    @XmlElement(name = "return")
+    protected List<TodoBean> _return;
+
+    /**
+     * Gets the value of the return property.
+     * 
+     * <p>
+     * This accessor method returns a reference to the live list,
+     * not a snapshot. Therefore any modification you make to the
+     * returned list will be present inside the JAXB object.
+     * This is why there is not a <CODE>set</CODE> method for the return property.
+     * 
+     * <p>
+     * For example, to add a new item, do as follows:
+     * <pre>
+     *    getReturn().add(newItem);
+     * </pre>
+     * 
+     * 
+     * <p>
+     * Objects of the following type(s) are allowed in the list
+     * {@link TodoBean }
+     * 
+     * 
+     */
+    public List<TodoBean> getReturn() {
+        // A reply with no return elements leaves the field null. Creating the list here means
+        // callers get an empty list, never null.
+        if (_return == null) {
+            _return = new ArrayList<TodoBean>();
+        }
+		return this._return;
+    }
+
+}

@@ -1,0 +1,74 @@
+package com.evtetec.workflow.webservice.client.workflowcommon;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlElement;
+import javax.xml.bind.annotation.XmlType;
+
+/**
+ * <p>getHistoryByWorkidResponse complex type的 Java 类。
+ * 
+ * <p>以下模式片段指定包含在此类中的预期内容。
+ * 
+ * <pre>
+ * &lt;complexType name="getHistoryByWorkidResponse">
+ *   &lt;complexContent>
+ *     &lt;restriction base="{http://www.w3.org/2001/XMLSchema}anyType">
+ *       &lt;sequence>
+ *         &lt;element name="return" type="{http://www.evtetec.com/workflow/webservice/client/workflowCommon}xmlHistoryBean" maxOccurs="unbounded" minOccurs="0"/>
+ *       &lt;/sequence>
+ *     &lt;/restriction>
+ *   &lt;/complexContent>
+ * &lt;/complexType>
+ * </pre>
+ * 
+ * 
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "getHistoryByWorkidResponse", propOrder = {
+    "_return"
+})
+public class GetHistoryByWorkidResponse {
+
+    // Named _return because return is reserved, while the annotation keeps the element name
+    // return. Each repeated element becomes one list entry, in document order.
+    @XmlElement(name = "return")
+    protected List<XmlHistoryBean> _return;
+
+    /**
+     * Gets the value of the return property.
+     * 
+     * <p>
+     * This accessor method returns a reference to the live list,
+     * not a snapshot. Therefore any modification you make to the
+     * returned list will be present inside the JAXB object.
+     * This is why there is not a <CODE>set</CODE> method for the return property.
+     * 
+     * <p>
+     * For example, to add a new item, do as follows:
+     * <pre>
+     *    getReturn().add(newItem);
+     * </pre>
+     * 
+     * 
+     * <p>
+     * Objects of the following type(s) are allowed in the list
+     * {@link XmlHistoryBean }
+     * 
+     * 
+     */
+    public List<XmlHistoryBean> getReturn() {
+        // A response with zero history entries leaves the field null. Creating the list here means
+        // callers see an empty list instead of null.
+        if (_return == null) {
+            _return = new ArrayList<XmlHistoryBean>();
+        }
+        // The same list instance is returned on every call, so changes made to it persist in this
+        // object.
+        return this._return;
+    }
+
+}
