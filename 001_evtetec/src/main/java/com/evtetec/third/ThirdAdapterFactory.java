@@ -1,8 +1,8 @@
 package com.evtetec.third;
 
-import com.evtetec.common.base.Objects;
-import com.evtetec.common.collect.Lists;
-import com.evtetec.common.collect.Maps;
+import com.google.common.base.Objects;
+import com.google.common.collect.Lists;
+import com.google.common.collect.Maps;
 import com.evtetec.core.HorizonCore;
 import com.evtetec.core.context.Context;
 import com.evtetec.core.context.ContextFactory;

@@ -1,6 +1,6 @@
 package com.evtetec.service;
 
-import com.evtetec.dom4j.Element;
+import org.dom4j.Element;
 import com.evtetec.service.web.ApiUtil;
 import com.evtetec.workflow.flowengine.pub.XMLParseUtil;
 

@@ -1,6 +1,6 @@
 package com.evtetec.selectuser.web;
 
-import com.evtetec.common.base.Splitter;
+import com.google.common.base.Splitter;
 import com.evtetec.core.common.controller.SuperController;
 import com.evtetec.selectuser.model.Selectuser;
 import com.evtetec.selectuser.service.ISelectUserService;

@@ -1,12 +1,12 @@
 package com.evtetec.third.adapter;
 
-import com.evtetec.common.base.Joiner;
-import com.evtetec.common.base.Objects;
-import com.evtetec.common.base.Preconditions;
-import com.evtetec.common.base.Splitter;
-import com.evtetec.common.collect.Lists;
-import com.evtetec.common.collect.Maps;
-import com.evtetec.common.collect.Sets;
+import com.google.common.base.Joiner;
+import com.google.common.base.Objects;
+import com.google.common.base.Preconditions;
+import com.google.common.base.Splitter;
+import com.google.common.collect.Lists;
+import com.google.common.collect.Maps;
+import com.google.common.collect.Sets;
 import com.evtetec.core.tree.TreeModel;
 import com.evtetec.third.Organization;
 import com.evtetec.third.RelationUsers;

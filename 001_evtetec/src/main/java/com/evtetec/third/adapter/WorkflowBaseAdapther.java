@@ -1,7 +1,7 @@
 package com.evtetec.third.adapter;
 
-import com.evtetec.common.base.Preconditions;
-import com.evtetec.common.base.Splitter;
+import com.google.common.base.Preconditions;
+import com.google.common.base.Splitter;
 import com.evtetec.core.tree.TreeModel;
 import com.evtetec.third.OrgConstant;
 import com.evtetec.third.build.OrgDataBuilderHolder;

@@ -1,7 +1,7 @@
 package com.evtetec.third.build;
 
 import com.evtetec.cache.api.HTenantCacheClient;
-import com.evtetec.common.base.Objects;
+import com.google.common.base.Objects;
 import com.evtetec.core.context.Context;
 import com.evtetec.core.context.holder.ContextHolder;
 import com.evtetec.core.tree.TreeModel;

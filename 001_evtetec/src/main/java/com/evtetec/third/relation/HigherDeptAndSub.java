@@ -1,6 +1,6 @@
 package com.evtetec.third.relation;
 
-import com.evtetec.common.collect.Lists;
+import com.google.common.collect.Lists;
 import com.evtetec.third.adapter.RelationAdapter;
 import com.evtetec.third.entity.OrgData;
 import com.evtetec.third.entity.User;

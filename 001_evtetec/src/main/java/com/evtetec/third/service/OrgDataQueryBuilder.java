@@ -1,6 +1,6 @@
 package com.evtetec.third.service;
 
-import com.evtetec.common.base.Objects;
+import com.google.common.base.Objects;
 import com.evtetec.core.HorizonCore;
 import com.evtetec.core.tree.TreeModel;
 import com.evtetec.third.OrgConstant;

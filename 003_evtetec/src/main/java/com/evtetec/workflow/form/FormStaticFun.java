@@ -1,8 +1,8 @@
 package com.evtetec.workflow.form;
 
 import com.evtetec.authority.AuthenticationUtil;
-import com.evtetec.bsh.EvalError;
-import com.evtetec.bsh.Interpreter;
+import bsh.EvalError;
+import bsh.Interpreter;
 import com.evtetec.config.ConfigurationInfoFactory;
 import com.evtetec.config.info.ConfigurationInfo;
 import com.evtetec.context.Context;

@@ -1,6 +1,6 @@
 package com.evtetec.service.cluster;
 
-import com.evtetec.dom4j.Element;
+import org.dom4j.Element;
 import com.evtetec.workflow.flowengine.cluster.ExportXML;
 import com.evtetec.workflow.flowengine.cluster.SyncXML;
 import com.evtetec.workflow.flowengine.pub.StaticVar;

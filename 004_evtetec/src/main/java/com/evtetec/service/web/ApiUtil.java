@@ -2,7 +2,7 @@ package com.evtetec.service.web;
 
 import com.evtetec.db.Access;
 import com.evtetec.db.AttachmentUtil;
-import com.evtetec.dom4j.Element;
+import org.dom4j.Element;
 import com.evtetec.module.StorageAttachment;
 import com.evtetec.module.StorageBlob;
 import com.evtetec.module.User;

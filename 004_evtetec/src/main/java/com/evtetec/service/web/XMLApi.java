@@ -1,7 +1,7 @@
 package com.evtetec.service.web;
 
 import com.evtetec.db.Access;
-import com.evtetec.dom4j.Element;
+import org.dom4j.Element;
 import com.evtetec.workflow.flowengine.pub.StaticFun;
 import com.evtetec.workflow.flowengine.pub.XMLParseUtil;
 import com.evtetec.workflow.flowengine.pub.XMLWork;

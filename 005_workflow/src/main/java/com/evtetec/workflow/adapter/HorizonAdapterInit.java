@@ -1,9 +1,9 @@
 package com.evtetec.workflow.adapter;
 
-import com.evtetec.common.base.Objects;
-import com.evtetec.common.collect.ArrayListMultimap;
-import com.evtetec.common.collect.ListMultimap;
-import com.evtetec.common.collect.Lists;
+import com.google.common.base.Objects;
+import com.google.common.collect.ArrayListMultimap;
+import com.google.common.collect.ListMultimap;
+import com.google.common.collect.Lists;
 import com.evtetec.db.Access;
 import com.evtetec.db.DBConfigInfoHelper;
 import com.evtetec.module.Dept;

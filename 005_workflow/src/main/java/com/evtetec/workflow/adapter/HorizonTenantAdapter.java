@@ -1,7 +1,7 @@
 package com.evtetec.workflow.adapter;
 
-import com.evtetec.common.collect.Lists;
-import com.evtetec.common.collect.Maps;
+import com.google.common.collect.Lists;
+import com.google.common.collect.Maps;
 import com.evtetec.tenant.TenantFactory;
 import com.evtetec.tenant.entity.HorizonTenant;
 import com.evtetec.tenant.service.ITenantService;

@@ -1,9 +1,9 @@
 package com.evtetec.workflow.adapter;
 
-import com.evtetec.common.base.Splitter;
-import com.evtetec.common.collect.ArrayListMultimap;
-import com.evtetec.common.collect.ListMultimap;
-import com.evtetec.common.collect.Lists;
+import com.google.common.base.Splitter;
+import com.google.common.collect.ArrayListMultimap;
+import com.google.common.collect.ListMultimap;
+import com.google.common.collect.Lists;
 import com.evtetec.third.adapter.WorkflowBaseAdapther;
 import com.evtetec.third.entity.User;
 import com.evtetec.utils.StringUtil;

@@ -1,6 +1,6 @@
 package com.evtetec.workflow.relations;
 
-import com.evtetec.common.collect.Lists;
+import com.google.common.collect.Lists;
 import com.evtetec.db.Access;
 import com.evtetec.third.adapter.RelationAdapter;
 

@@ -1,7 +1,7 @@
 package com.evtetec.workflow.relations;
 
-import com.evtetec.common.base.Splitter;
-import com.evtetec.common.collect.Lists;
+import com.google.common.base.Splitter;
+import com.google.common.collect.Lists;
 import com.evtetec.third.entity.OrgData;
 import com.evtetec.utils.tree.NodeData;
 import com.evtetec.utils.tree.TreeModel;

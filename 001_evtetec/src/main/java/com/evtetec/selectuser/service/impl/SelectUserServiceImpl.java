@@ -1,9 +1,9 @@
 package com.evtetec.selectuser.service.impl;
 
-import com.evtetec.common.base.Objects;
-import com.evtetec.common.base.Splitter;
-import com.evtetec.common.collect.Lists;
-import com.evtetec.common.collect.Maps;
+import com.google.common.base.Objects;
+import com.google.common.base.Splitter;
+import com.google.common.collect.Lists;
+import com.google.common.collect.Maps;
 import com.evtetec.core.HorizonCore;
 import com.evtetec.selectuser.model.Selectuser;
 import com.evtetec.selectuser.service.ISelectUserService;

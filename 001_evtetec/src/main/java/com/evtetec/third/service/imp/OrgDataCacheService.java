@@ -1,7 +1,7 @@
 package com.evtetec.third.service.imp;
 
 import com.evtetec.cache.api.HCacheClient;
-import com.evtetec.common.base.Objects;
+import com.google.common.base.Objects;
 import com.evtetec.third.OrgConstant;
 import com.evtetec.third.service.api.OrgDataCacheApi;
 

@@ -1,6 +1,6 @@
 package com.evtetec.workflow.init.executor;
 
-import com.evtetec.common.base.Objects;
+import com.google.common.base.Objects;
 import com.evtetec.core.cluster.lifecycle.ClusterSyncLifeExecutor;
 import com.evtetec.third.ThirdAdapterFactory;
 import com.evtetec.utils.NetWorkUtils;

@@ -1,6 +1,6 @@
 package com.evtetec.workflow.manager.repository;
 
-import com.evtetec.apache.ibatis.annotations.Param;
+import org.apache.ibatis.annotations.Param;
 import com.evtetec.core.common.annotation.HRepository;
 import com.evtetec.core.common.repository.CoreRepository;
 import com.evtetec.workflow.manager.entity.FlowDef;

@@ -1,6 +1,6 @@
 package com.evtetec.workflow.manager.web;
 
-import com.evtetec.common.base.Splitter;
+import com.google.common.base.Splitter;
 import com.evtetec.core.common.controller.SuperController;
 import com.evtetec.core.common.entity.ViewData;
 import com.evtetec.utils.StringUtil;

@@ -1,6 +1,6 @@
 package com.evtetec.workflow.manager.web;
 
-import com.evtetec.common.collect.Maps;
+import com.google.common.collect.Maps;
 import com.evtetec.core.HorizonCore;
 import com.evtetec.core.common.controller.SuperController;
 import com.evtetec.utils.StringUtil;

@@ -1,6 +1,6 @@
 package com.evtetec.workflow.monitor.repository;
 
-import com.evtetec.apache.ibatis.annotations.Param;
+import org.apache.ibatis.annotations.Param;
 import com.evtetec.core.common.annotation.HRepository;
 import com.evtetec.core.common.repository.CoreRepository;
 import com.evtetec.workflow.monitor.entity.InstanceMonitorStatis;

@@ -1,6 +1,6 @@
 package com.evtetec.workflow.monitor.web;
 
-import com.evtetec.common.base.Objects;
+import com.google.common.base.Objects;
 import com.evtetec.core.common.controller.SuperController;
 import com.evtetec.core.common.entity.ViewData;
 import com.evtetec.language.Hi18n;

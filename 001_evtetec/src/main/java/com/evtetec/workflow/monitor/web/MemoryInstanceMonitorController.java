@@ -1,7 +1,7 @@
 package com.evtetec.workflow.monitor.web;
 
-import com.evtetec.common.base.Splitter;
-import com.evtetec.common.collect.Ordering;
+import com.google.common.base.Splitter;
+import com.google.common.collect.Ordering;
 import com.evtetec.core.common.controller.SuperController;
 import com.evtetec.core.common.entity.ViewData;
 import com.evtetec.language.Hi18n;

@@ -1,6 +1,6 @@
 package com.evtetec.workflow.rest.util;
 
-import com.evtetec.common.base.Joiner;
+import com.google.common.base.Joiner;
 import com.evtetec.third.Organization;
 import com.evtetec.third.ThirdAdapterFactory;
 import com.evtetec.utils.StringUtil;

@@ -1,7 +1,7 @@
 package com.evtetec.workflow.rest.util;
 
-import com.evtetec.common.base.Joiner;
-import com.evtetec.common.collect.Lists;
+import com.google.common.base.Joiner;
+import com.google.common.collect.Lists;
 import com.evtetec.core.HorizonCore;
 import com.evtetec.third.Organization;
 import com.evtetec.third.ThirdAdapterFactory;

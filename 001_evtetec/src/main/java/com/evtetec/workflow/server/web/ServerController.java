@@ -1,7 +1,7 @@
 package com.evtetec.workflow.server.web;
 
-import com.evtetec.common.base.Function;
-import com.evtetec.common.collect.Collections2;
+import com.google.common.base.Function;
+import com.google.common.collect.Collections2;
 import com.evtetec.core.common.controller.SuperController;
 import com.evtetec.core.common.entity.ViewData;
 import com.evtetec.datasource.util.DataSourceContextHolder;

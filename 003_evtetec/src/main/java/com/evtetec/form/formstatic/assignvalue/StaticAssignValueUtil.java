@@ -15,7 +15,7 @@ import com.evtetec.workflow.form.LangUtil;
 import com.evtetec.workflow.form.opinion.OpinionInfo;
 import com.evtetec.workflow.form.parse.Opinion;
 
-import horizon.json.JSONObject;
+import net.sf.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.HashMap;

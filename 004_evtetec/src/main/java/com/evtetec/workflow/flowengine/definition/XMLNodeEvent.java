@@ -1,6 +1,6 @@
 package com.evtetec.workflow.flowengine.definition;
 
-import com.evtetec.dom4j.Element;
+import org.dom4j.Element;
 import com.evtetec.workflow.flowengine.pub.XMLParseUtil;
 
 /**

@@ -1,6 +1,6 @@
 package com.evtetec.workflow.flowengine.impl;
 
-import com.evtetec.dom4j.Element;
+import org.dom4j.Element;
 import com.evtetec.workflow.flowengine.xmldb.XMLEvent;
 
 import java.util.ArrayList;

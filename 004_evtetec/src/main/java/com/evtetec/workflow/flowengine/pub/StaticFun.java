@@ -1,6 +1,6 @@
 package com.evtetec.workflow.flowengine.pub;
 
-import com.evtetec.dom4j.Element;
+import org.dom4j.Element;
 import com.evtetec.workflow.flowengine.impl.XMLAccessInterface;
 import com.evtetec.workflow.flowengine.impl.XMLAppInterface;
 import com.evtetec.workflow.flowengine.impl.XMLExpendInterface;

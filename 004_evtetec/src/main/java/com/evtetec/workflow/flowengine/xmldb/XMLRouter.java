@@ -1,6 +1,6 @@
 package com.evtetec.workflow.flowengine.xmldb;
 
-import com.evtetec.dom4j.Element;
+import org.dom4j.Element;
 
 import java.io.Serializable;
 

@@ -1,9 +1,9 @@
 package com.evtetec.workflow.service.impl;
 
-import com.evtetec.common.base.Joiner;
-import com.evtetec.common.base.Objects;
-import com.evtetec.common.collect.ListMultimap;
-import com.evtetec.common.collect.Lists;
+import com.google.common.base.Joiner;
+import com.google.common.base.Objects;
+import com.google.common.collect.ListMultimap;
+import com.google.common.collect.Lists;
 import com.evtetec.third.init.WorkflowAdapterInit;
 import com.evtetec.workflow.adapter.SecretLevelAdapter;
 import com.evtetec.workflow.service.IFlowSecretLevelService;

@@ -1,8 +1,8 @@
 package com.evtetec.workflow.service.impl;
 
-import com.evtetec.common.base.Joiner;
-import com.evtetec.common.collect.ArrayListMultimap;
-import com.evtetec.common.collect.ListMultimap;
+import com.google.common.base.Joiner;
+import com.google.common.collect.ArrayListMultimap;
+import com.google.common.collect.ListMultimap;
 import com.evtetec.config.ConfigurationInfoFactory;
 import com.evtetec.config.info.ConfigurationInfo;
 import com.evtetec.core.HorizonCore;

@@ -1,10 +1,10 @@
 package com.evtetec.workflow.support.web;
 
 import com.google.gson.Gson;
-import com.evtetec.common.base.Joiner;
-import com.evtetec.common.base.Objects;
-import com.evtetec.common.collect.Lists;
-import com.evtetec.common.collect.Maps;
+import com.google.common.base.Joiner;
+import com.google.common.base.Objects;
+import com.google.common.collect.Lists;
+import com.google.common.collect.Maps;
 import com.evtetec.core.HorizonCore;
 import com.evtetec.core.common.controller.SuperController;
 import com.evtetec.core.common.service.SpringContextHolder;

@@ -2,8 +2,8 @@ package com.evtetec.workflow.chart.web;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.evtetec.common.collect.ArrayListMultimap;
-import com.evtetec.common.collect.ListMultimap;
+import com.google.common.collect.ArrayListMultimap;
+import com.google.common.collect.ListMultimap;
 import com.evtetec.core.HorizonCore;
 import com.evtetec.core.common.controller.SuperController;
 import com.evtetec.core.context.Context;
@@ -36,8 +36,7 @@ import org.springframework.stereotype.Controller;
 import org.springframework.web.bind.annotation.RequestMapping;
 import org.springframework.web.bind.annotation.ResponseBody;
 
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 /**
  * 流程图控制器
@@ -133,13 +132,13 @@ public class FlowChartController extends SuperController {
             e.printStackTrace();
         }
 
-        BASE64Encoder base64Encoder = new BASE64Encoder();
+        Base64.Encoder base64Encoder = Base64.getMimeEncoder();
         try {
             // The client must undo these steps in reverse: Base64-decode twice, then URL-decode as
             // UTF-8. After URL encoding, '+' stands for a space, so it is turned back into a
-            // literal space; a real '+' is already %2B. encodeBuffer inserts line breaks into both
+            // literal space; a real '+' is already %2B. The MIME encoder inserts line breaks into both
             // Base64 layers.
-            result = base64Encoder.encodeBuffer(base64Encoder.encodeBuffer(URLEncoder.encode(result,"UTF-8").replaceAll("\\+", " ").getBytes()).getBytes());
+            result = base64Encoder.encodeToString(base64Encoder.encodeToString(URLEncoder.encode(result,"UTF-8").replaceAll("\\+", " ").getBytes()).getBytes());
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -153,9 +152,9 @@ public class FlowChartController extends SuperController {
 
         // imageData must be a data URL containing "base64,", and the part after it is decoded.
         imageData = imageData.split("base64,")[1];
-        BASE64Decoder decoder = new BASE64Decoder();
+        Base64.Decoder decoder = Base64.getMimeDecoder();
         try {
-            byte[] decoderByte = decoder.decodeBuffer(imageData);
+            byte[] decoderByte = decoder.decode(imageData);
             response.setContentType("application/octet-stream; charset=utf-8");
             response.setHeader("Content-disposition", "attachment;" +
                     this.encodeFileName(imageName));

@@ -1,8 +1,8 @@
 package com.evtetec.workflow.designer.wf;
 
-import com.evtetec.dom4j.DocumentException;
-import com.evtetec.dom4j.DocumentHelper;
-import com.evtetec.dom4j.Element;
+import org.dom4j.DocumentException;
+import org.dom4j.DocumentHelper;
+import org.dom4j.Element;
 import com.evtetec.third.Form;
 import com.evtetec.third.Persistence;
 import com.evtetec.third.ThirdAdapterFactory;

@@ -1,6 +1,6 @@
 package com.evtetec.workflow.generator.util;
 
-import com.evtetec.common.collect.Lists;
+import com.google.common.collect.Lists;
 import com.evtetec.db.access.def.ExeQuery;
 import com.evtetec.exception.extend.DBException;
 import com.evtetec.utils.DateUtil;

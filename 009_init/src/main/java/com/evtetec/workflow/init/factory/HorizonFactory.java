@@ -1,8 +1,8 @@
 package com.evtetec.workflow.init.factory;
 
-import com.evtetec.common.base.Splitter;
-import com.evtetec.common.collect.Lists;
-import com.evtetec.common.collect.Maps;
+import com.google.common.base.Splitter;
+import com.google.common.collect.Lists;
+import com.google.common.collect.Maps;
 import com.evtetec.core.common.service.SpringContextHolder;
 import com.evtetec.third.init.WorkflowAdapterFactory;
 import com.evtetec.utils.HorizonPorps;

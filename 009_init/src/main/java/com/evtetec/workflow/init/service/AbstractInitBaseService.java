@@ -1,9 +1,9 @@
 package com.evtetec.workflow.init.service;
 
 import com.evtetec.db.xconnection.ConnectionFactory;
-import com.evtetec.dom4j.Document;
-import com.evtetec.dom4j.DocumentException;
-import com.evtetec.dom4j.io.SAXReader;
+import org.dom4j.Document;
+import org.dom4j.DocumentException;
+import org.dom4j.io.SAXReader;
 import com.evtetec.utils.HorizonPorps;
 import com.evtetec.wf.config.HZResourceBundle;
 

@@ -1,6 +1,6 @@
 package com.evtetec.workflow.init.table;
 
-import com.evtetec.common.base.Objects;
+import com.google.common.base.Objects;
 import com.evtetec.utils.StringUtil;
 import com.evtetec.workflow.init.entity.FieldInfo;
 import com.evtetec.workflow.init.entity.TableInfo;

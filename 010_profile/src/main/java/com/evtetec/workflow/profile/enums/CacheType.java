@@ -8,7 +8,7 @@ import com.evtetec.cache.api.modules.guava.HGuavaCacheManager;
 import com.evtetec.cache.api.modules.memcache.HMemcacheCacheManager;
 import com.evtetec.cache.api.modules.redis.HRedisCacheManager;
 import com.evtetec.cache.api.service.HCacheProperties;
-import com.evtetec.common.base.Objects;
+import com.google.common.base.Objects;
 import com.evtetec.utils.StringUtil;
 
 import java.util.Map;

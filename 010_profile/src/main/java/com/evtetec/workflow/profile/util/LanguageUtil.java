@@ -1,6 +1,6 @@
 package com.evtetec.workflow.profile.util;
 
-import com.evtetec.common.collect.Maps;
+import com.google.common.collect.Maps;
 import com.evtetec.language.Hi18nContext;
 
 import java.io.File;

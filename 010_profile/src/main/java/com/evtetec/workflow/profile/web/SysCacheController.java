@@ -2,7 +2,7 @@ package com.evtetec.workflow.profile.web;
 
 import com.evtetec.cache.api.HCacheManagerFactory;
 import com.evtetec.cache.api.exception.HCacheException;
-import com.evtetec.common.collect.Maps;
+import com.google.common.collect.Maps;
 import com.evtetec.core.common.controller.SuperController;
 import com.evtetec.language.Hi18n;
 import com.evtetec.profile.AppConfig;

@@ -1,6 +1,6 @@
 package com.evtetec.workflow.rest.web;
 
-import com.evtetec.common.base.Objects;
+import com.google.common.base.Objects;
 import com.evtetec.utils.StringUtil;
 import com.evtetec.wf.bean.WorkParaBean;
 import com.evtetec.wf.entity.db.DBLog;

@@ -1,6 +1,6 @@
 package com.evtetec.workflow.rest.web;
 
-import com.evtetec.common.collect.Maps;
+import com.google.common.collect.Maps;
 import com.evtetec.exception.HorizonException;
 import com.evtetec.third.Identity;
 import com.evtetec.third.Organization;

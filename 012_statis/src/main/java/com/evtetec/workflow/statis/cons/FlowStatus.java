@@ -1,6 +1,6 @@
 package com.evtetec.workflow.statis.cons;
 
-import com.evtetec.common.base.Objects;
+import com.google.common.base.Objects;
 import com.evtetec.language.Hi18n;
 
 /**

@@ -1,6 +1,6 @@
 package com.evtetec.workflow.statis.util;
 
-import com.evtetec.common.base.Objects;
+import com.google.common.base.Objects;
 import com.evtetec.utils.DateUtil;
 import com.evtetec.utils.StringUtil;
 import com.evtetec.workflow.statis.entity.StatisResult;

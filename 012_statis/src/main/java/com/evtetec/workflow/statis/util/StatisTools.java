@@ -1,8 +1,8 @@
 package com.evtetec.workflow.statis.util;
 
-import com.evtetec.common.base.Objects;
-import com.evtetec.common.base.Splitter;
-import com.evtetec.common.collect.Lists;
+import com.google.common.base.Objects;
+import com.google.common.base.Splitter;
+import com.google.common.collect.Lists;
 import com.evtetec.core.HorizonCore;
 import com.evtetec.language.Hi18n;
 import com.evtetec.utils.StringUtil;

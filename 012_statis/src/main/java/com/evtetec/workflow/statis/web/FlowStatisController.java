@@ -1,6 +1,6 @@
 package com.evtetec.workflow.statis.web;
 
-import com.evtetec.common.collect.Lists;
+import com.google.common.collect.Lists;
 import com.evtetec.core.common.controller.SuperController;
 import com.evtetec.core.common.entity.ViewData;
 import com.evtetec.utils.StringUtil;

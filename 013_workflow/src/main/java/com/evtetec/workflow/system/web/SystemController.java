@@ -1,6 +1,6 @@
 package com.evtetec.workflow.system.web;
 
-import com.evtetec.common.base.Objects;
+import com.google.common.base.Objects;
 import com.evtetec.core.common.controller.SuperController;
 import com.evtetec.db.DBConfigInfoHelper;
 import com.evtetec.license.LicenseValidation;

@@ -1,7 +1,7 @@
 package com.evtetec.workflow.task.service;
 
 import com.evtetec.core.common.service.ICoreService;
-import com.evtetec.quartz.SchedulerException;
+import org.quartz.SchedulerException;
 import com.evtetec.task.api.model.TriggerBean;
 import com.evtetec.workflow.task.entity.HorizonTrigger;
 

@@ -1,13 +1,13 @@
 package com.evtetec.workflow.task.web;
 
-import com.evtetec.common.base.Splitter;
+import com.google.common.base.Splitter;
 import com.evtetec.core.HorizonCore;
 import com.evtetec.core.common.controller.SuperController;
 import com.evtetec.core.common.entity.ViewData;
 import com.evtetec.datasource.util.DataSourceContextHolder;
 import com.evtetec.db.DBConfigInfoHelper;
 import com.evtetec.language.Hi18n;
-import com.evtetec.quartz.SchedulerException;
+import org.quartz.SchedulerException;
 import com.evtetec.workflow.task.entity.HorizonTrigger;
 import com.evtetec.workflow.task.service.ITriggerService;
 

@@ -1,6 +1,6 @@
 package com.evtetec.workflow.tenant.taglib;
 
-import com.evtetec.common.base.Objects;
+import com.google.common.base.Objects;
 import com.evtetec.core.HorizonCore;
 import com.evtetec.core.common.service.SpringContextHolder;
 import com.evtetec.taglib.sys.ContextPathTag;

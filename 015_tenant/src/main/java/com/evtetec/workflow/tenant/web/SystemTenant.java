@@ -1,7 +1,7 @@
 package com.evtetec.workflow.tenant.web;
 
-import com.evtetec.common.base.Splitter;
-import com.evtetec.common.collect.Maps;
+import com.google.common.base.Splitter;
+import com.google.common.collect.Maps;
 import com.evtetec.core.HorizonCore;
 import com.evtetec.core.common.controller.SuperController;
 import com.evtetec.core.common.entity.ViewData;

@@ -1,7 +1,7 @@
 package com.evtetec.workflow.todo.web;
 
 import com.alibaba.fastjson.serializer.ValueFilter;
-import com.evtetec.common.base.Objects;
+import com.google.common.base.Objects;
 import com.evtetec.core.HorizonCore;
 import com.evtetec.core.common.controller.SuperController;
 import com.evtetec.core.common.entity.ViewData;

@@ -2,8 +2,8 @@ package com.evtetec.workflow.form.service.impl;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.parser.Feature;
-import com.evtetec.common.base.Splitter;
-import com.evtetec.common.collect.Lists;
+import com.google.common.base.Splitter;
+import com.google.common.collect.Lists;
 import com.evtetec.core.common.service.SpringContextHolder;
 import com.evtetec.utils.StringUtil;
 import com.evtetec.utils.json.JsonUtil;

@@ -1,6 +1,6 @@
 package com.evtetec.workflow.form.service.impl;
 
-import com.evtetec.common.base.Objects;
+import com.google.common.base.Objects;
 import com.evtetec.core.common.service.SpringContextHolder;
 import com.evtetec.db.Access;
 import com.evtetec.wf.expand.impl.IAppInterface;

@@ -1,6 +1,6 @@
 package com.evtetec.workflow.form.service.impl;
 
-import com.evtetec.common.base.Splitter;
+import com.google.common.base.Splitter;
 import com.evtetec.workflow.form.entity.SimpleForm;
 import com.evtetec.workflow.form.service.IFormDataDeleteInterface;
 import com.evtetec.workflow.form.service.ISimpleFormService;

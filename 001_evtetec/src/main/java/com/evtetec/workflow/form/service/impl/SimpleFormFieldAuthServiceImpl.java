@@ -1,6 +1,6 @@
 package com.evtetec.workflow.form.service.impl;
 
-import com.evtetec.common.base.Splitter;
+import com.google.common.base.Splitter;
 import com.evtetec.core.common.service.impl.CoreServiceImpl;
 import com.evtetec.utils.StringUtil;
 import com.evtetec.workflow.form.entity.FieldAuth;

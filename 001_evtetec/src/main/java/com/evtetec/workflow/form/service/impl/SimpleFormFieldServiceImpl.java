@@ -1,12 +1,12 @@
 package com.evtetec.workflow.form.service.impl;
 
-import com.evtetec.common.base.Objects;
-import com.evtetec.common.base.Predicate;
-import com.evtetec.common.base.Splitter;
-import com.evtetec.common.collect.ArrayListMultimap;
-import com.evtetec.common.collect.Collections2;
-import com.evtetec.common.collect.ListMultimap;
-import com.evtetec.common.collect.Lists;
+import com.google.common.base.Objects;
+import com.google.common.base.Predicate;
+import com.google.common.base.Splitter;
+import com.google.common.collect.ArrayListMultimap;
+import com.google.common.collect.Collections2;
+import com.google.common.collect.ListMultimap;
+import com.google.common.collect.Lists;
 import com.evtetec.core.common.service.impl.CoreServiceImpl;
 import com.evtetec.db.Access;
 import com.evtetec.workflow.form.entity.SimpleForm;

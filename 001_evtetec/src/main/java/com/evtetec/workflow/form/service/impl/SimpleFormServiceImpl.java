@@ -1,14 +1,14 @@
 package com.evtetec.workflow.form.service.impl;
 
-import com.evtetec.common.base.Joiner;
-import com.evtetec.common.base.Objects;
-import com.evtetec.common.base.Splitter;
-import com.evtetec.common.base.Strings;
-import com.evtetec.common.collect.ArrayListMultimap;
-import com.evtetec.common.collect.LinkedListMultimap;
-import com.evtetec.common.collect.ListMultimap;
-import com.evtetec.common.collect.Lists;
-import com.evtetec.common.collect.Maps;
+import com.google.common.base.Joiner;
+import com.google.common.base.Objects;
+import com.google.common.base.Splitter;
+import com.google.common.base.Strings;
+import com.google.common.collect.ArrayListMultimap;
+import com.google.common.collect.LinkedListMultimap;
+import com.google.common.collect.ListMultimap;
+import com.google.common.collect.Lists;
+import com.google.common.collect.Maps;
 import com.evtetec.core.common.entity.TreeEntity;
 import com.evtetec.core.common.service.impl.CoreServiceImpl;
 import com.evtetec.db.Access;

@@ -1,7 +1,7 @@
 package com.evtetec.workflow.form.service.impl;
 
-import com.evtetec.common.collect.Lists;
-import com.evtetec.common.collect.Maps;
+import com.google.common.collect.Lists;
+import com.google.common.collect.Maps;
 import com.evtetec.core.common.service.SpringContextHolder;
 import com.evtetec.utils.json.JsonUtil;
 import com.evtetec.workflow.form.entity.SimpleForm;

@@ -1,6 +1,6 @@
 package com.evtetec.workflow.init.service.impl;
 
-import com.evtetec.common.base.Preconditions;
+import com.google.common.base.Preconditions;
 import com.evtetec.core.common.service.SpringContextHolder;
 import com.evtetec.datasource.config.DatabaseConnectionInfo;
 import com.evtetec.datasource.config.impl.DatabaseConnectionInfoImpl;

@@ -1,6 +1,6 @@
 package com.evtetec.workflow.manager.service.impl;
 
-import com.evtetec.common.collect.Lists;
+import com.google.common.collect.Lists;
 import com.evtetec.core.HorizonCore;
 import com.evtetec.core.common.service.impl.CoreServiceImpl;
 import com.evtetec.db.Access;

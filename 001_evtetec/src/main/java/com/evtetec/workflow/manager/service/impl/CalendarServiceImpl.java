@@ -1,6 +1,6 @@
 package com.evtetec.workflow.manager.service.impl;
 
-import com.evtetec.common.collect.Lists;
+import com.google.common.collect.Lists;
 import com.evtetec.utils.DateUtil;
 import com.evtetec.workflow.manager.entity.WorkCalendar;
 import com.evtetec.workflow.manager.service.IAttendanceSetService;

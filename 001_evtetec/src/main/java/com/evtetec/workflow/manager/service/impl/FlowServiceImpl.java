@@ -1,9 +1,9 @@
 package com.evtetec.workflow.manager.service.impl;
 
-import com.evtetec.common.collect.ArrayListMultimap;
-import com.evtetec.common.collect.ListMultimap;
-import com.evtetec.common.collect.Lists;
-import com.evtetec.common.collect.Maps;
+import com.google.common.collect.ArrayListMultimap;
+import com.google.common.collect.ListMultimap;
+import com.google.common.collect.Lists;
+import com.google.common.collect.Maps;
 import com.evtetec.core.HorizonCore;
 import com.evtetec.core.common.service.impl.CoreServiceImpl;
 import com.evtetec.db.Access;

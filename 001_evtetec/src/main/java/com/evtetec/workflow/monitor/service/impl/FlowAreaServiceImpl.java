@@ -1,10 +1,10 @@
 package com.evtetec.workflow.monitor.service.impl;
 
 import com.evtetec.cache.api.HCacheClient;
-import com.evtetec.common.base.Function;
-import com.evtetec.common.base.Objects;
-import com.evtetec.common.collect.Collections2;
-import com.evtetec.common.collect.Lists;
+import com.google.common.base.Function;
+import com.google.common.base.Objects;
+import com.google.common.collect.Collections2;
+import com.google.common.collect.Lists;
 import com.evtetec.core.tree.TreeModel;
 import com.evtetec.core.tree.TreeNode;
 import com.evtetec.third.entity.OrgData;

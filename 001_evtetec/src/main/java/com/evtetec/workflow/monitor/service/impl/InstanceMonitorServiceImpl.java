@@ -1,8 +1,8 @@
 package com.evtetec.workflow.monitor.service.impl;
 
-import com.evtetec.common.base.Function;
-import com.evtetec.common.collect.Collections2;
-import com.evtetec.common.collect.Lists;
+import com.google.common.base.Function;
+import com.google.common.collect.Collections2;
+import com.google.common.collect.Lists;
 import com.evtetec.core.HorizonCore;
 import com.evtetec.core.common.entity.ViewData;
 import com.evtetec.core.common.pagehelper.PageHelper;

@@ -1,6 +1,6 @@
 package com.evtetec.workflow.rest.service.impl;
 
-import com.evtetec.common.collect.Maps;
+import com.google.common.collect.Maps;
 import com.evtetec.core.HorizonCore;
 import com.evtetec.datasource.util.DataSourceContextHolder;
 import com.evtetec.third.SessionInfo;

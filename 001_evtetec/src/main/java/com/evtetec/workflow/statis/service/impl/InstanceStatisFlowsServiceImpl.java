@@ -1,9 +1,9 @@
 package com.evtetec.workflow.statis.service.impl;
 
-import com.evtetec.common.base.Objects;
-import com.evtetec.common.base.Predicate;
-import com.evtetec.common.collect.Collections2;
-import com.evtetec.common.collect.Lists;
+import com.google.common.base.Objects;
+import com.google.common.base.Predicate;
+import com.google.common.collect.Collections2;
+import com.google.common.collect.Lists;
 import com.evtetec.core.common.service.impl.CoreServiceImpl;
 import com.evtetec.language.Hi18n;
 import com.evtetec.utils.DateUtil;

@@ -1,7 +1,7 @@
 package com.evtetec.workflow.statis.service.impl;
 
-import com.evtetec.common.base.Objects;
-import com.evtetec.common.collect.Lists;
+import com.google.common.base.Objects;
+import com.google.common.collect.Lists;
 import com.evtetec.core.HorizonCore;
 import com.evtetec.core.common.pagehelper.PageHelper;
 import com.evtetec.core.common.service.impl.CoreServiceImpl;

@@ -1,7 +1,7 @@
 package com.evtetec.workflow.todo.service.impl;
 
-import com.evtetec.common.base.Objects;
-import com.evtetec.common.base.Splitter;
+import com.google.common.base.Objects;
+import com.google.common.base.Splitter;
 import com.evtetec.core.HorizonCore;
 import com.evtetec.core.common.service.impl.CoreServiceImpl;
 import com.evtetec.language.Hi18n;

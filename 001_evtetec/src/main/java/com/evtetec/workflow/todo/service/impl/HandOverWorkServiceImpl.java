@@ -1,9 +1,9 @@
 package com.evtetec.workflow.todo.service.impl;
 
-import com.evtetec.common.base.Function;
-import com.evtetec.common.base.Objects;
-import com.evtetec.common.collect.Collections2;
-import com.evtetec.common.collect.Lists;
+import com.google.common.base.Function;
+import com.google.common.base.Objects;
+import com.google.common.collect.Collections2;
+import com.google.common.collect.Lists;
 import com.evtetec.core.HorizonCore;
 import com.evtetec.core.common.service.impl.CoreServiceImpl;
 import com.evtetec.third.Persistence;

@@ -4,7 +4,7 @@ import com.evtetec.form.formstatic.assignvalue.StaticAssignValue;
 import com.evtetec.util.StringUtil;
 import com.evtetec.workflow.form.LangUtil;
 
-import horizon.json.JSONObject;
+import net.sf.json.JSONObject;
 
 /**
  * 输出赋值到页面的自定义字段html代码

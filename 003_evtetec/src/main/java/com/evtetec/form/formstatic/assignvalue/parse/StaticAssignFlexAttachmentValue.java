@@ -6,7 +6,7 @@ import com.evtetec.util.StringUtil;
 import com.evtetec.workflow.form.FormStaticFun;
 import com.evtetec.workflow.form.LangUtil;
 
-import horizon.json.JSONObject;
+import net.sf.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;

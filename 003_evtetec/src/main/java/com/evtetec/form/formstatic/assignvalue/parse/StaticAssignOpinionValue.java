@@ -11,7 +11,7 @@ import com.evtetec.workflow.form.LangUtil;
 import com.evtetec.workflow.form.opinion.OpinionHTML;
 import com.evtetec.workflow.form.opinion.OpinionInfo;
 
-import horizon.json.JSONObject;
+import net.sf.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;

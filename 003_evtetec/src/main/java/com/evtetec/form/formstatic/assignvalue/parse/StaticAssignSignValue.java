@@ -6,7 +6,7 @@ import com.evtetec.util.SessionUtil;
 import com.evtetec.util.StringUtil;
 import com.evtetec.workflow.form.LangUtil;
 
-import horizon.json.JSONObject;
+import net.sf.json.JSONObject;
 
 import javax.servlet.http.HttpSession;
 

@@ -9,7 +9,7 @@ import com.evtetec.workflow.form.FormStaticFun;
 import com.evtetec.workflow.form.FormViewORGUtil;
 import com.evtetec.workflow.form.LangUtil;
 
-import horizon.json.JSONObject;
+import net.sf.json.JSONObject;
 
 import java.util.HashMap;
 import java.util.List;

@@ -7,7 +7,7 @@ import com.evtetec.workflow.form.FormField;
 import com.evtetec.workflow.form.FormStaticFun;
 import com.evtetec.workflow.form.FormStaticSQL;
 
-import horizon.json.JSONObject;
+import net.sf.json.JSONObject;
 
 public class StaticAssignWordValue {
 

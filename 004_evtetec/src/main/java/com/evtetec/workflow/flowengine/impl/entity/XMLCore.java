@@ -1,7 +1,7 @@
 package com.evtetec.workflow.flowengine.impl.entity;
 
-import com.evtetec.bsh.EvalError;
-import com.evtetec.bsh.Interpreter;
+import bsh.EvalError;
+import bsh.Interpreter;
 import com.evtetec.context.ContextFactory;
 import com.evtetec.db.Access;
 import com.evtetec.db.AttachmentUtil;

@@ -1,6 +1,6 @@
 package com.evtetec.workflow.flowengine.impl.entity;
 
-import com.evtetec.dom4j.Element;
+import org.dom4j.Element;
 import com.evtetec.util.xml.bean.BeanToXml;
 import com.evtetec.util.xml.bean.XmlBeanFactory;
 import com.evtetec.util.xml.bean.XmlToBean;

@@ -1,7 +1,7 @@
 package com.evtetec.workflow.flowengine.impl.example;
 
-import com.evtetec.bsh.EvalError;
-import com.evtetec.bsh.Interpreter;
+import bsh.EvalError;
+import bsh.Interpreter;
 import com.evtetec.db.Access;
 import com.evtetec.db.AttachmentUtil;
 import com.evtetec.db.DBConfigInfoHelper;

@@ -1,11 +1,11 @@
 package com.evtetec.workflow.init.service.impl;
 
-import com.evtetec.common.collect.Maps;
+import com.google.common.collect.Maps;
 import com.evtetec.core.HorizonCore;
-import com.evtetec.dom4j.Document;
-import com.evtetec.dom4j.DocumentException;
-import com.evtetec.dom4j.Element;
-import com.evtetec.dom4j.io.SAXReader;
+import org.dom4j.Document;
+import org.dom4j.DocumentException;
+import org.dom4j.Element;
+import org.dom4j.io.SAXReader;
 import com.evtetec.utils.HorizonPorps;
 import com.evtetec.workflow.init.exception.InitDataException;
 

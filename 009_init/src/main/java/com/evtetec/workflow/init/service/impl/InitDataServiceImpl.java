@@ -1,9 +1,9 @@
 package com.evtetec.workflow.init.service.impl;
 
 import com.evtetec.db.Access;
-import com.evtetec.dom4j.Document;
-import com.evtetec.dom4j.DocumentException;
-import com.evtetec.dom4j.Element;
+import org.dom4j.Document;
+import org.dom4j.DocumentException;
+import org.dom4j.Element;
 import com.evtetec.utils.StringUtil;
 import com.evtetec.utils.axis.Base64;
 import com.evtetec.workflow.init.entity.ConnMessage;

@@ -1,8 +1,8 @@
 package com.evtetec.workflow.init.service.impl;
 
-import com.evtetec.dom4j.Document;
-import com.evtetec.dom4j.DocumentException;
-import com.evtetec.dom4j.Element;
+import org.dom4j.Document;
+import org.dom4j.DocumentException;
+import org.dom4j.Element;
 import com.evtetec.workflow.init.entity.ConnMessage;
 import com.evtetec.workflow.init.exception.InitDataException;
 import com.evtetec.workflow.init.service.AbstractInitBaseService;

@@ -1,11 +1,11 @@
 package com.evtetec.workflow.init.service.impl;
 
-import com.evtetec.common.base.Joiner;
-import com.evtetec.common.base.Objects;
-import com.evtetec.common.collect.Lists;
+import com.google.common.base.Joiner;
+import com.google.common.base.Objects;
+import com.google.common.collect.Lists;
 import com.evtetec.db.Access;
-import com.evtetec.dom4j.Document;
-import com.evtetec.dom4j.Element;
+import org.dom4j.Document;
+import org.dom4j.Element;
 import com.evtetec.utils.StringUtil;
 import com.evtetec.utils.axis.Base64;
 import com.evtetec.workflow.init.entity.FieldInfo;

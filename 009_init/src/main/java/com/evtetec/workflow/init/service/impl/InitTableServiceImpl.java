@@ -1,10 +1,10 @@
 package com.evtetec.workflow.init.service.impl;
 
-import com.evtetec.common.collect.Lists;
+import com.google.common.collect.Lists;
 import com.evtetec.db.Access;
-import com.evtetec.dom4j.Document;
-import com.evtetec.dom4j.Element;
-import com.evtetec.dom4j.Node;
+import org.dom4j.Document;
+import org.dom4j.Element;
+import org.dom4j.Node;
 import com.evtetec.workflow.init.entity.FieldInfo;
 import com.evtetec.workflow.init.entity.InitDataSource;
 import com.evtetec.workflow.init.entity.TableInfo;

@@ -1,8 +1,8 @@
 package com.evtetec.workflow.init.service.impl;
 
 import com.evtetec.db.Access;
-import com.evtetec.dom4j.Document;
-import com.evtetec.dom4j.Element;
+import org.dom4j.Document;
+import org.dom4j.Element;
 import com.evtetec.workflow.init.entity.InitDataSource;
 import com.evtetec.workflow.init.service.InitDataService;
 

@@ -1,6 +1,6 @@
 package com.evtetec.workflow.statis.service.impl;
 
-import com.evtetec.common.collect.Lists;
+import com.google.common.collect.Lists;
 import com.evtetec.core.common.service.impl.CoreServiceImpl;
 import com.evtetec.utils.StringUtil;
 import com.evtetec.workflow.statis.entity.StatisResultDoer;

@@ -1,9 +1,9 @@
 package com.evtetec.workflow.task.service.impl;
 
-import com.evtetec.common.base.Objects;
+import com.google.common.base.Objects;
 import com.evtetec.core.common.service.impl.CoreServiceImpl;
 import com.evtetec.language.Hi18n;
-import com.evtetec.quartz.SchedulerException;
+import org.quartz.SchedulerException;
 import com.evtetec.task.api.HorizonTaskFactory;
 import com.evtetec.task.api.IHorizonTask;
 import com.evtetec.task.api.model.TriggerBean;

@@ -1,6 +1,6 @@
 package com.evtetec.workflow.tenant.service.impl;
 
-import com.evtetec.common.base.Objects;
+import com.google.common.base.Objects;
 import com.evtetec.core.common.service.impl.CoreServiceImpl;
 import com.evtetec.datasource.registry.DataSourceRegistry;
 import com.evtetec.datasource.registry.DataSourceRegistryFactory;

@@ -1,0 +1,198 @@
+package com.evtetec.workflow.todo.service.impl;
+
+import com.google.common.base.Objects;
+import com.google.common.collect.Lists;
+import com.evtetec.core.HorizonCore;
+import com.evtetec.core.common.service.impl.CoreServiceImpl;
+import com.evtetec.third.Persistence;
+import com.evtetec.third.ThirdAdapterFactory;
+import com.evtetec.wf.IWorkflowManager;
+import com.evtetec.wf.WorkflowFactory;
+import com.evtetec.wf.entity.db.DBHandover;
+import com.evtetec.workflow.todo.entity.HandWork;
+import com.evtetec.workflow.todo.repository.HandOverWorkRepository;
+import com.evtetec.workflow.todo.service.IHandOverWorkService;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+import org.springframework.stereotype.Service;
+
+/**
+ * Class Description:代理待处理。
+ */
+@Service
+public class HandOverWorkServiceImpl extends CoreServiceImpl<HandOverWorkRepository, HandWork> implements IHandOverWorkService {
+
+	@Override
+	public Map<String, String> receiveWork(String... ids) {
+		// Stays null when no rows are found or the workflow manager returns null.
+		Map<String, String> resultMap = null;
+		List<String> sqlPara = new ArrayList<>();
+		// One placeholder is added per id, so three ids give "IN (?,?,?)". ids must not be empty:
+		// with no comma present, deleteCharAt(-1) throws.
+		StringBuilder sql = new StringBuilder("SELECT * FROM TW_HZ_HANDOVERWORK WHERE ID IN (");
+		int len = ids.length;
+		for (int i = 0; i < len; i++) {
+			sql.append("?,");
+			sqlPara.add(ids[i]);
+		}
+		sql.deleteCharAt(sql.lastIndexOf(","));
+		sql.append(")");
+		Persistence persistenceImpl = ThirdAdapterFactory.getPersistenceInstance();
+		List<DBHandover> list = persistenceImpl.getMultiObject(sql.toString(), sqlPara, DBHandover.class,
+				HorizonCore.TENANT_IDENTIFIER.value());
+		Map<DBHandover, String> map = null;
+		if (null != list && !list.isEmpty()) {
+			IWorkflowManager wf = WorkflowFactory.getWorkflowManager();
+			map = wf.receiveHandoverWork(list, HorizonCore.TENANT_CODE.value(), HorizonCore.TENANT_IDENTIFIER.value());
+		}
+		// Re-keys the results by handover id, so callers never handle DBHandover.
+		if (null != map) {
+			Iterator<DBHandover> iterator = map.keySet().iterator();
+			resultMap = new HashMap<>();
+			while (iterator.hasNext()) {
+				DBHandover handover = iterator.next();
+				resultMap.put(handover.getId(), map.get(handover));
+			}
+		}
+		return resultMap;
+	}
+
+	@Override
+	public List<HandWork> findAgentReceiveList(HandWork handWork) {
+
+		return repository.findAgentReceiveList(handWork);
+	}
+
+	@Override
+	public List<HandWork> findAgentMovetoList(HandWork handWork) {
+
+		return repository.findAgentMovetoList(handWork);
+	}
+
+	@Override
+	public HandWork[] findAuthFlows(String... ids) {
+		HandWork hw = new HandWork();
+		hw.setIds(ids);
+		// Only flows created by the current user are looked up.
+		hw.setCreator(HorizonCore.USER_ID.value());
+		return repository.findAuthFlows(hw);
+	}
+
+	@Override
+	public HandWork[] findAuthFlows(String userId, String... ids) {
+		HandWork hw = new HandWork();
+		hw.setIds(ids);
+		hw.setCreator(userId);
+		return repository.findAuthFlows(hw);
+	}
+
+	@Override
+	public boolean handFlowWork(String receiveUserId, String receiveUserName, HandWork... handWorks) {
+		List<Map<String, String>> listMap = Lists.newArrayList();
+		Map<String, String> map;
+		boolean isOk = false;
+		// Null or empty input returns false without calling the workflow manager.
+		if (handWorks != null && handWorks.length > 0) {
+			for (HandWork handWork : handWorks) {
+				map = new HashMap<>();
+				map.put("workid", handWork.getWorkId());
+				map.put("trackid", handWork.getTrackId());
+				map.put("newuserid", receiveUserId);
+				map.put("newusername", receiveUserName);
+				// The old owner is the current user. When a subjection is present this becomes
+				// "<userId>/<type>_<id>". The sentinel "-null-" means there is no subjection.
+				StringBuilder olduserId = new StringBuilder(HorizonCore.USER_ID.value());
+				if (!Objects.equal("-null-", handWork.getSubjectionId())) {
+					olduserId.append("/").append(handWork.getSubjectionType()).append("_").append(handWork.getSubjectionId());
+				}
+				map.put("olduserid", olduserId.toString());
+				map.put("oldusername", HorizonCore.USER_NAME.value());
+				listMap.add(map);
+			}
+			IWorkflowManager wf = WorkflowFactory.getWorkflowManager();
+
+			isOk = wf.handoverWork(listMap, false, HorizonCore.TENANT_CODE.value(), HorizonCore.TENANT_IDENTIFIER.value());
+		}
+		return isOk;
+	}
+
+	@Override
+	public List<HandWork> findItemList(HandWork handWork) {
+		return repository.findItemList(handWork);
+	}
+
+	@Override
+	public List<HandWork> findHWaitList(HandWork handWork) {
+		return repository.findHWaitList(handWork);
+	}
+
+	@Override
+	public List<HandWork> findHReceivedList(HandWork handWork) {
+		return repository.findHReceivedList(handWork);
+	}
+
+	@Override
+	public boolean cancelHandWork(String... idArr) {
+
+		return repository.cancelHandWork(idArr);
+	}
+
+	@Override
+	public List<HandWork> findHRejectList(HandWork handWork) {
+
+		return repository.findHRejectList(handWork);
+	}
+
+	@Override
+	public List<HandWork> findRWaitList(HandWork handWork) {
+
+		return repository.findRWaitList(handWork);
+	}
+
+	@Override
+	public boolean updateHandWorkStatus(String status, String... idsArr) {
+
+		// A single HandWork carries both the status and every id into one update.
+		HandWork handWork = new HandWork();
+		handWork.setStatus(status);
+		handWork.setIds(idsArr);
+
+		return repository.updateHandWorkStatus(handWork);
+	}
+
+	@Override
+	public List<HandWork> findRReceivedList(HandWork handWork) {
+
+		return repository.findRReceivedList(handWork);
+	}
+
+	@Override
+	public List<HandWork> findRRejectList(HandWork handWork) {
+
+		return repository.findRRejectList(handWork);
+	}
+
+	@Override
+	public List<HandWork> findMWaitList(HandWork handWork) {
+
+		return repository.findMWaitList(handWork);
+	}
+
+	@Override
+	public List<HandWork> findMReceivedList(HandWork handWork) {
+
+		return repository.findMReceivedList(handWork);
+	}
+
+	@Override
+	public List<HandWork> findMRejectList(HandWork handWork) {
+
+		return repository.findMRejectList(handWork);
+	}
+
+}
