@@ -1,7 +1,9 @@
 #!/usr/bin/env bash
 # Makes MariaDB ready for the program on this machine: installs Debian's mariadb-server when
 # absent, starts it in the background when it does not answer, waits for it, then creates the
-# database and its user when missing. Settings (environment, with these defaults):
+# database and its user when missing. The program's SQL names one table in several letter cases,
+# so the server must run with lower_case_table_names=1: a server running without it is restarted
+# with it. Settings (environment, with these defaults):
 #   DB_HOST=127.0.0.1 DB_PORT=3306 DB_NAME=horizon DB_USER=horizon DB_PASSWORD=horizon
 set -euo pipefail
 DB_HOST=${DB_HOST:-127.0.0.1}
@@ -15,6 +17,14 @@ admin() {
 	mariadb -uroot "$@" 2>/dev/null || mariadb -uroot -h"$DB_HOST" -P"$DB_PORT" "$@"
 }
 alive() { admin -e 'SELECT 1' >/dev/null 2>&1; }
+start() {
+	mkdir -p /run/mysqld
+	chown mysql:mysql /run/mysqld 2>/dev/null || true
+	start-stop-daemon --start --oknodo --background --exec /usr/sbin/mariadbd -- --user=mysql --lower-case-table-names=1
+	for i in $(seq 1 60); do alive && return 0; sleep 1; done
+	echo "db: MariaDB did not come up" >&2
+	exit 1
+}
 
 if ! alive; then
 	if ! command -v mariadbd >/dev/null 2>&1; then
@@ -25,13 +35,16 @@ if ! alive; then
 	fi
 	if ! alive; then
 		echo "db: starting mariadbd"
-		mkdir -p /run/mysqld
-		chown mysql:mysql /run/mysqld 2>/dev/null || true
 		[ -d /var/lib/mysql/mysql ] || mariadb-install-db --user=mysql --datadir=/var/lib/mysql >/dev/null
-		start-stop-daemon --start --oknodo --background --exec /usr/sbin/mariadbd -- --user=mysql
+		start
 	fi
-	for i in $(seq 1 60); do alive && break; sleep 1; done
-	alive || { echo "db: MariaDB did not come up" >&2; exit 1; }
+fi
+
+if [ "$(admin -N -e 'SELECT @@lower_case_table_names')" != "1" ]; then
+	echo "db: restarting mariadbd with lower_case_table_names=1"
+	admin -e 'SHUTDOWN'
+	for i in $(seq 1 60); do pgrep -x mariadbd >/dev/null || break; sleep 1; done
+	start
 fi
 
 admin <<SQL

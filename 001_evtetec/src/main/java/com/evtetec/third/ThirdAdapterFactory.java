@@ -12,6 +12,8 @@ import com.evtetec.db.DBConfigInfoHelper;
 import com.evtetec.third.adapter.WorkflowBaseAdapther;
 import com.evtetec.third.init.WorkflowAdapterInit;
 
+import org.springframework.util.ClassUtils;
+
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -300,10 +302,8 @@ public final class ThirdAdapterFactory {
      */
     private <T> T getAdaptherSwitchTenant(String key) {
         WorkflowBaseAdapther adapter = WorkflowAdapterInit.getWorkflowAdapthers(key);
-        // getInterfaces() lists only the interfaces declared directly on the adapter's class. An
-        // interface inherited from a superclass is missing from the proxy, and casting to it
-        // throws ClassCastException.
-        return (T) Proxy.newProxyInstance(adapter.getClass().getClassLoader(), adapter.getClass().getInterfaces(),
+        // All interfaces, including those the adapter's superclasses declare, so the proxy casts to them.
+        return (T) Proxy.newProxyInstance(adapter.getClass().getClassLoader(), ClassUtils.getAllInterfacesForClass(adapter.getClass()),
                 new SwitchTenantProxyHandler(adapter, tenantCode));
     }
 

@@ -31,13 +31,13 @@ public abstract class OrgBuilder {
 
 	private static final String TENANTCODE = "tenantcode";
 
-	public abstract List<OrgData> depts();
+	protected abstract List<OrgData> depts();
 
-	public abstract List<OrgData> positions();
+	protected abstract List<OrgData> positions();
 
-	public abstract List<OrgData> groups();
+	protected abstract List<OrgData> groups();
 
-	public abstract List<OrgData> roles();
+	protected abstract List<OrgData> roles();
 
 	public abstract List<User> users();
 	

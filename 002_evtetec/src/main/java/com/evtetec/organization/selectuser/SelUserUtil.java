@@ -4,7 +4,7 @@ import com.evtetec.db.Access;
 import com.evtetec.organization.orginterface.OrganizationCommonFactory;
 import com.evtetec.organization.orginterface.OrganizationCommonSelectInterface;
 import com.evtetec.util.LanguageUtil;
-import com.evtetec.util.StringUtil;
+import com.evtetec.utils.StringUtil;
 import com.evtetec.util.tree.Node;
 import com.evtetec.util.tree.Tree;
 

@@ -48,4 +48,18 @@ public class FlowResAuthValidate {
 	 public static List getFlowManageRoles(String flowId,String dbIdentifier){
 		return null; 
 	 }
+	 /** Rows [id, type, 1 when D_ else 0] from the managers saved with the flow, e.g. "S_b" gives [b,D,0]. */
+	 public static List<List<String>> getFlowManageUserIds(String flowId, String dbIdentifier){
+		 List<List<String>> resultList=new ArrayList();
+		 List<String> para=new ArrayList();
+		 para.add(flowId);
+		 List<List<String>> list=Access.getMultiList("select object_id from TW_HORIZON_Flow_Auth where data_id=?", para, dbIdentifier);
+		 for(int i=0;list!=null&&i<list.size();i++){
+			 String id=list.get(i).get(0);
+			 boolean fix=id.length()>1&&id.charAt(1)=='_';
+			 String type=fix?id.substring(0,1):"U";
+			 resultList.add(java.util.Arrays.asList(fix?id.substring(2):id,type.equals("S")?"D":type,type.equals("D")?"1":"0"));
+		 }
+		 return resultList;
+	 }
 }

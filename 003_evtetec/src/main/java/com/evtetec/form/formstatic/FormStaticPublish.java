@@ -8,7 +8,7 @@ import com.evtetec.form.formstatic.vo.Form;
 import com.evtetec.form.formstatic.vo.FormBase;
 import com.evtetec.form.formstatic.vo.FormStaticVO;
 import com.evtetec.form.formstatic.vo.GraphicForm;
-import com.evtetec.util.StringUtil;
+import com.evtetec.utils.StringUtil;
 import com.evtetec.workflow.form.FormStaticFun;
 import com.evtetec.workflow.form.LangUtil;
 

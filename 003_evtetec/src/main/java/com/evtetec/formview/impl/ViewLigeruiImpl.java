@@ -2,7 +2,7 @@ package com.evtetec.formview.impl;
 
 import com.evtetec.db.Access;
 import com.evtetec.formview.view.ViewBean;
-import com.evtetec.util.StringUtil;
+import com.evtetec.utils.StringUtil;
 import com.evtetec.workflow.form.FormStaticFun;
 import com.evtetec.workflow.view.EView;
 import com.evtetec.workflow.view.ViewField;

@@ -1,7 +1,7 @@
 package com.evtetec.formview.view;
 
 import com.evtetec.db.Access;
-import com.evtetec.util.StringUtil;
+import com.evtetec.utils.StringUtil;
 import com.evtetec.workflow.form.FormStaticFun;
 import com.evtetec.workflow.view.EView;
 import com.evtetec.workflow.view.ViewField;

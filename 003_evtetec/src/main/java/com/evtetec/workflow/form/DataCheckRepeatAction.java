@@ -3,7 +3,7 @@ package com.evtetec.workflow.form;
 import com.evtetec.context.Context;
 import com.evtetec.context.ContextFactory;
 import com.evtetec.db.Access;
-import com.evtetec.util.StringUtil;
+import com.evtetec.utils.StringUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -4,7 +4,7 @@ import com.evtetec.context.Context;
 import com.evtetec.context.ContextFactory;
 import com.evtetec.db.Access;
 import com.evtetec.module.StorageAttachment;
-import com.evtetec.util.StringUtil;
+import com.evtetec.utils.StringUtil;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;

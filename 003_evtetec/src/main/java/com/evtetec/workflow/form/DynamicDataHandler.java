@@ -3,8 +3,8 @@ package com.evtetec.workflow.form;
 import com.evtetec.context.Context;
 import com.evtetec.context.ContextFactory;
 import com.evtetec.db.Access;
-import com.evtetec.util.DateUtil;
-import com.evtetec.util.StringUtil;
+import com.evtetec.utils.DateUtil;
+import com.evtetec.utils.StringUtil;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -7,9 +7,9 @@ import com.evtetec.db.module.TableColumn;
 import com.evtetec.formview.form.FormView4FormSaveImpl;
 import com.evtetec.formview.form.FormView4FormSaveInterface;
 import com.evtetec.module.StorageAttachment;
-import com.evtetec.util.DateUtil;
+import com.evtetec.utils.DateUtil;
 import com.evtetec.util.LanguageUtil;
-import com.evtetec.util.StringUtil;
+import com.evtetec.utils.StringUtil;
 import com.evtetec.workflow.view.ViewStaticFun;
 
 import java.util.ArrayList;

@@ -5,7 +5,7 @@ import com.evtetec.file.FileUtil;
 import com.evtetec.form.formstatic.util.FormStaticOperSQL;
 import com.evtetec.form.formstatic.vo.FormBase;
 import com.evtetec.form.formstatic.vo.FormField;
-import com.evtetec.util.StringUtil;
+import com.evtetec.utils.StringUtil;
 import com.evtetec.workflow.form.bean.FormFieldsAuthDefineVO;
 import com.evtetec.workflow.form.mode.defaultMode;
 import com.evtetec.workflow.form.mode.modeParseImpl;

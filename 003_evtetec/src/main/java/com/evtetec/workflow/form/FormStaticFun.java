@@ -13,10 +13,10 @@ import com.evtetec.db.xconnection.InvalidIdentifierException;
 import com.evtetec.organization.orginterface.OrganizationCommonFactory;
 import com.evtetec.organization.orginterface.OrganizationCommonSelectInterface;
 import com.evtetec.permission.validate.ResValidateUtil;
-import com.evtetec.util.DateUtil;
+import com.evtetec.utils.DateUtil;
 import com.evtetec.util.LanguageUtil;
-import com.evtetec.util.SessionUtil;
-import com.evtetec.util.StringUtil;
+import com.evtetec.utils.SessionUtil;
+import com.evtetec.utils.StringUtil;
 
 import java.util.HashMap;
 import java.util.Iterator;

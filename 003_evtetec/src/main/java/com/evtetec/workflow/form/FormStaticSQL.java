@@ -1168,6 +1168,7 @@ public class FormStaticSQL {
 	public  void saveHEXStreamToDisk(InputStream hexis, String filepath) throws IOException{
 		byte[] tempbyte = new byte[4096];
 		int readed;
+		int next;
 		byte[] buffer;
 		byte[] buffer_res;
 		//建立新的流，此流具备mark（用于标记）功能
@@ -1175,7 +1176,10 @@ public class FormStaticSQL {
 		File newfile = new File(filepath);
 		OutputStream fo = new BufferedOutputStream(new FileOutputStream(newfile, true));
      	while ((readed = inputStream.read(buffer = tempbyte)) >= 0) {
-     		buffer_res = Tools.hexbyte2byte(buffer);
+     		// only the bytes read count; a hex pair split between two reads takes the next byte
+     		if (readed % 2 != 0 && (next = inputStream.read()) >= 0)
+     			buffer[readed++] = (byte) next;
+     		buffer_res = Tools.hexbyte2byte(java.util.Arrays.copyOf(buffer, readed));
      		fo.write(buffer_res, 0, buffer_res.length);
 		}
      	fo.close();

@@ -2,7 +2,7 @@ package com.evtetec.workflow.form;
 
 import com.evtetec.context.Context;
 import com.evtetec.util.LanguageUtil;
-import com.evtetec.util.StringUtil;
+import com.evtetec.utils.StringUtil;
 
 import javax.servlet.http.HttpServletRequest;
 

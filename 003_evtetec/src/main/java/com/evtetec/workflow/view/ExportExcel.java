@@ -2,7 +2,7 @@ package com.evtetec.workflow.view;
 
 import com.evtetec.db.Access;
 import com.evtetec.formview.view.FormView4ViewParseInterface;
-import com.evtetec.util.StringUtil;
+import com.evtetec.utils.StringUtil;
 
 import java.io.IOException;
 import java.io.OutputStream;

@@ -6,7 +6,7 @@ import com.evtetec.formview.view.FormView4ViewParseInterface;
 import com.evtetec.formview.view.ViewParameterBean;
 import com.evtetec.permission.validate.ResValidateUtil;
 import com.evtetec.taglib.AfterLoginGotoDefaultPath;
-import com.evtetec.util.StringUtil;
+import com.evtetec.utils.StringUtil;
 import com.evtetec.workflow.form.FieldTypeParse;
 import com.evtetec.workflow.form.FormField;
 import com.evtetec.workflow.form.FormStaticFun;

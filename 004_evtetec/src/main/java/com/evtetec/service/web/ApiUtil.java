@@ -1,10 +1,10 @@
 package com.evtetec.service.web;
 
 import com.evtetec.db.Access;
-import com.evtetec.db.AttachmentUtil;
+import com.evtetec.file.AttachmentUtil;
 import org.dom4j.Element;
 import com.evtetec.module.StorageAttachment;
-import com.evtetec.module.StorageBlob;
+import com.evtetec.db.module.StorageBlob;
 import com.evtetec.module.User;
 import com.evtetec.util.encrypt.PasswordEncryptWrap;
 import com.evtetec.workflow.flowengine.pub.StaticFun;

@@ -75,9 +75,9 @@ public class HorizonWorkflowAdapter extends FlowManageAdapter {
      */
     public void releaseBizPermission(String[] dataids, Map<String, List<List<Object>>> saveMap) {
         // The entries are copied into a LinkedHashMap, so any Map works, in saveMap's iteration
-        // order. saveMap must not be null.
+        // order. saveMap may be null (FlowServiceImpl passes none).
         LinkedHashMap<String, List<List<Object>>> map = new LinkedHashMap<String, List<List<Object>>>();
-        map.putAll(saveMap);
+        if (saveMap != null) map.putAll(saveMap);
         PermissionGrantUtil.releaseBizPermission(dataids, map);
     }
 

@@ -56,7 +56,7 @@ public class SecretLevelAdapter extends WorkflowBaseAdapther {
         List<String> list = Lists.newArrayList();
         User user = null;
         for (String userId : userIds) {
-            user = getUser(userId);
+            user = getUserById(userId);
             list.add(user.getUserName());
         }
         return list;

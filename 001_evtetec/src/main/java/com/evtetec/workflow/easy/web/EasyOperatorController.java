@@ -2,8 +2,8 @@ package com.evtetec.workflow.easy.web;
 
 import com.evtetec.core.HorizonCore;
 import com.evtetec.wf.bean.WorkParaBean;
-import com.evtetec.wf.tools.JSONUtil;
-import com.evtetec.wf.tools.StringUtil;
+import com.evtetec.utils.json.JsonUtil;
+import com.evtetec.utils.StringUtil;
 import com.evtetec.workflow.support.model.FlowResult;
 import com.evtetec.workflow.support.service.IFlowOtherOperateService;
 import com.evtetec.workflow.support.service.IFlowSupportService;
@@ -49,7 +49,7 @@ public class EasyOperatorController extends FlowSupportBase {
         // request bound into the bean, so callers cannot set them.
         setUserInfo(workParaBean);
         FlowResult flowResult = flowSupportService.create(workParaBean);
-        String json = JSONUtil.toJson(flowResult);
+        String json = JsonUtil.toJson(flowResult);
         return json;
     }
 
@@ -65,7 +65,7 @@ public class EasyOperatorController extends FlowSupportBase {
     public String openInstance(@ModelAttribute WorkParaBean workParaBean, HttpServletRequest request) {
         setUserInfo(workParaBean);
         FlowResult flowResult = flowSupportService.open(workParaBean);
-        String json = JSONUtil.toJson(flowResult);
+        String json = JsonUtil.toJson(flowResult);
         return json;
     }
 

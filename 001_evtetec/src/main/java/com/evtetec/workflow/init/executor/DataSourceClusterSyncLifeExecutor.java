@@ -3,7 +3,7 @@ package com.evtetec.workflow.init.executor;
 import com.google.common.base.Objects;
 import com.evtetec.core.cluster.lifecycle.ClusterSyncLifeExecutor;
 import com.evtetec.third.ThirdAdapterFactory;
-import com.evtetec.utils.NetWorkUtils;
+import com.evtetec.workflow.server.utils.NetWorkUtils;
 
 /**
  * 数据源的集群同步执行器

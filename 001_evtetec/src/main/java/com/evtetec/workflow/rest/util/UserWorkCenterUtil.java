@@ -6,7 +6,7 @@ import com.evtetec.core.HorizonCore;
 import com.evtetec.third.Organization;
 import com.evtetec.third.ThirdAdapterFactory;
 import com.evtetec.utils.DateUtil;
-import com.evtetec.wf.tools.StringUtil;
+import com.evtetec.utils.StringUtil;
 import com.evtetec.workflow.manager.entity.FlowDef;
 import com.evtetec.workflow.rest.enums.ErrorCode;
 import com.evtetec.workflow.rest.model.FlowModel;

@@ -1,5 +1,6 @@
 package com.evtetec.workflow.server.utils;
 
+import java.lang.management.ManagementFactory;
 import java.net.Inet4Address;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
@@ -53,6 +54,16 @@ public final class NetWorkUtils {
         }
 
         return hostIp;
+    }
+
+    /**
+     * 获取当前进程的ID
+     */
+    public static String getPID() {
+        // The runtime name is "pid@hostname".
+        String name = ManagementFactory.getRuntimeMXBean().getName();
+        int at = name.indexOf('@');
+        return at > 0 ? name.substring(0, at) : name;
     }
 
     /**

@@ -2,7 +2,7 @@ package com.evtetec.form.formstatic.assignvalue;
 
 import com.evtetec.form.formstatic.util.FormStaticOperSQL;
 import com.evtetec.form.formstatic.vo.FormBase;
-import com.evtetec.util.StringUtil;
+import com.evtetec.utils.StringUtil;
 import com.evtetec.workflow.form.FormStaticFun;
 
 import java.util.List;

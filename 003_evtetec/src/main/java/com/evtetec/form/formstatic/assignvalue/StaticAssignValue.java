@@ -18,9 +18,9 @@ import com.evtetec.form.formstatic.assignvalue.parse.StaticAssignUserDeptValue;
 import com.evtetec.form.formstatic.assignvalue.parse.StaticAssignWordValue;
 import com.evtetec.form.formstatic.util.FormStaticOperSQL;
 import com.evtetec.form.formstatic.vo.FormField;
-import com.evtetec.util.JSONUtil;
-import com.evtetec.util.SessionUtil;
-import com.evtetec.util.StringUtil;
+import com.evtetec.utils.json.JsonUtil;
+import com.evtetec.utils.SessionUtil;
+import com.evtetec.utils.StringUtil;
 import com.evtetec.workflow.form.FormStaticFun;
 import com.evtetec.workflow.form.FormStaticSQL;
 import com.evtetec.workflow.form.LangUtil;
@@ -102,7 +102,7 @@ public class StaticAssignValue {
 		defaultMap = FormStaticFun.getDefaultReplaceMap(request);
 		// This is a snapshot taken here. Later changes to defaultMap (replaceMap merge, event
 		// values) are not reflected in defaultMap4Json.
-		defaultMap4Json = JSONUtil.mapToJson(defaultMap);
+		defaultMap4Json = JsonUtil.mapToJson(defaultMap);
 	}
 	
 	public StaticAssignValue(HttpServletRequest request,String formid,String dataid,String tablename,LinkedHashMap replaceMap,String identifier){
@@ -119,7 +119,7 @@ public class StaticAssignValue {
 		}
 		defaultPath = request.getContextPath();
 		defaultMap = FormStaticFun.getDefaultReplaceMap(request);
-		defaultMap4Json = JSONUtil.mapToJson(defaultMap);
+		defaultMap4Json = JsonUtil.mapToJson(defaultMap);
 	}
 	
 	//初始化普通表单

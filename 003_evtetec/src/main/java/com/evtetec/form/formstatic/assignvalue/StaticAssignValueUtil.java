@@ -8,7 +8,7 @@ import com.evtetec.form.formstatic.vo.FormField;
 import com.evtetec.module.StorageAttachment;
 import com.evtetec.permission.secretlevel.SecretLevelAction;
 import com.evtetec.permission.validate.ResValidateUtil;
-import com.evtetec.util.StringUtil;
+import com.evtetec.utils.StringUtil;
 import com.evtetec.workflow.form.FormStaticFun;
 import com.evtetec.workflow.form.FormStaticSQL;
 import com.evtetec.workflow.form.LangUtil;

@@ -9,7 +9,7 @@ import com.evtetec.form.formstatic.util.FormStaticOperSQL;
 import com.evtetec.form.formstatic.vo.FormBase;
 import com.evtetec.form.formstatic.vo.FormField;
 import com.evtetec.form.formstatic.vo.GraphicForm;
-import com.evtetec.util.StringUtil;
+import com.evtetec.utils.StringUtil;
 import com.evtetec.util.xml.transform.XmlXslTransformer;
 import com.evtetec.workflow.form.FormStaticFun;
 import com.evtetec.workflow.form.LangUtil;

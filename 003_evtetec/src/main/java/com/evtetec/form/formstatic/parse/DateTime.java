@@ -2,7 +2,7 @@ package com.evtetec.form.formstatic.parse;
 
 import com.evtetec.form.formstatic.FormStaticPublish;
 import com.evtetec.form.formstatic.vo.FormField;
-import com.evtetec.util.StringUtil;
+import com.evtetec.utils.StringUtil;
 
 /**
  * <p>Title: 日期和时间</p>

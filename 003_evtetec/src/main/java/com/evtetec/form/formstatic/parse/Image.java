@@ -5,7 +5,7 @@ import com.evtetec.config.info.ConfigurationInfo;
 import com.evtetec.config.info.UploadFileInfo;
 import com.evtetec.form.formstatic.FormStaticPublish;
 import com.evtetec.form.formstatic.vo.FormField;
-import com.evtetec.util.StringUtil;
+import com.evtetec.utils.StringUtil;
 import com.evtetec.workflow.form.FormStaticFun;
 import com.evtetec.workflow.form.FormUtil;
 

@@ -3,7 +3,7 @@ package com.evtetec.form.formstatic.parse;
 import com.evtetec.db.Access;
 import com.evtetec.form.formstatic.FormStaticPublish;
 import com.evtetec.form.formstatic.vo.FormField;
-import com.evtetec.util.DateUtil;
+import com.evtetec.utils.DateUtil;
 import com.evtetec.workflow.form.FormStaticFun;
 import com.evtetec.workflow.form.LangUtil;
 

@@ -2,7 +2,7 @@ package com.evtetec.form.formstatic.util;
 
 import com.evtetec.form.formstatic.vo.FormBase;
 import com.evtetec.form.formstatic.vo.FormField;
-import com.evtetec.util.StringUtil;
+import com.evtetec.utils.StringUtil;
 import com.evtetec.workflow.form.FormStaticFun;
 import com.evtetec.workflow.form.LangUtil;
 

@@ -3,7 +3,7 @@ package com.evtetec.form.formstatic.util;
 import com.evtetec.context.ContextFactory;
 import com.evtetec.db.Access;
 import com.evtetec.form.formstatic.vo.FormBase;
-import com.evtetec.util.StringUtil;
+import com.evtetec.utils.StringUtil;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;

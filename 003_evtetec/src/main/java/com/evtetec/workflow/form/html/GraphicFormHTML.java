@@ -2,7 +2,7 @@ package com.evtetec.workflow.form.html;
 
 import com.evtetec.db.Access;
 import com.evtetec.util.ResourceUtils;
-import com.evtetec.util.StringUtil;
+import com.evtetec.utils.StringUtil;
 import com.evtetec.util.xml.transform.XmlXslTransformer;
 import com.evtetec.workflow.form.FieldTypeParse;
 import com.evtetec.workflow.form.FormBase;

@@ -1,6 +1,6 @@
 package com.evtetec.workflow.form.html;
 
-import com.evtetec.util.StringUtil;
+import com.evtetec.utils.StringUtil;
 import com.evtetec.workflow.form.FieldTypeParse;
 import com.evtetec.workflow.form.Form;
 import com.evtetec.workflow.form.FormField;

@@ -1,7 +1,7 @@
 package com.evtetec.workflow.form.html;
 
 import com.evtetec.util.LanguageUtil;
-import com.evtetec.util.StringUtil;
+import com.evtetec.utils.StringUtil;
 import com.evtetec.util.xml.transform.XmlXslTransformer;
 import com.evtetec.workflow.form.FormStaticFun;
 import com.evtetec.workflow.form.FormStaticSQL;

@@ -3,7 +3,7 @@ package com.evtetec.workflow.form.opinion;
 import com.evtetec.context.Context;
 import com.evtetec.context.ContextFactory;
 import com.evtetec.module.StorageAttachment;
-import com.evtetec.util.StringUtil;
+import com.evtetec.utils.StringUtil;
 import com.evtetec.workflow.form.FormStaticFun;
 import com.evtetec.workflow.form.LangUtil;
 import com.evtetec.workflow.form.parse.Opinion;

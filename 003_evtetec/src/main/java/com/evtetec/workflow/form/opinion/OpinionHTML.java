@@ -4,7 +4,7 @@ import com.evtetec.context.Context;
 import com.evtetec.context.ContextFactory;
 import com.evtetec.organization.orginterface.OrganizationCommonFactory;
 import com.evtetec.organization.orginterface.OrganizationCommonSelectInterface;
-import com.evtetec.util.StringUtil;
+import com.evtetec.utils.StringUtil;
 import com.evtetec.workflow.form.FormField;
 import com.evtetec.workflow.form.FormStaticFun;
 import com.evtetec.workflow.form.FormUtil;

@@ -3,8 +3,8 @@ package com.evtetec.workflow.form.opinion;
 import com.evtetec.db.Access;
 import com.evtetec.file.AttachmentUtil;
 import com.evtetec.module.StorageAttachment;
-import com.evtetec.util.DateUtil;
-import com.evtetec.util.StringUtil;
+import com.evtetec.utils.DateUtil;
+import com.evtetec.utils.StringUtil;
 import com.evtetec.workflow.form.LangUtil;
 
 import java.util.ArrayList;

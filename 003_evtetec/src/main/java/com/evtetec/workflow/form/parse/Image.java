@@ -4,7 +4,7 @@ import com.evtetec.config.ConfigurationInfoFactory;
 import com.evtetec.config.info.ConfigurationInfo;
 import com.evtetec.config.info.UploadFileInfo;
 import com.evtetec.module.StorageAttachment;
-import com.evtetec.util.StringUtil;
+import com.evtetec.utils.StringUtil;
 import com.evtetec.workflow.form.FormField;
 import com.evtetec.workflow.form.FormStaticFun;
 import com.evtetec.workflow.form.FormUtil;

@@ -1,7 +1,7 @@
 package com.evtetec.workflow.form.parse;
 
-import com.evtetec.util.SessionUtil;
-import com.evtetec.util.StringUtil;
+import com.evtetec.utils.SessionUtil;
+import com.evtetec.utils.StringUtil;
 import com.evtetec.workflow.form.FormField;
 import com.evtetec.workflow.form.FormStaticFun;
 import com.evtetec.workflow.form.FormStaticSQL;

@@ -1,8 +1,8 @@
 package com.evtetec.workflow.form.parse;
 
 import com.evtetec.db.Access;
-import com.evtetec.util.DateUtil;
-import com.evtetec.util.StringUtil;
+import com.evtetec.utils.DateUtil;
+import com.evtetec.utils.StringUtil;
 import com.evtetec.workflow.form.FormField;
 import com.evtetec.workflow.form.FormStaticFun;
 import com.evtetec.workflow.form.FormUtil;

@@ -1,6 +1,6 @@
 package com.evtetec.workflow.form.parse;
 
-import com.evtetec.util.SessionUtil;
+import com.evtetec.utils.SessionUtil;
 import com.evtetec.workflow.form.FormField;
 import com.evtetec.workflow.form.FormUtil;
 import com.evtetec.workflow.form.LangUtil;

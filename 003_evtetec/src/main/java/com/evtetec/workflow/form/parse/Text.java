@@ -1,6 +1,6 @@
 package com.evtetec.workflow.form.parse;
 
-import com.evtetec.util.StringUtil;
+import com.evtetec.utils.StringUtil;
 import com.evtetec.workflow.form.FormField;
 import com.evtetec.workflow.form.FormStaticFun;
 import com.evtetec.workflow.form.FormUtil;

@@ -4,7 +4,7 @@ import com.evtetec.db.Access;
 import com.evtetec.db.DBConfigInfoHelper;
 import com.evtetec.file.AttachmentUtil;
 import com.evtetec.task.adapter.AbstractEntityTaskAdapter;
-import com.evtetec.util.DateUtil;
+import com.evtetec.utils.DateUtil;
 
 import java.util.ArrayList;
 import java.util.List;

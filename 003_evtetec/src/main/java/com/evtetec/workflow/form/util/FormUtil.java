@@ -1,6 +1,6 @@
 package com.evtetec.workflow.form.util;
 
-import com.evtetec.util.StringUtil;
+import com.evtetec.utils.StringUtil;
 
 /**
  * 表单帮助类

@@ -1,7 +1,7 @@
 package com.evtetec.workflow.flowengine.pub;
 
 import com.evtetec.task.schedule.AbstractEntityTask;
-import com.evtetec.util.DateUtil;
+import com.evtetec.utils.DateUtil;
 
 /*
  * 功能:XML协同自动催办定时程序

@@ -10,7 +10,7 @@ import com.evtetec.core.common.controller.SuperController;
 import com.evtetec.core.common.service.SpringContextHolder;
 import com.evtetec.permission.secretlevel.SecretLevelAction;
 import com.evtetec.template.form.service.IFlowFormService;
-import com.evtetec.util.JSONUtil;
+import com.evtetec.utils.json.JsonUtil;
 import com.evtetec.utils.StringUtil;
 import com.evtetec.wf.bean.WorkParaBean;
 import com.evtetec.workflow.form.entity.FormField;
@@ -187,7 +187,7 @@ public class FlowSupportController extends SuperController {
                 String formType = flowForm.getFormType();
                 if (!formType.equals("JSP")
                         && !formId.equals("FlowTrack")) {
-                    formInfos.add(JSONUtil.objectToMap(flowForm));
+                    formInfos.add(JsonUtil.objectToMap(flowForm));
                 }
             }
 

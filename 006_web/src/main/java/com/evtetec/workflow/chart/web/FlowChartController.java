@@ -15,7 +15,7 @@ import com.evtetec.wf.definition.FlowDefinitionUtil;
 import com.evtetec.wf.definition.XmlDBUtil;
 import com.evtetec.wf.definition.api.XMLFlowInfo;
 import com.evtetec.wf.entity.db.DBLog;
-import com.evtetec.wf.tools.JSONUtil;
+import com.evtetec.utils.json.JsonUtil;
 import com.evtetec.workflow.designer.wf.WorkFlow;
 import com.evtetec.workflow.designer.wf.vo.InstanceNumVO;
 
@@ -103,7 +103,7 @@ public class FlowChartController extends SuperController {
                             }
                         }
 
-                        instanceNums = JSONUtil.toJson(instanceNumVOList);
+                        instanceNums = JsonUtil.toJson(instanceNumVOList);
                         if(StringUtil.hasValue(instanceNums)){
                             // An empty placeholder element, so that the line that replaces
                             // "InstanceNums":[] has a target.

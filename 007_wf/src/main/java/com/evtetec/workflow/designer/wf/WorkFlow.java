@@ -20,7 +20,7 @@ import com.evtetec.wf.definition.tools.HZElement;
 import com.evtetec.wf.definition.tools.XMLParseUtil;
 import com.evtetec.wf.entity.db.DBFlow;
 import com.evtetec.wf.entity.db.DBLog;
-import com.evtetec.wf.tools.StringUtil;
+import com.evtetec.utils.StringUtil;
 import com.evtetec.workflow.designer.flex.FlexService;
 import com.evtetec.workflow.designer.wf.business.FileUtil;
 import com.evtetec.workflow.designer.wf.vo.ButtonVO;

@@ -3,7 +3,7 @@ package com.evtetec.workflow.designer.wf;
 import com.evtetec.third.Persistence;
 import com.evtetec.third.ThirdAdapterFactory;
 import com.evtetec.wf.definition.tools.UUIDFun;
-import com.evtetec.wf.tools.StringUtil;
+import com.evtetec.utils.StringUtil;
 import com.evtetec.workflow.designer.wf.vo.TableFieldAuthVO;
 import com.evtetec.workflow.designer.wf.vo.TableFieldVO;
 

@@ -6,7 +6,6 @@ import com.evtetec.language.Hi18n;
 import com.evtetec.language.Hi18nClassLoader;
 import com.evtetec.language.Hi18nContext;
 import com.evtetec.profile.AppConfig;
-import com.evtetec.utils.ServletContextUtil;
 import com.evtetec.workflow.profile.util.LanguageUtil;
 
 import java.io.File;
@@ -131,7 +130,7 @@ public class SysVisualControllor extends SuperController {
     public String uploadFile(@RequestParam(value = "file", required = false) MultipartFile file, HttpServletRequest request) {
         Map<String, String> map = new HashMap<String, String>();
 
-        String path = ServletContextUtil.getRealPath("/WEB-INF/language-lib");
+        String path = Hi18nClassLoader.getLibPath();
         File baseFile = new File(path);
         if(!baseFile.exists()) {
             baseFile.mkdirs();

@@ -92,9 +92,9 @@ public class RestHandworkController extends RestSuperController {
 		String msg = "";
 		if (list != null && list.length > 0) {
 			isOK = handOverWorkService.handFlowWork(receiveUserId, receiveUserName, list);
-			msg = isOK ? Hi18n.getVal(LANGUAGE_KEY, "operatedone") : Hi18n.getVal(LANGUAGE_KEY, "operateerror");
+			msg = isOK ? Hi18n.getVal(LANGUAGE_KEY, "operateDone") : Hi18n.getVal(LANGUAGE_KEY, "operateError");
 		} else {
-			msg = Hi18n.getVal(LANGUAGE_KEY, "nodata");
+			msg = Hi18n.getVal(LANGUAGE_KEY, "noData");
 		}
 		return renderJson(new ResponseResult(isOK, msg));
 	}
@@ -158,7 +158,7 @@ public class RestHandworkController extends RestSuperController {
 
 		boolean isOk = handOverWorkService.handFlowWork(newUserId, newUserName, handWorks);
 
-		String msg = isOk ? Hi18n.getVal(LANGUAGE_KEY, "operatedone") : Hi18n.getVal(LANGUAGE_KEY, "operateerror");
+		String msg = isOk ? Hi18n.getVal(LANGUAGE_KEY, "operateDone") : Hi18n.getVal(LANGUAGE_KEY, "operateError");
 		return renderJson(new ResponseResult(isOk, msg));
 	}
 

@@ -24,7 +24,7 @@ public class ManageController extends SuperController {
         Map<String, String> map = Maps.newHashMap();
         map.put("HORIZON_SESSION_USER_ID", sessionInfo.getUserId(session));
         map.put("HORIZON_SESSION_USER_NAME", sessionInfo.getUserName(session));
-        map.put("HORIZON_SESSION_DEPT_ID", sessionInfo.getDeptName(session));
+        map.put("HORIZON_SESSION_DEPT_ID", sessionInfo.getDeptId(session));
         map.put("HORIZON_SESSION_DEPT_NAME", sessionInfo.getDeptName(session));
         map.put("HORIZON_SESSION_TENANT_CODE", sessionInfo.getTenantCode(session));
         map.put("HORIZON_SESSION_TENANT_NAME", sessionInfo.getTenantName(session));

@@ -114,7 +114,8 @@ public class SystemTenantController extends SuperController {
 		if(isConnec){
 			//租户信息保存到系统租户表中，需切换为系统库数据源
 			DataSourceContextHolder.setDataSourceType(HorizonCore.TENANT_IDENTIFIER.value());
-			isOk = systemTenantService.save(tenant);
+			systemTenantService.save(tenant);
+			isOk = true;
 			// The adapter is reloaded only after a successful save, so a new tenant appears in
 			// findAllTenant.
 			if(isOk){

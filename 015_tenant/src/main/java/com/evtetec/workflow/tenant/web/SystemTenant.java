@@ -13,7 +13,7 @@ import com.evtetec.third.TenantInfo;
 import com.evtetec.third.ThirdAdapterFactory;
 import com.evtetec.utils.HorizonPorps;
 import com.evtetec.utils.StringUtil;
-import com.evtetec.wf.tools.JSONUtil;
+import com.evtetec.utils.json.JsonUtil;
 import com.evtetec.workflow.init.entity.InitDataSource;
 import com.evtetec.workflow.init.factory.HorizonFactory;
 import com.evtetec.workflow.init.service.InitDataSourceService;
@@ -64,7 +64,7 @@ public class SystemTenant extends SuperController {
         String allUserId = orgImpl.getAllUserids(map.get("userId"), map.get("dbIdentifier"));
 
         map.put("allUserId", allUserId);
-        return JSONUtil.toJson(map);
+        return JsonUtil.toJson(map);
     }
     /**
      * 返回前端需求
@@ -85,7 +85,7 @@ public class SystemTenant extends SuperController {
         //获取是从页面哪个渠道登录进来的
         map.put("loginSource", session.getAttribute("loginSource").toString());
 
-        return JSONUtil.toJson(map);
+        return JsonUtil.toJson(map);
     }
 
     /**
@@ -109,7 +109,7 @@ public class SystemTenant extends SuperController {
                 map.put(tenantList.get(0).getTenantCode(), tenantList.get(0).getTenantName());
             }
 
-            result = "{\"type\":\"" + initFlag + "\", \"tenantList\": " + JSONUtil.toJson(map) + "}";
+            result = "{\"type\":\"" + initFlag + "\", \"tenantList\": " + JsonUtil.toJson(map) + "}";
         }
         return result;
 
@@ -236,7 +236,7 @@ public class SystemTenant extends SuperController {
     private String unRegister(InitDataSource dataSource, InitDataSourceService initDataSourceService) {
         initDataSourceService.unRegister(dataSource);
         String preMsg = Hi18n.getVal(DATASOURCE, "dataSourceName");
-        String suffMsg = Hi18n.getVal(DATASOURCE, "connectionAvailable");
+        String suffMsg = Hi18n.getVal(DATASOURCE, "connectionNotAvailable");
         String msg = preMsg + " " + dataSource.getIdentifier() + " " + suffMsg;
         return msg;
     }

@@ -235,12 +235,12 @@ public class InstanceStatisFlowsServiceImpl
 		boolean isFlowLimitTime = DateUtil.isAfter(DateUtil.getDate(flowlimittime), DateUtil.getNowDate());
 		boolean isNodelimittime = DateUtil.isAfter(DateUtil.getDate(nodelimittime), DateUtil.getNowDate());
 		boolean isFLowLimitDate = false;
-		if (com.evtetec.wf.tools.StringUtil.hasValue(flowlimitdate)) {
+		if (StringUtil.hasValue(flowlimitdate)) {
 			// A non-numeric flowlimitdate or waringdate makes parseInt throw.
 			isFLowLimitDate = (Integer.parseInt(flowlimitdate) == 0);
 		}
 		boolean isWarnDate = false;
-		if (com.evtetec.wf.tools.StringUtil.hasValue(waringdate)) {
+		if (StringUtil.hasValue(waringdate)) {
 			isWarnDate = (Integer.parseInt(waringdate) > 0);
 		}
 		if ((!isFLowLimitDate  && !isFlowLimitTime) || !isNodelimittime || !isWarnDate) {

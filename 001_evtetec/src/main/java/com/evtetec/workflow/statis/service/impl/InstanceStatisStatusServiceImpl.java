@@ -4,7 +4,7 @@ import com.evtetec.core.HorizonCore;
 import com.evtetec.core.common.service.impl.CoreServiceImpl;
 import com.evtetec.db.DBConfigInfoHelper;
 import com.evtetec.utils.DateUtil;
-import com.evtetec.wf.tools.StringUtil;
+import com.evtetec.utils.StringUtil;
 import com.evtetec.workflow.monitor.model.WarnInstanceMonitor;
 import com.evtetec.workflow.statis.entity.InstanceStatis;
 import com.evtetec.workflow.statis.repository.InstanceStatisRepository;

@@ -8,7 +8,7 @@ import com.evtetec.core.common.service.impl.CoreServiceImpl;
 import com.evtetec.third.Persistence;
 import com.evtetec.third.ThirdAdapterFactory;
 import com.evtetec.utils.DateUtil;
-import com.evtetec.wf.tools.StringUtil;
+import com.evtetec.utils.StringUtil;
 import com.evtetec.workflow.statis.entity.InstanceStatisSub;
 import com.evtetec.workflow.statis.repository.InstanceStatisSubRepository;
 import com.evtetec.workflow.statis.service.IInstanceSubService;

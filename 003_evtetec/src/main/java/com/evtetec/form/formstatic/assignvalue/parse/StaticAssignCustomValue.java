@@ -1,7 +1,7 @@
 package com.evtetec.form.formstatic.assignvalue.parse;
 
 import com.evtetec.form.formstatic.assignvalue.StaticAssignValue;
-import com.evtetec.util.StringUtil;
+import com.evtetec.utils.StringUtil;
 import com.evtetec.workflow.form.LangUtil;
 
 import net.sf.json.JSONObject;

@@ -4,8 +4,8 @@ import com.evtetec.form.formstatic.assignvalue.StaticAssignValue;
 import com.evtetec.form.formstatic.util.FormStaticOperSQL;
 import com.evtetec.form.formstatic.util.FormStaticTemplateUtil;
 import com.evtetec.form.formstatic.vo.FormField;
-import com.evtetec.util.SessionUtil;
-import com.evtetec.util.StringUtil;
+import com.evtetec.utils.SessionUtil;
+import com.evtetec.utils.StringUtil;
 import com.evtetec.workflow.form.FormStaticFun;
 import com.evtetec.workflow.form.LangUtil;
 

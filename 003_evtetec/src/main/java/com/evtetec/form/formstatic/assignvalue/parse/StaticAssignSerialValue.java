@@ -6,8 +6,8 @@ import com.evtetec.form.formstatic.util.FormStaticOperSQL;
 import com.evtetec.form.formstatic.util.FormStaticTemplateUtil;
 import com.evtetec.form.formstatic.vo.FormField;
 import com.evtetec.form.formstatic.vo.SerialNo;
-import com.evtetec.util.DateUtil;
-import com.evtetec.util.StringUtil;
+import com.evtetec.utils.DateUtil;
+import com.evtetec.utils.StringUtil;
 import com.evtetec.workflow.form.FormStaticFun;
 import com.evtetec.workflow.form.LangUtil;
 

@@ -2,8 +2,8 @@ package com.evtetec.form.formstatic.assignvalue.parse;
 
 import com.evtetec.form.formstatic.assignvalue.StaticAssignValue;
 import com.evtetec.form.formstatic.assignvalue.StaticAssignValueUtil;
-import com.evtetec.util.SessionUtil;
-import com.evtetec.util.StringUtil;
+import com.evtetec.utils.SessionUtil;
+import com.evtetec.utils.StringUtil;
 import com.evtetec.workflow.form.LangUtil;
 
 import net.sf.json.JSONObject;

@@ -4,7 +4,7 @@ import com.evtetec.form.formstatic.assignvalue.StaticAssignValue;
 import com.evtetec.form.formstatic.util.FormStaticOperSQL;
 import com.evtetec.form.formstatic.util.FormStaticTemplateUtil;
 import com.evtetec.form.formstatic.vo.FormField;
-import com.evtetec.util.StringUtil;
+import com.evtetec.utils.StringUtil;
 import com.evtetec.workflow.form.FormStaticFun;
 import com.evtetec.workflow.form.FormViewORGUtil;
 import com.evtetec.workflow.form.LangUtil;

@@ -2,7 +2,7 @@ package com.evtetec.form.formstatic.assignvalue.parse;
 
 import com.evtetec.db.Access;
 import com.evtetec.form.formstatic.assignvalue.StaticAssignValue;
-import com.evtetec.util.StringUtil;
+import com.evtetec.utils.StringUtil;
 import com.evtetec.workflow.form.FormField;
 import com.evtetec.workflow.form.FormStaticFun;
 import com.evtetec.workflow.form.FormStaticSQL;

@@ -4,14 +4,14 @@ import bsh.EvalError;
 import bsh.Interpreter;
 import com.evtetec.context.ContextFactory;
 import com.evtetec.db.Access;
-import com.evtetec.db.AttachmentUtil;
+import com.evtetec.file.AttachmentUtil;
 import com.evtetec.db.DBConfigInfoHelper;
 import com.evtetec.db.xconnection.InvalidIdentifierException;
 import com.evtetec.module.StorageAttachment;
-import com.evtetec.module.StorageBlob;
-import com.evtetec.util.DateUtil;
+import com.evtetec.db.module.StorageBlob;
+import com.evtetec.utils.DateUtil;
 import com.evtetec.util.DeepCloneObject;
-import com.evtetec.util.JSONUtil;
+import com.evtetec.utils.json.JsonUtil;
 import com.evtetec.util.LanguageUtil;
 import com.evtetec.workflow.flowengine.impl.XMLAccessInterface;
 import com.evtetec.workflow.flowengine.pool.TodoService;
@@ -700,7 +700,7 @@ public class XMLCore implements XMLAccessInterface
      */
 	public String SerializableMapToString(LinkedHashMap logMap)
 	{
-		return JSONUtil.mapToJson(logMap);
+		return JsonUtil.mapToJson(logMap);
 	}
 
 	// 启动异步发送消息线程

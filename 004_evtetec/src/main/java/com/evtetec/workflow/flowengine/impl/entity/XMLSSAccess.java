@@ -1,12 +1,12 @@
 package com.evtetec.workflow.flowengine.impl.entity;
 
 import com.evtetec.context.ContextFactory;
-import com.evtetec.db.AttachmentUtil;
+import com.evtetec.file.AttachmentUtil;
 import com.evtetec.module.StorageAttachment;
-import com.evtetec.module.StorageBlob;
-import com.evtetec.util.DateUtil;
+import com.evtetec.db.module.StorageBlob;
+import com.evtetec.utils.DateUtil;
 import com.evtetec.util.DeepCloneObject;
-import com.evtetec.util.JSONUtil;
+import com.evtetec.utils.json.JsonUtil;
 import com.evtetec.util.LanguageUtil;
 import com.evtetec.workflow.flowengine.pool.TodoService;
 import com.evtetec.workflow.flowengine.pub.StaticVar;
@@ -253,7 +253,7 @@ public class XMLSSAccess extends XMLSSCore
 	//Map转换成String
 	public String SerializableMapToString(LinkedHashMap lhm)
 	{		
-		return JSONUtil.mapToJson(lhm);
+		return JsonUtil.mapToJson(lhm);
 	}
 	
 	//发送消息队列启动

@@ -3,15 +3,15 @@ package com.evtetec.workflow.flowengine.impl.entity;
 import bsh.EvalError;
 import bsh.Interpreter;
 import com.evtetec.context.ContextFactory;
-import com.evtetec.db.AttachmentUtil;
+import com.evtetec.file.AttachmentUtil;
 import com.evtetec.db.DBConfigInfoHelper;
-import com.evtetec.db.hibernate.Access;
+import com.evtetec.db.Access;
 import com.evtetec.db.xconnection.InvalidIdentifierException;
 import com.evtetec.module.StorageAttachment;
-import com.evtetec.module.StorageBlob;
-import com.evtetec.util.DateUtil;
+import com.evtetec.db.module.StorageBlob;
+import com.evtetec.utils.DateUtil;
 import com.evtetec.util.DeepCloneObject;
-import com.evtetec.util.JSONUtil;
+import com.evtetec.utils.json.JsonUtil;
 import com.evtetec.util.LanguageUtil;
 import com.evtetec.workflow.flowengine.impl.XMLAccessInterface;
 import com.evtetec.workflow.flowengine.pool.TodoService;
@@ -529,7 +529,7 @@ public class XMLSSCore implements XMLAccessInterface
 	//Map转换成String
 	public String SerializableMapToString(LinkedHashMap lhm)
 	{		
-		return JSONUtil.mapToJson(lhm);
+		return JsonUtil.mapToJson(lhm);
 	}
 	
 	//发送消息队列启动

@@ -1,9 +1,9 @@
 package com.evtetec.workflow.flowengine.impl.example;
 
-import com.evtetec.db.AttachmentUtil;
-import com.evtetec.util.DateUtil;
+import com.evtetec.file.AttachmentUtil;
+import com.evtetec.utils.DateUtil;
 import com.evtetec.util.DeepCloneObject;
-import com.evtetec.util.JSONUtil;
+import com.evtetec.utils.json.JsonUtil;
 import com.evtetec.workflow.flowengine.pool.TodoService;
 
 import java.io.IOException;
@@ -251,7 +251,7 @@ public class XMLAccess extends XMLCore{
 
         public String SerializableMapToString(LinkedHashMap lhm)
         {
-          return JSONUtil.mapToJson(lhm);
+          return JsonUtil.mapToJson(lhm);
         }
 
         /**

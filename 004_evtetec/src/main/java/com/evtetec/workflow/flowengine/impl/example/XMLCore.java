@@ -3,12 +3,12 @@ package com.evtetec.workflow.flowengine.impl.example;
 import bsh.EvalError;
 import bsh.Interpreter;
 import com.evtetec.db.Access;
-import com.evtetec.db.AttachmentUtil;
+import com.evtetec.file.AttachmentUtil;
 import com.evtetec.db.DBConfigInfoHelper;
 import com.evtetec.db.xconnection.InvalidIdentifierException;
-import com.evtetec.util.DateUtil;
+import com.evtetec.utils.DateUtil;
 import com.evtetec.util.DeepCloneObject;
-import com.evtetec.util.JSONUtil;
+import com.evtetec.utils.json.JsonUtil;
 import com.evtetec.workflow.flowengine.impl.XMLAccessInterface;
 import com.evtetec.workflow.flowengine.pool.TodoService;
 import com.evtetec.workflow.flowengine.pub.StaticFun;
@@ -570,7 +570,7 @@ public class XMLCore implements XMLAccessInterface {
 	 * @return String JSON字符串
 	 */
 	public String SerializableMapToString(LinkedHashMap m1) {
-		return JSONUtil.mapToJson(m1);
+		return JsonUtil.mapToJson(m1);
 	}
 
 	/**

@@ -5,7 +5,7 @@ import org.dom4j.Document;
 import org.dom4j.DocumentException;
 import org.dom4j.Element;
 import com.evtetec.utils.StringUtil;
-import com.evtetec.utils.axis.Base64;
+import org.apache.axis.encoding.Base64;
 import com.evtetec.workflow.init.entity.ConnMessage;
 import com.evtetec.workflow.init.exception.InitDataException;
 import com.evtetec.workflow.init.service.AbstractInitBaseService;

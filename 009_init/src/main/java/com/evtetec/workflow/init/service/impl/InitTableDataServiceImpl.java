@@ -7,7 +7,7 @@ import com.evtetec.db.Access;
 import org.dom4j.Document;
 import org.dom4j.Element;
 import com.evtetec.utils.StringUtil;
-import com.evtetec.utils.axis.Base64;
+import org.apache.axis.encoding.Base64;
 import com.evtetec.workflow.init.entity.FieldInfo;
 import com.evtetec.workflow.init.entity.InitDataSource;
 import com.evtetec.workflow.init.entity.TableInfo;
