@@ -5,12 +5,14 @@
 # so the server must run with lower_case_table_names=1: a server running without it is restarted
 # with it. Settings (environment, with these defaults):
 #   DB_HOST=127.0.0.1 DB_PORT=3306 DB_NAME=horizon DB_USER=horizon DB_PASSWORD=horizon
+#   DB_INSTALL_NAME=horizon_install (a second database, empty for the installer's tests)
 set -euo pipefail
 DB_HOST=${DB_HOST:-127.0.0.1}
 DB_PORT=${DB_PORT:-3306}
 DB_NAME=${DB_NAME:-horizon}
 DB_USER=${DB_USER:-horizon}
 DB_PASSWORD=${DB_PASSWORD:-horizon}
+DB_INSTALL_NAME=${DB_INSTALL_NAME:-horizon_install}
 
 # The administrator: root over the local socket, or root with an empty password over TCP.
 admin() {
@@ -49,12 +51,16 @@ fi
 
 admin <<SQL
 CREATE DATABASE IF NOT EXISTS \`$DB_NAME\` DEFAULT CHARACTER SET utf8mb4;
+CREATE DATABASE IF NOT EXISTS \`$DB_INSTALL_NAME\` DEFAULT CHARACTER SET utf8mb4;
 CREATE USER IF NOT EXISTS '$DB_USER'@'localhost' IDENTIFIED BY '$DB_PASSWORD';
 CREATE USER IF NOT EXISTS '$DB_USER'@'127.0.0.1' IDENTIFIED BY '$DB_PASSWORD';
 CREATE USER IF NOT EXISTS '$DB_USER'@'%' IDENTIFIED BY '$DB_PASSWORD';
 GRANT ALL PRIVILEGES ON \`$DB_NAME\`.* TO '$DB_USER'@'localhost';
 GRANT ALL PRIVILEGES ON \`$DB_NAME\`.* TO '$DB_USER'@'127.0.0.1';
 GRANT ALL PRIVILEGES ON \`$DB_NAME\`.* TO '$DB_USER'@'%';
+GRANT ALL PRIVILEGES ON \`$DB_INSTALL_NAME\`.* TO '$DB_USER'@'localhost';
+GRANT ALL PRIVILEGES ON \`$DB_INSTALL_NAME\`.* TO '$DB_USER'@'127.0.0.1';
+GRANT ALL PRIVILEGES ON \`$DB_INSTALL_NAME\`.* TO '$DB_USER'@'%';
 FLUSH PRIVILEGES;
 SQL
-echo "db: MariaDB ready at $DB_HOST:$DB_PORT, database $DB_NAME, user $DB_USER"
+echo "db: MariaDB ready at $DB_HOST:$DB_PORT, databases $DB_NAME and $DB_INSTALL_NAME, user $DB_USER"

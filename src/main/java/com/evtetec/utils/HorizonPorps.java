@@ -5,6 +5,8 @@ import com.evtetec.profile.AppConfig;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.URISyntaxException;
+import java.net.URL;
 import java.util.Properties;
 
 /**
@@ -40,10 +42,26 @@ public class HorizonPorps {
 	}
 
 	/**
-	 * 初始化（安装）文件所在路径（init.path），相对于项目根目录
+	 * 初始化（安装）文件所在目录的绝对路径：init.path 是类路径中的目录（如 init，即 WEB-INF/classes/init），
+	 * 其下为 dbfield/table-constructfield.xml 与各模块的 &lt;模块&gt;/{table,data,sql}。
+	 *
+	 * @throws IllegalStateException 类路径中没有该目录
 	 */
 	public static String getInitPath() {
-		return getConfig("init.path");
+		String initPath = getConfig("init.path");
+		String name = initPath == null ? "" : initPath.trim();
+		while (name.startsWith("/")) {
+			name = name.substring(1);
+		}
+		URL url = HorizonPorps.class.getClassLoader().getResource(name);
+		if (name.length() == 0 || url == null || !"file".equals(url.getProtocol())) {
+			throw new IllegalStateException("类路径中没有安装文件目录 init.path=" + initPath);
+		}
+		try {
+			return new File(url.toURI()).getAbsolutePath();
+		} catch (URISyntaxException e) {
+			throw new IllegalStateException("安装文件目录的路径无效: " + url, e);
+		}
 	}
 
 	/**

@@ -9,7 +9,7 @@ import static org.junit.Assert.assertTrue;
 import com.evtetec.db.Access;
 import com.evtetec.db.module.StorageBlob;
 import com.evtetec.module.StorageAttachment;
-import com.evtetec.testsupport.TestDatabase;
+import com.evtetec.testsupport.TestSchema;
 import com.evtetec.utils.HorizonPorps;
 
 import java.io.ByteArrayInputStream;
@@ -29,16 +29,8 @@ public class AttachmentUtilTest {
 
 	@BeforeClass
 	public static void createTables() {
-		db = TestDatabase.register();
-		// 附件表, 以后由安装程序的模块文件建立
-		Access.executeUpdate("create table if not exists ta_horizon_info (id varchar(64) primary key,"
-				+ " object_id varchar(64), field_name varchar(200), file_name varchar(500), view_file_name varchar(500),"
-				+ " extention varchar(50), file_size varchar(20), save_type varchar(2), save_path varchar(500),"
-				+ " save_name varchar(200), table_name varchar(100), column_name varchar(100),"
-				+ " file_content_id varchar(64), save_time varchar(30), user_id varchar(64), upload_type varchar(2),"
-				+ " order_no varchar(10), active varchar(2), status varchar(2), comments varchar(1000))", null, db);
-		Access.executeUpdate("create table if not exists ta_horizon_blob (id varchar(64) primary key,"
-				+ " object_id varchar(64), blob_content longblob)", null, db);
+		// 附件表由安装程序的 system 模块建立
+		db = TestSchema.create("system");
 	}
 
 	private static StorageAttachment attachment(String objectId, String saveType) {

@@ -4,20 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.evtetec.db.xconnection.ConnectionFactory;
 import com.evtetec.task.adapter.AbstractEntityTaskAdapter;
 import com.evtetec.task.api.HorizonTaskFactory;
 import com.evtetec.task.api.IHorizonTask;
 import com.evtetec.task.api.impl.QuartzHorizonTask;
 import com.evtetec.task.api.model.JobBean;
 import com.evtetec.task.api.model.TriggerBean;
-import com.evtetec.testsupport.TestDatabase;
+import com.evtetec.testsupport.TestSchema;
 
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
-import java.sql.Connection;
-import java.sql.Statement;
-import java.util.Scanner;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -46,18 +40,7 @@ public class HorizonTaskTest {
 
 	@BeforeClass
 	public static void setUp() throws Exception {
-		String identifier = TestDatabase.register();
-		try (InputStream in = HorizonTaskTest.class.getClassLoader().getResourceAsStream("workflow-conf/quartz/tables_mysql.sql");
-				Scanner scanner = new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter(";");
-				Connection conn = ConnectionFactory.getConnection(identifier);
-				Statement stmt = conn.createStatement()) {
-			while (scanner.hasNext()) {
-				String sql = scanner.next().replaceAll("(?m)^--.*$", "").trim();
-				if (!sql.isEmpty()) {
-					stmt.execute(sql);
-				}
-			}
-		}
+		TestSchema.create("task");
 		task = HorizonTaskFactory.newInstance().getHorizonTask();
 		task.deleteJob("greetingJob", "h5test");
 		task.startup();

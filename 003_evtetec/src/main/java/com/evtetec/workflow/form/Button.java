@@ -13,6 +13,7 @@ public class Button {
 	private String buttonType;
 	private String rowversion;
 	private String buttonHtml;
+	private String buttonIcon;
 
 
 
@@ -128,4 +129,12 @@ public class Button {
 	}
 
 	
+	public String getButtonIcon() {
+		return buttonIcon;
+	}
+
+
+	public void setButtonIcon(String buttonIcon) {
+		this.buttonIcon = buttonIcon;
+	}
 }

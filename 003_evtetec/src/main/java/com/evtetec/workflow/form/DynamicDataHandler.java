@@ -109,7 +109,10 @@ public class DynamicDataHandler {
 			context.setRequestAttribute("LOG_OPERATE_TYPE","1");
 			ArrayList para = new ArrayList(1);
 			para.add(dataid);
-			saveMap.put(("INSERT INTO " + tablename + "(ID) Values(?)"), para);
+			//以参数组的列表保存，主表SQL生成时不再重复插入
+			ArrayList rows = new ArrayList(1);
+			rows.add(para);
+			saveMap.put(("INSERT INTO " + tablename + "(ID) Values(?)"), rows);
 
 			hashMap.put((formid + "_ID"), dataid);
 			FormStaticFun.println(LangUtil.getOutPutLanguageInfo("com.evtetec.workflow.form.DynamicDataHandler.insertData",context) + (dataid));

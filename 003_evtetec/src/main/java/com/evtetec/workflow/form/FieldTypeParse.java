@@ -424,9 +424,9 @@ public class FieldTypeParse {
           case 20             : 
           case 21             : 
           case 41             :
-          // value goes into the element as it stands. When there is no row it is null, and
+          // value goes into the element escaped. When there is no row it is null, and
           // StringBuffer appends that as "null".
-          case 50             : tmpValue.append("<Value>").append(value).append("</Value>");
+          case 50             : tmpValue.append("<Value>").append(FormStaticFun.encode(value)).append("</Value>");
           						break;		
           //Word正文
           case 23             : 

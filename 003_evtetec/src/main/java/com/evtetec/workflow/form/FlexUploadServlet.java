@@ -60,6 +60,9 @@ public class FlexUploadServlet extends HttpServlet {
 		DiskFileItemFactory factory = new DiskFileItemFactory();
 		factory.setSizeThreshold(10240000); // 设置缓冲区大小，若上传文件大小超过缓冲区大小，则采用临时文件存储。
 		String attStorePath = request.getParameter("attStorePath");
+		if (attStorePath == null || attStorePath.trim().length() == 0) {// 未指定目录时保存到配置的附件目录
+			attStorePath = ConfigurationInfoFactory.getConfigurationInfo().getUploadFileInfo().getStorePath();
+		}
 		File file = new File(attStorePath);
 		if (!file.exists()) {
 			file.mkdirs();

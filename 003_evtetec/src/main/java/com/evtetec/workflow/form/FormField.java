@@ -107,6 +107,10 @@ public class FormField{
     private String txtlinenum;
     private String selfWidth;
 	private String isDytable;   //是否从动态表中获取字段的,0-表示从配置表中,1-从动态表中
+	private String fielddbsource;   //字典取值的数据源
+	private String isdefrelation;   //动态表是否以中间表关联 1:是
+	private String rfieldid;        //中间表关联定义ID(TF_HORIZON_FORM_MRTABLE)
+	private String rfieldname;      //动态表中关联主表的字段名
 	
 	
 	public String getIsDytable() {
@@ -404,5 +408,37 @@ public class FormField{
      */
 	public void setSelfWidth(String selfWidth) {
 		this.selfWidth = selfWidth;
+	}
+
+	public String getFielddbsource() {
+		return fielddbsource;
+	}
+
+	public void setFielddbsource(String fielddbsource) {
+		this.fielddbsource = fielddbsource;
+	}
+
+	public String getIsdefrelation() {
+		return isdefrelation;
+	}
+
+	public void setIsdefrelation(String isdefrelation) {
+		this.isdefrelation = isdefrelation;
+	}
+
+	public String getRfieldid() {
+		return rfieldid;
+	}
+
+	public void setRfieldid(String rfieldid) {
+		this.rfieldid = rfieldid;
+	}
+
+	public String getRfieldname() {
+		return rfieldname;
+	}
+
+	public void setRfieldname(String rfieldname) {
+		this.rfieldname = rfieldname;
 	}
 }

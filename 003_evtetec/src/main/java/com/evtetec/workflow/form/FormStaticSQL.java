@@ -485,6 +485,14 @@ public class FormStaticSQL {
 
 	public List getModuleValue(String tablename,String dataid,List fields,List subforms,List tableRelations,String identifier)
 	{
+		return getModuleValue(tablename,dataid,fields,subforms,tableRelations,identifier,null);
+	}
+
+	/**
+	 * 获取表单数据, 表单定义取自identifier, 数据取自dataIdentifier(为空时为identifier)
+	 */
+	public List getModuleValue(String tablename,String dataid,List fields,List subforms,List tableRelations,String identifier,String dataIdentifier)
+	{
 		if(dataid==null || dataid.length()==0 || (tablename==null || tablename.length()==0))
 		{
 			return null;
@@ -540,8 +548,9 @@ public class FormStaticSQL {
 		para.add(dataid);
 		
 		List result = null;
-		if (FormStaticFun.validateIdentifier(identifier) == true) {
-			result = Access.getMultiMap(mysql.toString(), para, identifier);
+		String dataDb = getDataIdentifier(identifier,dataIdentifier);
+		if (FormStaticFun.validateIdentifier(dataDb) == true) {
+			result = Access.getMultiMap(mysql.toString(), para, dataDb);
 		}
 		
 		return result;
@@ -600,6 +609,15 @@ public class FormStaticSQL {
 	 */
 	public List getModuleValueForXMLForm(String tablename,String dataid,String identifier)
 	{
+		return getModuleValueForXMLForm(tablename,dataid,identifier,null);
+	}
+
+	/**
+	 * 获取XML表单的值, 数据取自dataIdentifier(为空时为identifier)
+	 */
+	public List getModuleValueForXMLForm(String tablename,String dataid,String identifier,String dataIdentifier)
+	{
+		identifier = getDataIdentifier(identifier,dataIdentifier);
 		String mysql = "select id,title,xml,xsl from " + tablename + " where id=?";
 		ArrayList para = new ArrayList(1);
 		para.add(dataid);
@@ -628,6 +646,16 @@ public class FormStaticSQL {
 	 */
 	public int getFormAuth(String tablename,String dataid,String alluserid,String identifier)
 	{
+		return getFormAuth(tablename,dataid,alluserid,identifier,null);
+	}
+
+	/**
+	 * 获取用户对于表单的权限, 权限表取自dataIdentifier(为空时为identifier)
+	 * @return 0=拒绝 1=编辑 2=只读
+	 */
+	public int getFormAuth(String tablename,String dataid,String alluserid,String identifier,String dataIdentifier)
+	{
+		identifier = getDataIdentifier(identifier,dataIdentifier);
 		/*
 		 * 是否有AUTH表
 		 */
@@ -760,6 +788,115 @@ public class FormStaticSQL {
 		
 	}
 	
+	/**
+	 * 获取动态表(子表)数据, 子表以 rfieldname 字段关联主表记录
+	 * @param isThirdDb 子表在其他数据源时不关联排序表, 按ID排序
+	 */
+	public List getSubModuleValue(String tablename,String parentdataid,List fields,String identifier,String rfieldname,boolean isThirdDb)
+	{
+		List para = new ArrayList(1);
+		para.add(parentdataid);
+		return getSubModuleValue(tablename,fields," where a."+rfieldname+"=?",para,identifier,isThirdDb);
+	}
+
+	/**
+	 * 获取动态表(子表)数据, 子表以中间表与主表记录关联
+	 * @param isThirdDb 子表在其他数据源时不关联排序表, 按ID排序
+	 */
+	public List getSubModuleValue(String tablename,String parentdataid,List fields,String identifier,FormFieldDYRelationTable relationTable,boolean isThirdDb)
+	{
+		List para = new ArrayList(1);
+		para.add(parentdataid);
+		String where = " where a.id in (select "+relationTable.getSubrfield()+" from "+relationTable.getRtableName()
+				+" where "+relationTable.getMrfield()+"=?)";
+		return getSubModuleValue(tablename,fields,where,para,identifier,isThirdDb);
+	}
+
+	private List getSubModuleValue(String tablename,List fields,String where,List para,String identifier,boolean isThirdDb)
+	{
+		StringBuffer sql = new StringBuffer("select a.ID as aID");
+		int n = fields.size();
+		for(int i=0;i<n;i++)
+		{
+			FormField ff = (FormField) fields.get(i);
+			if(!"1".equals(ff.getIsrealfield())) continue;
+			ff.setBName("a");
+			sql.append(",a.").append(ff.getFieldname()).append(" as a").append(ff.getFieldname());
+		}
+		sql.append(" from ").append(tablename).append(" a");
+		if(isThirdDb)
+		{
+			sql.append(where).append(" order by a.id");
+		}
+		else
+		{
+			sql.append(" left join TF_Horizon_DYNAMICTABLE_SORT b on a.id=b.DATAID").append(where)
+				.append(" order by b.sortorder,a.id");
+		}
+		FormStaticFun.println(sql.toString());
+		if (!FormStaticFun.validateIdentifier(identifier)) {
+			return null;
+		}
+		return Access.getMultiMap(sql.toString(), para, identifier);
+	}
+
+	/**
+	 * 业务表所在的第三方数据源标识(TF_HORIZON_TABLE.dbidentifier, isthirddb='1'), 不是第三方表时为空串
+	 */
+	public static String getTableDbSourceByTablename(String tablename,String identifier)
+	{
+		if(tablename==null || tablename.length()==0)
+			return "";
+		String mysql = "select dbidentifier from TF_HORIZON_TABLE where upper(tablename)=? and isthirddb='1'";
+		List para = new ArrayList(1);
+		para.add(tablename.toUpperCase());
+		List result = Access.getSingleList(mysql, para, identifier);
+		if(result==null || result.isEmpty() || result.get(0)==null)
+			return "";
+		return (String) result.get(0);
+	}
+
+	/**
+	 * 表单字段权限定义(TF_HORIZON_WORKFORM_FIELDAUTH)的字段列表, 键为 edit/check/hidden/read; 没有定义时为空
+	 */
+	public LinkedHashMap getFormFieldsAuthMapById(String authId,String formid,String identifier)
+	{
+		LinkedHashMap result = new LinkedHashMap();
+		String mysql = "select editfield,checkfield,hiddenfield,readfield from TF_HORIZON_WORKFORM_FIELDAUTH where id=? and formid=?";
+		List para = new ArrayList(2);
+		para.add(authId);
+		para.add(formid);
+		Map row = Access.getSingleMap(mysql, para, identifier);
+		if(row==null || row.isEmpty())
+			return result;
+		result.put("edit", row.get("editfield"));
+		result.put("check", row.get("checkfield"));
+		result.put("hidden", row.get("hiddenfield"));
+		result.put("read", row.get("readfield"));
+		return result;
+	}
+
+	/**
+	 * 表单基础信息: 默认表单, 没有时为图形表单
+	 */
+	public FormBase getForBaseByFormId(String formid,String identifier)
+	{
+		FormBase form = getDefaultForm(formid, identifier);
+		if(form==null)
+			form = getGraphicForm(formid, identifier);
+		return form;
+	}
+
+	/**
+	 * 数据所在数据源: dataIdentifier, 为空时为identifier
+	 */
+	private static String getDataIdentifier(String identifier,String dataIdentifier)
+	{
+		if(dataIdentifier==null || dataIdentifier.length()==0)
+			return identifier;
+		return dataIdentifier;
+	}
+	
 	public List getFileObject(String moduleId,String identifier)
 	{
 		if(moduleId==null)
@@ -793,6 +930,14 @@ public class FormStaticSQL {
 	 * @return
 	 */
 	public List getDictValuesById(LinkedHashMap replaceMap,String dictId,String identifier)
+	{
+		return getDictValuesById(replaceMap,dictId,identifier,null);
+	}
+
+	/**
+	 * 获取字典项的列表, 动态字典的SQL在dictIdentifier(为空时为identifier)中执行
+	 */
+	public List getDictValuesById(LinkedHashMap replaceMap,String dictId,String identifier,String dictIdentifier)
 	{
 		FormStaticFun.println(LanguageUtil.getInfo("com.evtetec.workflow.form.FormStaticSQL.getDict")+ dictId);
 		Dict dict = DictUtil.getDictById(dictId);
@@ -850,7 +995,7 @@ public class FormStaticSQL {
 			FormStaticFun.println(LanguageUtil.getInfo("com.evtetec.workflow.form.FormStaticSQL.dynamicDictAfter"));
 			FormStaticFun.println(dictSql);
 			
-			return Access.getMultiList(dictSql,null,identifier);
+			return Access.getMultiList(dictSql,null,getDataIdentifier(identifier,dictIdentifier));
 		}
 	}
 	
@@ -904,7 +1049,17 @@ public class FormStaticSQL {
 	 */
 	public List getDictList(LinkedHashMap replaceMap,FormField formField,String identifier)
 	{
-		List result = getDictValuesById(replaceMap, formField.getDictid(),identifier);
+		return getDictList(replaceMap,formField,identifier,1,null);
+	}
+
+	/**
+	 * 获取字典列表, 动态字典的SQL在dictIdentifier(为空时为identifier)中执行
+	 * @param defaultType 字段保存的字典列: 0=id,1=dictname,2=dictvalue
+	 * @return List/List 0=dictname,1=dictvalue,2=dictname
+	 */
+	public List getDictList(LinkedHashMap replaceMap,FormField formField,String identifier,int defaultType,String dictIdentifier)
+	{
+		List result = getDictValuesById(replaceMap, formField.getDictid(),identifier,dictIdentifier);
 		if(result==null||result.size()==0)
 		{
 			/*

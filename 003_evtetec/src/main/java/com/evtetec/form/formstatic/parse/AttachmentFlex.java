@@ -68,7 +68,7 @@ public class AttachmentFlex {
         allowableEextensions = allowableEextensions.replaceAll(",",";*.").substring(1);
         String allowableMaxSize = String.valueOf(uploadFileInfo.getAllowableMaxSize());
         outHtml.append("upload_url: \"").append("<%=request.getContextPath()%>").append("/FlexUploadServlet\",")
-          .append("post_params: {\"dbIdentifier\":\"<%=assignValue.identifier%>\",\"fieldname\": \""+filedName+"\",\"userid\":\"<%=com.horizon.util.SessionUtil.getUserId(assignValue.request.getSession())%>\",\"dataid\":\"<%=assignValue.dataid%>\",");
+          .append("post_params: {\"dbIdentifier\":\"<%=assignValue.identifier%>\",\"fieldname\": \""+filedName+"\",\"userid\":\"<%=com.evtetec.utils.SessionUtil.getUserId(assignValue.request.getSession())%>\",\"dataid\":\"<%=assignValue.dataid%>\",");
         String selectType = formField.getSelecttype();
         // A non-empty default value becomes the store path and forces saveType "0". With no
         // default, saveType "1" sends no attStorePath, and any other save type sends the

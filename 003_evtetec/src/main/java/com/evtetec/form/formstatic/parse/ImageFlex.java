@@ -66,7 +66,7 @@ public class ImageFlex {
 			String allowableMaxSize = String.valueOf(uploadFileInfo.getAllowableMaxSize());
 			outHtml.append("upload_url: \"").append("<%=request.getContextPath()%>").append("/FlexUploadServlet\",")
 					.append("post_params: {\"dbIdentifier\":\"<%=assignValue.identifier%>\",\"fieldname\": \"" + filedName
-							+ "\",\"userid\":\"<%=com.horizon.util.SessionUtil.getUserId(assignValue.request.getSession())%>\",\"dataid\":\"<%=assignValue.dataid%>\",");
+							+ "\",\"userid\":\"<%=com.evtetec.utils.SessionUtil.getUserId(assignValue.request.getSession())%>\",\"dataid\":\"<%=assignValue.dataid%>\",");
 
 			String selectType = formField.getSelecttype();
 			if ("".equals(formField.getDefaultvalue())) {

@@ -83,7 +83,7 @@ public class XMLHTML {
         } else if (html.trim().length() > 0) {// 依据HTML模板和XML字段名称对应列表生成XMLHTML界面
             String mappingxml = "";// 定义的表单顺序配置
             try {
-                mappingxml = FormStaticSQL.getInstance().getFormHTMLCode(formid, "MAPXML");// 应对XML表单转化为HTML表单的情况
+                mappingxml = FormStaticSQL.getInstance().getFormHTMLCode(formid, "MAPXML", formUtil.getIdentifier());// 应对XML表单转化为HTML表单的情况
             } catch (Exception e) {
                 LOGGER.error(LangUtil.getOutPutLanguageInfo("com.evtetec.workflow.form.html.XMLHTML.tableError", formUtil.getRequest()));
             }
@@ -114,7 +114,7 @@ public class XMLHTML {
     private String tracsformXML(String dataxsl, String dataxml) {
         try {
             return new String(XmlXslTransformer.newInstance().getTransformedString(dataxsl,
-                    dataxml.toString()).getBytes(), "GBK");
+                    dataxml.toString()).getBytes("GBK"), "GBK");
         } catch (Exception e) {
             e.printStackTrace();
             return "";

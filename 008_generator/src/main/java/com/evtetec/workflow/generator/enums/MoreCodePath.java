@@ -2,6 +2,8 @@ package com.evtetec.workflow.generator.enums;
 
 import com.evtetec.workflow.generator.model.CodeResource;
 
+import java.io.File;
+
 /**
  * @Description 多表代码生成路径管理
  */
@@ -14,8 +16,8 @@ public enum MoreCodePath {
         @Override
         public String codeManager(CodeResource codeResource, String className) {
             // Mapper XML goes in a subfolder named after the lowercase class name. For example,
-            // Order gives projectPath\mapperPackage\order\OrderMapper.xml.
-            return codeResource.getProjectPath() + "\\" + codeResource.getMapperPackage() + "\\" + className.toLowerCase() + "\\" + className + "Mapper.xml";
+            // Order gives projectPath/mapperPackage/order/OrderMapper.xml.
+            return codeResource.getProjectPath() + File.separator + codeResource.getMapperPackage() + File.separator + className.toLowerCase() + File.separator + className + "Mapper.xml";
         }
     },
 
@@ -27,7 +29,7 @@ public enum MoreCodePath {
         public String codeManager(CodeResource codeResource, String className) {
             // Host and follow constants build identical paths, and only the class name passed in
             // differs.
-            return codeResource.getProjectPath() + "\\" + codeResource.getMapperPackage() + "\\" + className.toLowerCase() + "\\" + className + "Mapper.xml";
+            return codeResource.getProjectPath() + File.separator + codeResource.getMapperPackage() + File.separator + className.toLowerCase() + File.separator + className + "Mapper.xml";
         }
     },
 
@@ -38,7 +40,7 @@ public enum MoreCodePath {
     HOSTCONTROLLERPATH("HostControllerTemplate.ftl") {
         @Override
         public String codeManager(CodeResource codeResource, String className) {
-            return projectPath(codeResource) + "web\\" + className + "Controller.java";
+            return projectPath(codeResource) + "web" + File.separator + className + "Controller.java";
         }
     },
 
@@ -48,7 +50,7 @@ public enum MoreCodePath {
     FOLLOWCONTROLLERPATH("FollowControllerTemplate.ftl") {
         @Override
         public String codeManager(CodeResource codeResource, String className) {
-            return projectPath(codeResource) + "web\\" + className + "Controller.java";
+            return projectPath(codeResource) + "web" + File.separator + className + "Controller.java";
         }
     },
 
@@ -58,7 +60,7 @@ public enum MoreCodePath {
     HOSTSERVICEIMPLPATH("HostServiceImplTemplate.ftl") {
         @Override
         public String codeManager(CodeResource codeResource, String className) {
-            return projectPath(codeResource) + "service\\" + "impl\\" + className + "ServiceImpl.java";
+            return projectPath(codeResource) + "service" + File.separator + "impl" + File.separator + className + "ServiceImpl.java";
         }
     },
 
@@ -68,7 +70,7 @@ public enum MoreCodePath {
     FOLLOWSERVICEIMPLPATH("FollowServiceImplTemplate.ftl") {
         @Override
         public String codeManager(CodeResource codeResource, String className) {
-            return projectPath(codeResource) + "service\\" + "impl\\" + className + "ServiceImpl.java";
+            return projectPath(codeResource) + "service" + File.separator + "impl" + File.separator + className + "ServiceImpl.java";
         }
     },
 
@@ -78,7 +80,7 @@ public enum MoreCodePath {
     HOSTSERVICEPATH("HostServiceTemplate.ftl") {
         @Override
         public String codeManager(CodeResource codeResource, String className) {
-            return projectPath(codeResource) + "service\\" + "I" + className + "Service.java";
+            return projectPath(codeResource) + "service" + File.separator + "I" + className + "Service.java";
         }
     },
 
@@ -88,7 +90,7 @@ public enum MoreCodePath {
     FOLLOWSERVICEPATH("FollowServiceTemplate.ftl") {
         @Override
         public String codeManager(CodeResource codeResource, String className) {
-            return projectPath(codeResource) + "service\\" + "I" + className + "Service.java";
+            return projectPath(codeResource) + "service" + File.separator + "I" + className + "Service.java";
         }
     },
 
@@ -98,7 +100,7 @@ public enum MoreCodePath {
     HOSTREPOSITORYPATH("HostRepositoryTemplate.ftl") {
         @Override
         public String codeManager(CodeResource codeResource, String className) {
-            return projectPath(codeResource) + "repository\\" + className + "Repository.java";
+            return projectPath(codeResource) + "repository" + File.separator + className + "Repository.java";
         }
     },
 
@@ -108,7 +110,7 @@ public enum MoreCodePath {
     FOLLOWREPOSITORYPATH("FollowRepositoryTemplate.ftl") {
         @Override
         public String codeManager(CodeResource codeResource, String className) {
-            return projectPath(codeResource) + "repository\\" + className + "Repository.java";
+            return projectPath(codeResource) + "repository" + File.separator + className + "Repository.java";
         }
     },
 
@@ -118,7 +120,7 @@ public enum MoreCodePath {
     HOSTBEANPATH("HostEntityTemplate.ftl") {
         @Override
         public String codeManager(CodeResource codeResource, String className) {
-            return projectPath(codeResource) + "entity\\" + className + ".java";
+            return projectPath(codeResource) + "entity" + File.separator + className + ".java";
         }
     },
 
@@ -128,7 +130,7 @@ public enum MoreCodePath {
     FOLLOWBEANPATH("FollowEntityTemplate.ftl") {
         @Override
         public String codeManager(CodeResource codeResource, String className) {
-            return projectPath(codeResource) + "entity\\" + className + ".java";
+            return projectPath(codeResource) + "entity" + File.separator + className + ".java";
         }
     };
 
@@ -143,18 +145,17 @@ public enum MoreCodePath {
     }
 
     /**
-     * Builds the output file path for one table. Paths are joined with backslashes, so the result
-     * is Windows-style.
+     * Builds the output file path for one table, joined with the platform's file separator.
      */
     public abstract String codeManager(CodeResource codeResource, String className);
 
     /**
-     * Gives projectPath\sourceRootPackage\codePackage\ with a trailing backslash, so callers
-     * append the subfolder directly. Package values are inserted as given, with no '.' to '\'
+     * Gives projectPath/sourceRootPackage/codePackage/ with a trailing separator, so callers
+     * append the subfolder directly. Package values are inserted as given, with no '.' to '/'
      * conversion, so they must already be path-shaped.
      */
     protected String projectPath(CodeResource codeResource){
-        return codeResource.getProjectPath() + "\\" + codeResource.getSourceRootPackage() + "\\" + codeResource.getCodePackage() + "\\";
+        return codeResource.getProjectPath() + File.separator + codeResource.getSourceRootPackage() + File.separator + codeResource.getCodePackage() + File.separator;
     }
 
     public String getTemplateName() {

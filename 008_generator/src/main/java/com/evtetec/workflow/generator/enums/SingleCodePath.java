@@ -2,6 +2,8 @@ package com.evtetec.workflow.generator.enums;
 
 import com.evtetec.workflow.generator.model.CodeResource;
 
+import java.io.File;
+
 /**
  * @Description 单表代码生成路径管理
  */
@@ -13,7 +15,7 @@ public enum SingleCodePath {
     MAPPERPATH("MapperTemplate.ftl"){
         @Override
         public String codeManager(CodeResource codeResource,String className){
-            return codeResource.getProjectPath() + "\\" + codeResource.getMapperPackage() + "\\"+className.toLowerCase()+"\\"+className+"Mapper.xml";
+            return codeResource.getProjectPath() + File.separator + codeResource.getMapperPackage() + File.separator+className.toLowerCase()+File.separator+className+"Mapper.xml";
         }
     },
 
@@ -24,7 +26,7 @@ public enum SingleCodePath {
     CONTROLLERPATH("ControllerTemplate.ftl"){
         @Override
         public String codeManager(CodeResource codeResource,String className){
-            return projectPath(codeResource)+ "web\\"+className+"Controller.java";
+            return projectPath(codeResource)+ "web" + File.separator+className+"Controller.java";
         }
     },
 
@@ -34,7 +36,7 @@ public enum SingleCodePath {
     SERVICEIMPLPATH("ServiceImplTemplate.ftl"){
         @Override
         public String codeManager(CodeResource codeResource,String className){
-            return projectPath(codeResource)+ "service\\"+"impl\\"+className+"ServiceImpl.java";
+            return projectPath(codeResource)+ "service" + File.separator+"impl" + File.separator+className+"ServiceImpl.java";
         }
     },
 
@@ -45,7 +47,7 @@ public enum SingleCodePath {
         @Override
         public String codeManager(CodeResource codeResource,String className){
             // The interface name is prefixed with I, so User becomes IUserService.java.
-            return projectPath(codeResource) + "service\\"+"I"+className+"Service.java";
+            return projectPath(codeResource) + "service" + File.separator+"I"+className+"Service.java";
         }
     },
 
@@ -55,7 +57,7 @@ public enum SingleCodePath {
     REPOSITORYPATH("repositoryTemplate.ftl"){
         @Override
         public String codeManager(CodeResource codeResource,String className){
-            return projectPath(codeResource) + "repository\\"+className+"Repository.java";
+            return projectPath(codeResource) + "repository" + File.separator+className+"Repository.java";
         }
     },
 
@@ -65,7 +67,7 @@ public enum SingleCodePath {
     BEANPATH("EntityTemplate.ftl"){
         @Override
         public String codeManager(CodeResource codeResource,String className){
-            return projectPath(codeResource) + "entity\\"+className+".java";
+            return projectPath(codeResource) + "entity" + File.separator+className+".java";
         }
     };
 
@@ -79,16 +81,16 @@ public enum SingleCodePath {
     }
 
     /**
-     * Builds the output path for this constant's generated file, joined with backslashes.
+     * Builds the output path for this constant's generated file, joined with the platform's file separator.
      */
     public abstract String codeManager(CodeResource codeResource,String className);
 
     /**
-     * Base directory with a trailing backslash. Package values are inserted verbatim and must
+     * Base directory with a trailing separator. Package values are inserted verbatim and must
      * already be path-shaped.
      */
     protected String projectPath(CodeResource codeResource){
-        return codeResource.getProjectPath() + "\\" + codeResource.getSourceRootPackage() + "\\" + codeResource.getCodePackage() + "\\";
+        return codeResource.getProjectPath() + File.separator + codeResource.getSourceRootPackage() + File.separator + codeResource.getCodePackage() + File.separator;
     }
 
     public String getTemplateName() {

@@ -33,16 +33,14 @@ public class CreateCode {
 	 *            配置数据
 	 */
 	private static String getTemplatePath(CodeResource codeResource) {
-		// The classpath root as a URL path with its first character dropped, e.g.
-		// "/C:/app/classes/" becomes "C:/app/classes/".
-		String path = Thread.currentThread().getContextClassLoader().getResource("").getPath().substring(1);
+		// A folder on the class path, read through the class loader.
 		/**
 		 * 多主从目录
 		 */
 		if (codeResource.getTableName().contains(";")) {
-			return path + "codegenerator/moretemplate";
+			return "codegenerator/moretemplate";
 		}
-		return path + "codegenerator/template";
+		return "codegenerator/template";
 	}
 
 	/**
@@ -110,7 +108,7 @@ public class CreateCode {
 		Template sqlTemplate = null;
 		try {
 			// 装载模板数据
-			cfg.setDirectoryForTemplateLoading(new File(getTemplatePath(codeResource))); // 这是模板的目录
+			cfg.setClassLoaderForTemplateLoading(Thread.currentThread().getContextClassLoader(), getTemplatePath(codeResource)); // 这是模板的目录
 			// 装载变量数据
 			cfg.setObjectWrapper(new DefaultObjectWrapper(Configuration.getVersion()));
 			// 模板文件的 编码

@@ -184,8 +184,7 @@ public class GeneratorUtil {
 	public static String getType(String dataType) {
 
 		// Checks run in order on substrings, so "datetime" and "timestamp" already match "time",
-		// and "tinyint" matches "int". Every branch assigns, so "String" is never returned, and
-		// unmatched types such as varchar become "Object".
+		// and "tinyint" matches "int". Unmatched types such as varchar stay "String".
 		String dbType = dataType.toLowerCase();
 		String fieldType = "String";
 		if (dbType.contains("time")) {
@@ -204,8 +203,6 @@ public class GeneratorUtil {
 			fieldType = "Long";
 		} else if (dbType.contains("date")) {
 			fieldType = "Date";
-		} else {
-			fieldType = "Object";
 		}
 		return fieldType;
 	}

@@ -23,4 +23,8 @@ public class InitDataException extends HorizonException {
 	public InitDataException( String message, Throwable cause ) {
 		super( message, cause );
 	}
+
+	public InitDataException(Throwable cause, String errorCode, String defaultMessage) {
+		super(errorCode, defaultMessage, cause);
+	}
 }

@@ -33,26 +33,23 @@ public class HorizonFactory {
 	
 	/**
 	 * Runs the system module first, then each configured module in listed order, each resolved
-	 * under /module/.
+	 * as a folder of the init path.
 	 */
 	public static void init(InitDataSource initDataSource) {
 		List<String> modules = Lists.newArrayList("system");
 		modules.addAll(findModuleList());
 		for (String module : modules) {
-			module = "/module/" + module;
 			builder(initDataSource, module);
 		}
 		LOGGER.info("初始化完成");
 	}
 	
 	/**
-	 * Tenant setup skips the system module and prefixes module/ without a leading slash, unlike
-	 * init.
+	 * Tenant setup skips the system module.
 	 */
 	public static void initTenant(InitDataSource initDataSource) {
 		List<String> modules = findModuleList();
 		for (String module : modules) {
-			module = "module/" + module;
 			builder(initDataSource, module);
 		}
 		LOGGER.info("初始化数据源 {} 完成", initDataSource.getIdentifier());

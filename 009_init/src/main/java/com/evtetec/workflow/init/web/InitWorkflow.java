@@ -34,7 +34,7 @@ public class InitWorkflow extends SuperController {
 	/**
 	 * 检查数据库连接的可用性
 	 */
-	@RequestMapping(value = "/check/conn{url.suffix}", method = RequestMethod.POST)
+	@RequestMapping(value = "/check/conn${url.suffix}", method = RequestMethod.POST)
 	@ResponseBody
 	public String initDataSource(@ModelAttribute InitDataSource dataSource) {
 		InitWorkflowService initWorkflowService = new InitWorkflowServiceImpl();

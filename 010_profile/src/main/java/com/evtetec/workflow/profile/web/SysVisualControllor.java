@@ -180,7 +180,7 @@ public class SysVisualControllor extends SuperController {
             java.util.Locale locale = Locale.CHINESE;
             currlang = locale.getDisplayLanguage(locale);
         } else {
-            java.util.Locale locale = new Locale(currlang);
+            java.util.Locale locale = new Locale(currlang.split("_")[0]);
             currlang = locale.getDisplayLanguage(locale);
         }
         return currlang;

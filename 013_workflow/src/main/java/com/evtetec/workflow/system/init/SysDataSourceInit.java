@@ -5,6 +5,7 @@ import com.evtetec.core.init.HInit;
 import com.evtetec.core.init.HorizonInitAble;
 import com.evtetec.datasource.util.DataSourceContextHolder;
 import com.evtetec.db.DBConfigInfoHelper;
+import com.evtetec.utils.StringUtil;
 import com.evtetec.workflow.init.entity.InitDataSource;
 import com.evtetec.workflow.init.service.InitDataSourceService;
 import com.evtetec.workflow.init.service.impl.InitDataSourceServiceImpl;
@@ -25,6 +26,9 @@ public class SysDataSourceInit implements HorizonInitAble {
     @Override
     public void start() {
         String defaultIdentifier = DBConfigInfoHelper.getDefaultDatabaseIdentifier();
+        if (!StringUtil.hasValue(defaultIdentifier)) {
+            return;
+        }
         DataSourceContextHolder.setDataSourceType(defaultIdentifier);
         ISysDataSourceService dataSourceService = SpringContextHolder.getBean(ISysDataSourceService.class);
         List<SysDataSource> dataSource = dataSourceService.findParam(new SysDataSource());

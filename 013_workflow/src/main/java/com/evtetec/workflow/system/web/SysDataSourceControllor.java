@@ -81,7 +81,7 @@ public class SysDataSourceControllor extends SuperController {
     }
 
     @ResponseBody
-    @RequestMapping(value = "/check/conn{url.suffix}", method = RequestMethod.POST)
+    @RequestMapping(value = "/check/conn${url.suffix}", method = RequestMethod.POST)
     public String checkConnection(@ModelAttribute InitDataSource dataSource) {
         InitDataSourceService initDataSourceService = new InitDataSourceServiceImpl();
         initDataSourceService.registry(dataSource);

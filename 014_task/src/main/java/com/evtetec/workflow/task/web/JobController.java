@@ -110,7 +110,7 @@ public class JobController extends SuperController {
 			}
 		}
 		
-		// 安全校验:判断作业对应的类是否继承了com.horizon.task.adapter.AbstractEntityTaskAdapter
+		// 安全校验:判断作业对应的类是否继承了com.evtetec.task.adapter.AbstractEntityTaskAdapter
 		Object object = null;
 		boolean extendsTasked = false;
 		String clsName = job.getJobClass();

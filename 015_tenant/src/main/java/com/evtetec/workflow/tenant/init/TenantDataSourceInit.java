@@ -5,6 +5,7 @@ import com.evtetec.core.init.HInit;
 import com.evtetec.core.init.HorizonInitAble;
 import com.evtetec.datasource.util.DataSourceContextHolder;
 import com.evtetec.db.DBConfigInfoHelper;
+import com.evtetec.utils.StringUtil;
 import com.evtetec.workflow.init.entity.InitDataSource;
 import com.evtetec.workflow.init.service.InitDataSourceService;
 import com.evtetec.workflow.init.service.impl.InitDataSourceServiceImpl;
@@ -23,6 +24,9 @@ public class TenantDataSourceInit implements HorizonInitAble {
 
     @Override
     public void start() {
+        if (!StringUtil.hasValue(DBConfigInfoHelper.getDefaultDatabaseIdentifier())) {
+            return;
+        }
         DataSourceContextHolder.setDataSourceType(DBConfigInfoHelper.getDefaultDatabaseIdentifier());
         ISystemTenantService systemTenantService = SpringContextHolder.getBean(ISystemTenantService.class);
         List<Tenant> tenants = systemTenantService.findParam(new Tenant());

@@ -116,12 +116,21 @@ public class SystemTenant extends SuperController {
     }
 
     /**
+     * 全部租户（租户代码、名称）
+     */
+    @ResponseBody
+    @RequestMapping(value = "/tenant/alltenant${url.suffix}")
+    public String findAllTenant() {
+        return renderJson(systemTenantService.findAllTenant());
+    }
+
+    /**
      * 租户管理分页列表
      *
      * @return
      */
     @ResponseBody
-    @RequestMapping(value = "/tenant/page${url.suffix}")
+    @RequestMapping(value = { "/tenant/page${url.suffix}", "/tenant/list${url.suffix}" })
     public String findTenantList() {
         Tenant tenant = setSearchParam(Tenant.class);
         ViewData<Tenant> viewData = this.pageViewData(systemTenantService, tenant);
@@ -145,7 +154,7 @@ public class SystemTenant extends SuperController {
      * @return
      */
     @ResponseBody
-    @RequestMapping(value = "/tenant/check/identifier${url.suffix}")
+    @RequestMapping(value = { "/tenant/check/identifier${url.suffix}", "/tenant/check/dbidentifierflag${url.suffix}" })
     public String checkDbidentifierflag(@ModelAttribute Tenant tenant) {
         return String.valueOf(!systemTenantService.checkDbidentifierflag(tenant));
     }

@@ -2,6 +2,7 @@ package com.evtetec.workflow.flowengine.impl.entity;
 
 import com.evtetec.context.Context;
 import com.evtetec.context.ContextFactory;
+import com.evtetec.formview.impl.FormImpl;
 import com.evtetec.module.StorageAttachment;
 import com.evtetec.db.module.TableColumn;
 import com.evtetec.utils.DateUtil;
@@ -89,7 +90,8 @@ public class XMLFormParse implements XMLFormInterface {
 				}
 				sb.append("</InfoRegion>");
 			} else {
-			    FormUtil formUtil = new FormUtil(userid, formid, dataid, formFieldMap, dataIdentifier);	
+			    FormUtil formUtil = new FormImpl();
+			    formUtil.wapInit(userid, formid, dataid, formFieldMap, dataIdentifier);
 			    formUtil.setIdentifier(dataIdentifier);
 				sb.append(formUtil.getFormXMLInfo());
 			}

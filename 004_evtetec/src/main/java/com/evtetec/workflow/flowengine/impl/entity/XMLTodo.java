@@ -88,6 +88,9 @@ public class XMLTodo implements XMLTodoInterface {
         public boolean  changeTodoReadStatus(String workID,String userid,String oldStatus,String newStatus,String identifier){
             return TodoMsg.changeTodoReadStatus(workID,userid,oldStatus,newStatus,identifier);
       }
+     	public boolean  changeTodoReadStatus(String workID,String userid,String newStatus,String identifier){
+             return changeTodoReadStatus(workID,userid,"5",newStatus,identifier);
+      }
      	public boolean  changeTodoReadStatus(String workID,String userid,String identifier){
              // Shorthand for moving the read status from "5" to "2".
              return changeTodoReadStatus(workID,userid,"5","2",identifier);

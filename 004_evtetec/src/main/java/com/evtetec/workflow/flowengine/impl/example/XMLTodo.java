@@ -89,6 +89,12 @@ public class XMLTodo implements XMLTodoInterface {
     }
 
     public boolean changeTodoReadStatus(String workID, String userid,
+                                        String newStatus,
+                                        String identifier) {
+        return true;
+    }
+
+    public boolean changeTodoReadStatus(String workID, String userid,
                                         String identifier) {
         return true;
     }

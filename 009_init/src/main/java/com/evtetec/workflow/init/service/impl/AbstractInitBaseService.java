@@ -1,7 +1,6 @@
 package com.evtetec.workflow.init.service.impl;
 
 import com.google.common.collect.Maps;
-import com.evtetec.core.HorizonCore;
 import org.dom4j.Document;
 import org.dom4j.DocumentException;
 import org.dom4j.Element;
@@ -30,13 +29,10 @@ public class AbstractInitBaseService {
 	private Logger LOGGER = LoggerFactory.getLogger(this.getClass());
 	
 	/**
-	 * init.path is appended directly, so it needs its own leading separator; "/app" + "/init"
-	 * gives "/app/init".
+	 * 安装文件目录（init.path，类路径中的目录）的绝对路径
 	 */
 	protected String initFilePath() {
-		String projectPath = HorizonCore.PROJECT_PATH.value();
-		String initPath = HorizonPorps.getConfig("init.path");
-		return projectPath + initPath;
+		return HorizonPorps.getInitPath();
 	}
 	
 	/**

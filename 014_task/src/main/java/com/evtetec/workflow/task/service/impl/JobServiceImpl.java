@@ -159,8 +159,8 @@ public class JobServiceImpl extends CoreServiceImpl<JobRepository, HorizonJob> i
 		jobBean.setJobTriggers(triggerBeans);
 		jobBean.setJobPara(job.getJobPara());
 		jobBean.setDescription(job.getDescription());
-		// The job is not stored durably.
-		jobBean.setStoreDurably("0");
+		// The job is stored durably: it stays in the scheduler while a trigger of it is rescheduled.
+		jobBean.setStoreDurably("1");
 		jobBean.setJobRunRecordFlag(job.getJobRunRecordFlag());
 		// Retention days are passed on only when the run-record flag is "1". Otherwise they are
 		// sent as an empty string.

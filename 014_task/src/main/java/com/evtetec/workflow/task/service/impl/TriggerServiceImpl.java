@@ -186,7 +186,7 @@ public class TriggerServiceImpl extends CoreServiceImpl<TriggerRepository, Horiz
 	 *
 	 */
 	private enum IntervalTypeEnum {
-		MILLISECOND("0", "毫秒 ", "simpleType"), SECOND("1", "秒 ", "cron"), MINUTE("2", "分", "minute"),
+		MILLISECOND("0", "毫秒 ", "millisecond"), SECOND("1", "秒 ", "second"), MINUTE("2", "分", "minute"),
 		HOUR("3", "时", "hour");
 
 		private String type;

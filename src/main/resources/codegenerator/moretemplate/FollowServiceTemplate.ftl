@@ -1,0 +1,2 @@
+<#assign follow = true>
+<#include "HostServiceTemplate.ftl">
