@@ -1,5 +1,5 @@
 <%@ page contentType="text/html;charset=UTF-8" pageEncoding="UTF-8"
-	import="com.evtetec.form.formstatic.assignvalue.StaticAssignValue,com.evtetec.workflow.form.FormStaticFun"%><%--
+	import="com.evtetec.form.formstatic.assignvalue.StaticAssignValue,com.evtetec.workflow.form.FormStaticFun"%><%@ taglib prefix="i18n" uri="/WEB-INF/tlds/horizon-i18n.tld"%><%--
  表单 [staticFormId] 的静态化页面（由表单静态化生成，请勿手工修改）。
  请求参数：dataid 数据ID（为空时新建），dbIdentifier 数据源标识。
  字段的值由 assignValue 读取，字段的控件及其值由脚本 fillStaticForm 填入。

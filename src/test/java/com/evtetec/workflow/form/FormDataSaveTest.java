@@ -91,7 +91,7 @@ public class FormDataSaveTest {
 		assertFalse("required", check.validateFieldValue(null, null, field, ""));
 		assertFalse("a CJK character counts two", check.validateFieldValue(null, null, field, "一二三"));
 		field.setInputtype("3");
-		assertTrue(check.validateFieldValue(null, null, field, "2024-02-29".substring(0, 4)) == false);
+		assertFalse("not a date", check.validateFieldValue(null, null, field, "2024"));
 		field.setLength("10");
 		assertTrue(check.validateFieldValue(null, null, field, "2024-02-29"));
 		assertFalse(check.validateFieldValue(null, null, field, "2023-02-29"));

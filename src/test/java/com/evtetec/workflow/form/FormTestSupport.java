@@ -7,6 +7,7 @@ import com.evtetec.core.context.Context;
 import com.evtetec.core.context.holder.ContextHolder;
 import com.evtetec.db.Access;
 import com.evtetec.testsupport.TestSchema;
+import com.evtetec.utils.HorizonPorps;
 
 import com.evtetec.context.ActionDispatcherServlet;
 
@@ -38,7 +39,7 @@ public final class FormTestSupport {
 	public static final String SUBTABLE = "FT_LEAVE_DAY";
 
 	/** The web application folder the mock servlet context serves (published JSPs go under it) */
-	public static final File WEB_ROOT = new File("target/horizon-home/form-webroot").getAbsoluteFile();
+	public static final File WEB_ROOT = new File(HorizonPorps.getHomePath(), "form-webroot").getAbsoluteFile();
 
 	/** The session of this thread's user until logout */
 	private static final ThreadLocal<MockHttpSession> SESSION = new ThreadLocal<MockHttpSession>();
@@ -46,9 +47,18 @@ public final class FormTestSupport {
 	private FormTestSupport() {
 	}
 
-	/** Installs the system and form modules; returns the database identifier */
+	/**
+	 * Installs the system and form modules; returns the database identifier. The form module is
+	 * installed again when another test replaced its button table (PermissionTest makes a two-column
+	 * TF_HORIZON_Form_Button and drops it).
+	 */
 	public static String schema() {
-		return TestSchema.create("system", "form");
+		String db = TestSchema.create("system", "form");
+		Map columns = Access.getTableColumnMsg("TF_HORIZON_FORM_BUTTON", true, db);
+		if (columns == null || !columns.containsKey("button_name")) {
+			TestSchema.install(TestSchema.dataSource(db), "form");
+		}
+		return db;
 	}
 
 	/** Runs statements, each must succeed */

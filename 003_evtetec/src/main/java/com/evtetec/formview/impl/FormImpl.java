@@ -99,7 +99,7 @@ public class FormImpl extends FormUtil {
         bean.setReplaceMap(this.replaceMap);
         bean.setStatichtml(this.statichtml);
         bean.setSubFormIds(this.subFormIds);
-        bean.setSubFormIds(this.tableRelations);
+        bean.setTableRelations(this.tableRelations);
         bean.setUserAuth(this.userAuth);
 
         return bean;

@@ -187,7 +187,7 @@ public class ViewLigeruiImpl extends ViewUtil{
 			}else{
 				String content="{ display:'"+vf.getFieldName()+"', name:'"+name+"',width:"+vf.getFieldwidth()+", minWidth:20,hide:"+vf.getDisplay()+",frozen:false,isSort:true, align:'"+vf.getAlign()+"'}";
 				resultMap.put(String.valueOf(i+1), content);
-				String inSql = "insert into TF_HORIZON_VIEW_LIGERCOLUMN t (id,view_id,userid,title,hideflag,column_width,order_no) values (?,?,?,?,?,?,?)";
+				String inSql = "insert into TF_HORIZON_VIEW_LIGERCOLUMN (id,view_id,userid,title,hideflag,column_width,order_no) values (?,?,?,?,?,?,?)";
 				List inpara=new ArrayList();
 				inpara.add(Access.getUUID());
 				inpara.add(vf.getViewid());
@@ -393,6 +393,12 @@ public class ViewLigeruiImpl extends ViewUtil{
 				fields.setDisplay("1");
 				fields.setAsname("");
 				fields.setReplacetextlist("");
+				// 表格的列属性: 隐藏的数据ID列
+				fields.setViewid(viewid);
+				fields.setFieldName("ID");
+				fields.setAlign("0");
+				fields.setFieldwidth("0");
+				fields.setReplacerange("0");
 				viewfield.add(0, fields);
 			}
 		

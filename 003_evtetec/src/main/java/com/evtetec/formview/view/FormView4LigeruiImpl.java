@@ -194,7 +194,7 @@ public class FormView4LigeruiImpl extends ViewUtil{
             }else{
                 String content = "{ display:'" + vf.getFieldName() + "', name:'" + name + "',width:"+ vf.getFieldwidth() + ", minWidth:20,hide:"+vf.getDisplay()+",frozen:false,isSort:true, align:'" + vf.getAlign() + "'}";
                 resultMap.put(String.valueOf(i+1), content);
-                String inSql = "insert into TF_HORIZON_VIEW_LIGERCOLUMN t (id,view_id,userid,title,hideflag,column_width,order_no) values (?,?,?,?,?,?,?)";
+                String inSql = "insert into TF_HORIZON_VIEW_LIGERCOLUMN (id,view_id,userid,title,hideflag,column_width,order_no) values (?,?,?,?,?,?,?)";
                 List inpara = new ArrayList();
                 inpara.add(Access.getUUID());
                 inpara.add( vf.getViewid());
@@ -416,6 +416,12 @@ public class FormView4LigeruiImpl extends ViewUtil{
                 fields.setDisplay("1");
                 fields.setAsname("");
                 fields.setReplacetextlist("");
+                // 表格的列属性: 隐藏的数据ID列
+                fields.setViewid(this.viewid);
+                fields.setFieldName("ID");
+                fields.setAlign("0");
+                fields.setFieldwidth("0");
+                fields.setReplacerange("0");
                 this.viewfield.add(0, fields);
                 }
             this.viewfielddisplay = new ArrayList();

@@ -38,7 +38,7 @@ public class FormView4WorkFlowImpl implements FormView4WorkFlowInterface{
 	}
 	
 	public void updateOpinionInfoStatus(LinkedHashMap saveMap,String userid,ArrayList lstAllDataIds,String actionname){
-		String sql = "update TZ_OA_Opinion_Extend set status='1' where user_id='"+userid+"' and data_id=? ";
+		String sql = "update TZ_OA_Opinion_Extend set status='1' where user_id='"+String.valueOf(userid).replace("'", "''")+"' and data_id=? ";
 		saveMap.put(sql,lstAllDataIds);
 	}
 	

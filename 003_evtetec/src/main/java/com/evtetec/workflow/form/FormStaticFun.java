@@ -793,7 +793,7 @@ public class FormStaticFun
 	{
 		if (isOpenCA())
 		{
-			ImplCA.getAttCASign(hashMap, saveMap);
+			ImplCA.getCASign(hashMap, saveMap);
 		}
 	}
 	/**

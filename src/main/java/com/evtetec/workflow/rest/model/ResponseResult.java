@@ -34,12 +34,26 @@ public class ResponseResult {
 	}
 
 	/**
+	 * 成功，带消息
+	 */
+	public static ResponseResult success(String message) {
+		return new ResponseResult(true, message);
+	}
+
+	/**
 	 * 失败，带错误码及其消息
 	 */
 	public static ResponseResult failure(ErrorCode errorCode) {
 		ResponseResult result = new ResponseResult(false, errorCode.getMessage());
 		result.code = errorCode.getCode();
 		return result;
+	}
+
+	/**
+	 * 失败，带消息（无错误码）
+	 */
+	public static ResponseResult failure(String message) {
+		return new ResponseResult(false, message);
 	}
 
 	public ResponseResult data(Object data) {

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.evtetec.core.common.service.impl.CoreServiceImpl;
 import com.evtetec.db.Access;
-import com.evtetec.testsupport.TestDatabase;
+import com.evtetec.testsupport.TestSchema;
 import com.evtetec.workflow.form.entity.SimpleForm;
 import com.evtetec.workflow.form.repository.SimpleFormRepository;
 
@@ -25,9 +25,7 @@ public class CoreServiceCrudTest {
 
 	@Test
 	public void saveFindUpdateDeleteThroughTheMapper() {
-		TestDatabase.register();
-		Access.executeUpdate("CREATE TABLE IF NOT EXISTS TW_HZ_FORM (ID VARCHAR(64) PRIMARY KEY, FORM_NAME VARCHAR(200),"
-				+ " FORM_URL VARCHAR(500), DATA_SOURCE VARCHAR(64), FORM_TABLE VARCHAR(500), FORM_GROUP VARCHAR(200))", null);
+		TestSchema.create("system", "manager");
 		Access.executeUpdate("DELETE FROM TW_HZ_FORM WHERE FORM_GROUP = ?", Collections.singletonList("crud-test"));
 		try (ClassPathXmlApplicationContext context = new ClassPathXmlApplicationContext("spring/applicationContext.xml")) {
 			FormService service = new FormService();

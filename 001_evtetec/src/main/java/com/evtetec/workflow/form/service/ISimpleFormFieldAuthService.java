@@ -4,6 +4,8 @@ import com.evtetec.core.common.service.ICoreService;
 import com.evtetec.workflow.form.entity.FieldAuth;
 import com.evtetec.workflow.form.entity.SimpleFormFieldAuth;
 
+import java.util.List;
+
 /**
  * getFieldAuth is what FlowFieldAuthApiImpl delegates to.
  */
@@ -16,4 +18,12 @@ public interface ISimpleFormFieldAuthService extends ICoreService<SimpleFormFiel
      * @return
      */
     FieldAuth getFieldAuth(String formId);
+
+    /**
+     * 根据权限id（逗号或分号分隔）查询字段权限
+     *
+     * @param ids
+     * @return
+     */
+    List<SimpleFormFieldAuth> findFormAuthByIds(String ids);
 }

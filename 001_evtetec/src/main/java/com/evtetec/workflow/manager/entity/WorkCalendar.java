@@ -1,7 +1,6 @@
 package com.evtetec.workflow.manager.entity;
 
 import com.evtetec.core.common.entity.DataEntity;
-import com.evtetec.utils.DateUtil;
 
 public class WorkCalendar extends DataEntity {
 	private static final long serialVersionUID = 1L;
@@ -30,9 +29,6 @@ public class WorkCalendar extends DataEntity {
 	}
 
 	public String getFDate() {
-		// Each call replaces fDate with DateUtil.getNow(), so the getter returns the current date
-		// regardless of what setFDate stored.
-		this.fDate = DateUtil.getNow();
 		return fDate;
 	}
 

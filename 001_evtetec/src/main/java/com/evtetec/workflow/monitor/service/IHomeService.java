@@ -3,6 +3,7 @@ package com.evtetec.workflow.monitor.service;
 import com.evtetec.core.common.service.ICoreService;
 import com.evtetec.workflow.monitor.entity.InstanceMonitor;
 import com.evtetec.workflow.monitor.model.ExceptionInstanceModel;
+import com.evtetec.workflow.monitor.model.FlowModel;
 import com.evtetec.workflow.monitor.model.MemInstanceModel;
 
 import java.util.List;
@@ -46,4 +47,16 @@ public interface IHomeService extends ICoreService<InstanceMonitor> {
 	 */
 	
 	public List<MemInstanceModel> findMemoryInstance();
+
+	/**
+	 * 节点平均耗时、实例平均耗时、超期率与退回实例数
+	 * @return Map<String, String>
+	 */
+	public Map<String, String> InstanceConsume();
+
+	/**
+	 * 时间段内创建实例最多的流程（前10个）
+	 * @return List<FlowModel>
+	 */
+	public List<FlowModel> findMostUsedFlow(String startDate, String endDate);
 }

@@ -1,5 +1,6 @@
 package com.evtetec.workflow.monitor.service;
 
+import com.evtetec.core.common.entity.ViewData;
 import com.evtetec.core.common.service.ICoreService;
 import com.evtetec.workflow.monitor.entity.InstanceMonitor;
 
@@ -15,10 +16,21 @@ public interface IInstanceMonitorService extends ICoreService<InstanceMonitor>{
 	/**
 	 * 实例管理列表信息
 	 * @param entity
-	 * @param mode 
-	 * @return List<InstanceMonitor>
+	 * @param start
+	 * @param pageSize
+	 * @param orderBy
+	 * @return ViewData<InstanceMonitor>
 	 */
-	public List<InstanceMonitor>  findInstancelist(InstanceMonitor entity,String mode);
+	public ViewData<InstanceMonitor> findInstanceViewData(InstanceMonitor entity, int start, int pageSize, String orderBy);
+
+	public List<InstanceMonitor> findInstanceList(InstanceMonitor entity, int start, int pageSize, String orderBy);
+
+	/**
+	 * 已结束的实例恢复为运行中
+	 * @param workId
+	 * @return boolean
+	 */
+	public boolean recoverEndToRun(String workId);
 
 	/**
 	 * 实例软删除恢复

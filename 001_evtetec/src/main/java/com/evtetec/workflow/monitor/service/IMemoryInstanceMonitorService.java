@@ -1,10 +1,12 @@
 package com.evtetec.workflow.monitor.service;
 
+import com.evtetec.workflow.monitor.model.MemInstanceModel;
+
 import java.util.List;
 import java.util.Map;
 
 /**
- * Does not extend ICoreService. Results come back as maps or lists, never entity types.
+ * Does not extend ICoreService. Chart data comes back as maps or lists of maps.
  */
 public interface IMemoryInstanceMonitorService {
 	/**
@@ -30,4 +32,24 @@ public interface IMemoryInstanceMonitorService {
 	 * @return
 	 */
 	public Map<String, Object> todoreadMonitor();
+
+	/**
+	 * 预警的流程跟踪数
+	 */
+	public int countWarnInstance();
+
+	/**
+	 * 内存中的流程实例，按查询文字过滤
+	 */
+	public List<MemInstanceModel> findMemoryInstance(MemInstanceModel memInstanceModel);
+
+	/**
+	 * 从内存中清除流程实例
+	 */
+	public void removeMemInstance(List<String> workIds);
+
+	/**
+	 * 内存中闲置（不在办理中）的流程实例ID
+	 */
+	public List<String> findIdleMemInstanceIds();
 }

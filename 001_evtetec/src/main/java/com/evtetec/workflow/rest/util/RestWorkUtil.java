@@ -46,9 +46,9 @@ public class RestWorkUtil {
     }
 
     public static void setFormData(HttpServletRequest req, WorkParaBean workParaBean) {
-        Map<String, Object> dataMap = req.getParameterMap();
-        for (Map.Entry<String, Object> entry : dataMap.entrySet()) {
-            String[] values = (String[]) entry.getValue();
+        Map<String, String[]> dataMap = req.getParameterMap();
+        for (Map.Entry<String, String[]> entry : dataMap.entrySet()) {
+            String[] values = entry.getValue();
             String value = Joiner.on(";").join(values);
             workParaBean.putOtherPara(entry.getKey(), value);
         }

@@ -30,7 +30,7 @@ public class UserWorkCenterUtil {
     public static AgentModel getAgentMessage(Map<String, Object> params) {
         AgentModel agentModel = new AgentModel();
         String moveTodo = (String) params.get("moveTodo");
-        if (!moveTodo.equals("1") && !moveTodo.equals("0")) {
+        if (!"1".equals(moveTodo) && !"0".equals(moveTodo)) {
             moveTodo = "1";
         }
         agentModel.setMovetodo(moveTodo);
@@ -122,7 +122,7 @@ public class UserWorkCenterUtil {
         if (flowDefList != null && !flowDefList.isEmpty()) {
             List<String> list = Lists.newArrayList();
             for (FlowDef flowDef : flowDefList) {
-                list.add(flowDef.getVersion());
+                list.add(String.valueOf(flowDef.getVersion()));
             }
             version = Joiner.on(";").skipNulls().join(list);
         }

@@ -1,6 +1,8 @@
 package com.evtetec.workflow.api.impl;
 
 import com.evtetec.db.Access;
+import com.evtetec.db.DBConfigInfoHelper;
+import com.evtetec.db.xconnection.InvalidIdentifierException;
 import com.evtetec.todo.TodoWorkFlowMsg;
 import com.evtetec.workflow.api.IWorkflowCommonInterface;
 import com.evtetec.workflow.bean.TodoBean;
@@ -32,8 +34,8 @@ public class WorkflowCommonImpl implements IWorkflowCommonInterface{
 	private String todoSql = "select v.* from vd_horizon_todowt v where v.status=?  and v.realuserid=? order by v.sendtime desc";
 	
 	/**
-	 * Binds the two to-be-read statuses, then one value for the user's ids, to the single
-	 * placeholder in in(?).
+	 * Binds the two to-be-read statuses, then the user's ids; in(?) gets one placeholder per id
+	 * (toBeReadSql(String, String, List)).
 	 */
 	private String toBeReadSql = "select v.* from vd_horizon_todo v where (v.status=? or v.status=?) and v.realuserid in(?)";
 	
@@ -49,6 +51,7 @@ public class WorkflowCommonImpl implements IWorkflowCommonInterface{
 	 * form, or to_date fails.
 	 */
 	private String getTaskSql = "select * from TW_HORIZON_Task a where a.nodelimitdate != 0 and to_number(sysdate - to_date(a.receivetime, 'yyyy-mm-dd hh24:mi:ss')) >= a.nodelimitdate order by a.flowname,a.starttime desc";
+	private String getTaskSqlMysql = "select * from TW_HORIZON_Task a where a.nodelimitdate != 0 and TIMESTAMPDIFF(SECOND, STR_TO_DATE(a.receivetime, '%Y-%m-%d %H:%i:%s'), NOW()) / 86400 >= a.nodelimitdate order by a.flowname,a.starttime desc";
 
 	private final String STATUS_TODO = "1"; //待办，待处理件
 	private final String STATUS_TOBEREAD_AUTO = "2"; //自动待阅
@@ -75,7 +78,7 @@ public class WorkflowCommonImpl implements IWorkflowCommonInterface{
 	 */
 	@Override
 	public int getTodoCounts(String userid, String identifier) {
-		return getCounts(todoSql, userid, identifier);
+		return getCounts(todoSql, STATUS_TODO, userid, identifier);
 	}
 
 	/**
@@ -108,7 +111,7 @@ public class WorkflowCommonImpl implements IWorkflowCommonInterface{
 	 */
 	@Override
 	public int getHasTodoCounts(String userid,String identifier) {
-		return getCounts(todoSql, userid, identifier);
+		return getCounts(todoSql, STATUS_HASTODO, userid, identifier);
 	}
 
 	/**
@@ -140,7 +143,11 @@ public class WorkflowCommonImpl implements IWorkflowCommonInterface{
 	 */
 	@Override
 	public int getToBeReadCounts(String userid,String identifier) {
-		return getCounts(toBeReadSql, userid, identifier);
+		if(userid == null || userid.length() == 0){
+			return 0;
+		}
+		List<String> lstConditions = new ArrayList<String>();
+		return Access.getRsCount(toBeReadSql(userid, identifier, lstConditions), lstConditions, identifier(identifier));
 	}
 
 	/**
@@ -172,7 +179,7 @@ public class WorkflowCommonImpl implements IWorkflowCommonInterface{
 	 */
 	@Override
 	public int getHaveReadCounts(String userid,String identifier) {
-		return getCounts(todoSql, userid, identifier);
+		return getCounts(todoSql, STATUS_HASREAD, userid, identifier);
 	}
 
 	/**
@@ -267,11 +274,7 @@ public class WorkflowCommonImpl implements IWorkflowCommonInterface{
 		// The order must match toBeReadSql: auto status "2", manual status "6", then the user's
 		// ids.
 		List<String> lstConditions = new ArrayList<String>();
-		lstConditions.add(STATUS_TOBEREAD_AUTO);
-		lstConditions.add(STATUS_TOBEREAD_MANUAL);
-		lstConditions.add(StaticFun.getXMLOrg().getUserAllIds(userid, identifier, null));
-		
-		return Access.getMultiObject(toBeReadSql, lstConditions,TodoBean.class,identifier);
+		return Access.getMultiObject(toBeReadSql(userid, identifier, lstConditions), lstConditions,TodoBean.class,identifier);
 	}
 	
 	/**
@@ -293,20 +296,34 @@ public class WorkflowCommonImpl implements IWorkflowCommonInterface{
 		}
 		
 		List<String> lstConditions = new ArrayList<String>();
-		lstConditions.add(STATUS_TOBEREAD_AUTO);
-		lstConditions.add(STATUS_TOBEREAD_MANUAL);
-		lstConditions.add(StaticFun.getXMLOrg().getUserAllIds(userid, identifier, null));
-		
-		return Access.getPagingObject(toBeReadSql, lstConditions, pageNum, pageSize,TodoBean.class,identifier);
+		return Access.getPagingObject(toBeReadSql(userid, identifier, lstConditions), lstConditions, pageNum, pageSize,TodoBean.class,identifier);
 	}
 	
+	/**
+	 * 待阅的查询：两个待阅状态，用户的各个身份（用户、部门、群组、岗位、角色的ID）各占一个 in 的参数
+	 */
+	private String toBeReadSql(String userid, String identifier, List<String> lstConditions){
+		lstConditions.add(STATUS_TOBEREAD_AUTO);
+		lstConditions.add(STATUS_TOBEREAD_MANUAL);
+		StringBuilder marks = new StringBuilder();
+		for (String id : StaticFun.getXMLOrg().getUserAllIds(userid, identifier, null).split(",")) {
+			marks.append(marks.length() == 0 ? "?" : ",?");
+			lstConditions.add(id);
+		}
+		return toBeReadSql.replace("in(?)", "in(" + marks + ")");
+	}
+
+	private String identifier(String identifier){
+		return identifier == null || identifier.length() == 0 ? DEFAULT_IDENTIFIER : identifier;
+	}
+
 	/**
 	 * @param sql 查询sql
 	 * @param userid 当前用户Id
 	 * @param identifier 数据库连接标示 为""或null时为system
 	 * @return 列表总条数
 	 */
-	private int getCounts(String sql, String userid,String identifier){
+	private int getCounts(String sql, String status, String userid,String identifier){
 		// A missing user id counts as 0 rows instead of failing.
 		if(userid == null || userid.length() == 0){
 			logger.debug("para is null.");
@@ -319,6 +336,7 @@ public class WorkflowCommonImpl implements IWorkflowCommonInterface{
 		}
 		
 		List<String> lstConditions = new ArrayList<String>();
+		lstConditions.add(status);
 		lstConditions.add(userid);
 		
 		return Access.getRsCount(sql, lstConditions, identifier);
@@ -360,7 +378,15 @@ public class WorkflowCommonImpl implements IWorkflowCommonInterface{
 		}
 		
 		// This query has no placeholders, so no parameter list is passed.
-		return Access.getMultiObject(getTaskSql, null,XMLDBTask.class,identifier);
+		String sql = getTaskSql;
+		try {
+			if ("MYSQL".equalsIgnoreCase(DBConfigInfoHelper.getDatabaseType(identifier))) {
+				sql = getTaskSqlMysql;
+			}
+		} catch (InvalidIdentifierException e) {
+			logger.debug(e.getMessage());
+		}
+		return Access.getMultiObject(sql, null,XMLDBTask.class,identifier);
 	}
 	
 	/**
@@ -624,7 +650,7 @@ public class WorkflowCommonImpl implements IWorkflowCommonInterface{
 			saveMap.put(sql1, lst1);
 			saveMap.put(sql2, lst2);
 		}
-		if(movetodo.equals("1")){
+		if("1".equals(movetodo)){
 			movetodoForAgent(saveMap, ids, userid,idlst,dbIdentifier);
 		}
 		// The notice result is only logged. The return value depends only on executeMultiUpdate.
@@ -787,7 +813,7 @@ public class WorkflowCommonImpl implements IWorkflowCommonInterface{
 		List<String> queryParams = new ArrayList<String>();
 		queryParams.add(userid);
 		queryParams.addAll(flowidlst);
-		List<Map<String,String>> resultlst = Access.getMultiMap(sql.toString(), queryParams);
+		List<Map<String,String>> resultlst = Access.getMultiMap(sql.toString(), queryParams, identifier);
 		if(resultlst==null||resultlst.size()==0){
 			return;
 		}

@@ -47,7 +47,6 @@ public class FormUtil {
 					if (i != strTmpA.length - 1)
 						sb.append("|");
 				} // end for
-				sb.delete(0,1);
 			}
 		}
 		return sb.toString();

@@ -80,7 +80,7 @@ public class XMLWorkUtil {
 						.getCurNodeName());
 				hashMap.put("actionFlag".toUpperCase(), xWork
 						.getActionFlag());
-				hashMap.put("submitflag".toUpperCase(), 0);
+				hashMap.put("submitflag".toUpperCase(), "0");
 				hashMap.put("ActionName".toUpperCase(),
 						"submit");
 				hashMap.put("urlapp".toUpperCase(),"/horizon/workflow/xmlwork.index.jsp?workid=|workid|");

@@ -329,8 +329,8 @@ public class HandworkController extends SuperController {
 			HandWork handWork = new HandWork();
 			handWork.setWorkId(ids.get(i));
 			handWork.setTrackId(trackIds.get(i));
-			handWork.setSubjectionId(subjectionIds.get(i));
-			handWork.setSubjectionType(subjectionTypes.get(i));
+			handWork.setSubjectionId(subjectionIds.size() > i ? subjectionIds.get(i) : "-null-");
+			handWork.setSubjectionType(subjectionTypes.size() > i ? subjectionTypes.get(i) : null);
 			handWorks[i] = handWork;
 		}
 		return handWorks;

@@ -1,6 +1,5 @@
 package com.evtetec.workflow.config.service.impl;
 
-import com.evtetec.utils.HorizonPorps;
 import com.evtetec.utils.ReflectHelper;
 import com.evtetec.workflow.config.entity.FlowConf;
 import com.evtetec.workflow.config.service.IJspPathService;
@@ -23,13 +22,9 @@ public class JspPathServiceImpl  implements IJspPathService{
 
     @Override
     public String getJspPath(String pathName) throws JAXBException, IOException {
-        // Loads the designer config under the system path. pathName must name a FlowConf field,
-        // read by reflection and returned as text. A null field value makes toString throw
-        // NullPointerException.
-        StringBuilder filePath = new StringBuilder(HorizonPorps.getSysPath());
-        filePath.append("/module/flash/flow-conf/designer/flowconfig.xml");
-        
-        FlowConf fc = JAXBXmlUtil.getContent(filePath.toString());
+        // Loads the designer config. pathName must name a FlowConf field, read by reflection and
+        // returned as text. A null field value makes toString throw NullPointerException.
+        FlowConf fc = JAXBXmlUtil.getContent(JAXBXmlUtil.FLOW_CONF_PATH);
         fc.getRelationships();
         Object dd  = ReflectHelper.getFieldValue(fc,pathName);
         return dd.toString();

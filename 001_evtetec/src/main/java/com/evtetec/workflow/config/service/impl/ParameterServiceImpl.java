@@ -1,6 +1,5 @@
 package com.evtetec.workflow.config.service.impl;
 
-import com.evtetec.core.common.service.SpringContextHolder;
 import com.evtetec.utils.ReflectHelper;
 import com.evtetec.workflow.config.entity.FlowConf;
 import com.evtetec.workflow.config.entity.XmlParameter;
@@ -28,7 +27,7 @@ import org.springframework.util.FileCopyUtils;
 @Service
 public class ParameterServiceImpl implements IParameterService{
 	
-	private String filePath = "/horizon/module/flash/flow-conf/designer/flowconfig.xml";
+	private String filePath = JAXBXmlUtil.FLOW_CONF_PATH;
 	
 	private	String tempFileSuffix = ".tmp";
 	
@@ -95,7 +94,7 @@ public class ParameterServiceImpl implements IParameterService{
 			return isOk;
 		}
 		
-		Resource resource = SpringContextHolder.getApplicationContext().getResource(filePath);
+		Resource resource = JAXBXmlUtil.getResource(filePath);
 		file = resource.getFile(); 
 		// 创建临时备份文件
 		tempFile = new File(file.getPath() + tempFileSuffix);
@@ -108,7 +107,7 @@ public class ParameterServiceImpl implements IParameterService{
 			if("FormIcon".equals(xp.getName())){
 				fc.getFormIcon().setName(xp.getValue());
 			}else{
-				ReflectHelper.setFieldValue(fc, xp.getName(), xp.getValue());
+				ReflectHelper.setFieldValue(fc, editableParameter(xp.getName()), xp.getValue());
 			}
 			//保存参数
 			isOk =  JAXBXmlUtil.object2Xml(fc,new File(resource.getFile().getPath()));
@@ -133,17 +132,24 @@ public class ParameterServiceImpl implements IParameterService{
 	 * 判断参数名是否为可修改的参数
 	 */
 	private static boolean isEditableParameter(String name) {
+		return editableParameter(name) != null;
+	}
+
+	/**
+	 * 可修改参数的字段名（大小写与 FlowConf 的字段一致），不可修改时为null
+	 */
+	private static String editableParameter(String name) {
 		if (name == null) {
-			return false;
+			return null;
 		}
 		for (String editable : EDITABLE_PARAMETERS) {
-			// Case is ignored here, so "testflowpath" passes, while the FormIcon checks in
-			// saveParameter are case-sensitive.
+			// Case is ignored here, so "testflowpath" passes and sets TestFlowPath, while the
+			// FormIcon checks in saveParameter are case-sensitive.
 			if (editable.equalsIgnoreCase(name)) {
-				return true;
+				return editable;
 			}
 		}
-		return false;
+		return null;
 	}
 
 	/**

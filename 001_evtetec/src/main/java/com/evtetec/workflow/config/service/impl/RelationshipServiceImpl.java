@@ -1,6 +1,5 @@
 package com.evtetec.workflow.config.service.impl;
 
-import com.evtetec.core.common.service.SpringContextHolder;
 import com.evtetec.utils.ReflectHelper;
 import com.evtetec.workflow.config.entity.FlowConf;
 import com.evtetec.workflow.config.entity.MultiNodeName;
@@ -29,10 +28,9 @@ import org.springframework.util.FileCopyUtils;
 public class RelationshipServiceImpl implements IRelationshipService {
     
     /**
-     * Resource path. JAXBXmlUtil.getContent retries it under /static when it does not exist, but
-     * the writes below use resource.getFile() directly, with no fallback.
+     * Resource path: read and written as the copy under the home folder (JAXBXmlUtil.getResource).
      */
-    private String filePath = "/workflow/module/flash/flow-conf/designer/flowconfig.xml";
+    private String filePath = JAXBXmlUtil.FLOW_CONF_PATH;
     
     /**
      * The backup sits beside the original, e.g. flowconfig.xml is copied to flowconfig.xml.tmp.
@@ -60,7 +58,7 @@ public class RelationshipServiceImpl implements IRelationshipService {
         File tempFile = null;//备份文件
         FlowConf fc = null;
         
-        Resource resource = SpringContextHolder.getApplicationContext().getResource(filePath);
+        Resource resource = JAXBXmlUtil.getResource(filePath);
         file = resource.getFile();
         tempFile = new File(file.getPath()+tempFileSuffix);
         // Back up before touching the file so a failed write can be copied back over it.
@@ -104,7 +102,7 @@ public class RelationshipServiceImpl implements IRelationshipService {
         File file = null;//原文件
         File tempFile = null;//备份文件
         FlowConf fc = null;
-        Resource resource = SpringContextHolder.getApplicationContext().getResource(filePath);
+        Resource resource = JAXBXmlUtil.getResource(filePath);
         file = resource.getFile();
         tempFile = new File(file.getPath()+tempFileSuffix);
         FileCopyUtils.copy(file, tempFile);

@@ -1,5 +1,6 @@
 package com.evtetec.workflow.form.service.impl;
 
+import com.google.common.base.CharMatcher;
 import com.google.common.base.Splitter;
 import com.evtetec.core.common.service.impl.CoreServiceImpl;
 import com.evtetec.utils.StringUtil;
@@ -48,6 +49,14 @@ public class SimpleFormFieldAuthServiceImpl extends
 		return null;
 	}
 	
+	@Override
+	public List<SimpleFormFieldAuth> findFormAuthByIds(String ids) {
+		if (!StringUtil.hasValue(ids)) {
+			return Collections.emptyList();
+		}
+		return super.findListIds(Splitter.on(CharMatcher.anyOf(",;")).trimResults().omitEmptyStrings().splitToList(ids));
+	}
+
 	/**
 	 * "a; b;;" gives [a, b]. A null or empty value gives Collections.emptyList(), which is
 	 * immutable, so callers cannot add to it.

@@ -28,10 +28,12 @@ import java.util.List;
 import java.util.Map;
 
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.stereotype.Service;
 
 /**
- * 简单表单服务类
+ * 简单表单服务类（bean horizonForm，流程办理页按此名称取用）
  */
+@Service("horizonForm")
 public class SimpleFormServiceImpl extends CoreServiceImpl<SimpleFormRepository, SimpleForm> implements
 		ISimpleFormService {
 	// 字段服务

@@ -214,7 +214,7 @@ public class InstanceMonitorServiceImpl extends CoreServiceImpl<InstanceMonitorR
 			WarnInstanceMonitor instanceMonitor_ = iterator.next();
 			boolean warnInstance = isWarnInstance(instanceMonitor_);
 			if(warnInstance){
-				instanceMonitors.add(instanceMonitor);
+				instanceMonitors.add(instanceMonitor_);
 			}
 		}
 		return instanceMonitors;

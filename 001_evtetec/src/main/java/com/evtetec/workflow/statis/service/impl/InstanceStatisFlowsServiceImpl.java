@@ -129,16 +129,16 @@ public class InstanceStatisFlowsServiceImpl
 				}
 			}
 		}
-		// Flows left here have no row in the status result. They are appended with every count
-		// "0".
+		// Flows left here have no row in the status result. They are appended with every status
+		// count "0" and the warn and extended counts of their instances.
 		for (InstanceStatisFlows instanceItem : flows) {
 			instanceItem.setExceptionCount("0");
-			instanceItem.setExtendedCount("0");
+			instanceItem.setExtendedCount(this.findExceedInstanceIds(instanceItem.getFlowId(), exceedMonitors).size() + "");
 			instanceItem.setNormalCount("0");
 			instanceItem.setPauseCount("0");
 			instanceItem.setBackCount("0");
 			instanceItem.setGetBackCount("0");
-			instanceItem.setWarnCount("0");
+			instanceItem.setWarnCount(this.findWarnInstanceIds(instanceItem.getFlowId(), warnInstances).size() + "");
 			instanceItem.setRevokesCount("0");
 			instanceItem.setEndCount("0");
 			instanceStatisFlows.add(instanceItem);

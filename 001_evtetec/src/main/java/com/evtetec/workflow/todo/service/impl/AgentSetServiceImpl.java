@@ -110,7 +110,7 @@ public class AgentSetServiceImpl
     public boolean checkFlow(String message) {
         List<String> list = Splitter.on(";").splitToList(message);
         for (String string : list) {
-            List<String> msg = Splitter.on("~").splitToList(string);
+            List<String> msg = Splitter.on("~").trimResults().splitToList(string);
             int count = repository.checkFlow(msg.get(0), msg.get(1));
             if (count < 1) {
                 return false;

@@ -174,10 +174,10 @@ public class XMLExpend implements XMLExpendInterface
 		if(StaticFun.getXMLAccess().executeMultiUpdate(saveMap,null))
 		{
 			StaticFun.getXMLAccess().startThreadForSendMsg(identifier);
-			return StaticVar.getInstance().WF_00094() ;//发送到管理员成功
+			return StaticVar.getInstance().WF_00019() ;//发送到管理员成功
 		}else
 		{
-			return StaticVar.getInstance().WF_00019();
+			return StaticVar.getInstance().WF_00094();
 		}
 	}
 
