@@ -78,6 +78,10 @@ public final class TestSchema {
 	 * @throws IllegalStateException a table of the module's files is missing afterwards
 	 */
 	public static void install(InitDataSource dataSource, String module) {
+		if ("system".equals(module)) {
+			// a system database always gets the tenant-space tables too, as the installer does
+			install(dataSource, "base");
+		}
 		File folder = new File(HorizonPorps.getInitPath(), module);
 		if (!folder.isDirectory()) {
 			return;

@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -89,6 +90,7 @@ public class HZWork implements StaticVarBase {
 
 	private static final String LOG_COLUMNS = "ID,FLOWID,FLOWNAME,WORKID,TRACKID,NODEID,NODENAME,USERID,USERNAME,ACTIONTIME,ACTION,MEMO,"
 			+ "COMMENTS,DOTIME,TITLE";
+	private static final String LOG_TIME = "yyyy-MM-dd HH:mm:ss.SSS";
 	private static final String TASK_COLUMNS = "ID,FLOWID,FLOWNAME,WORKID,TRACKID,TITLE,NODEID,NODENAME,RECEIVETIME";
 
 	private static final int STATUS_INIT = WorkflowManager.FLOWSTATUS_INIT;
@@ -1345,10 +1347,10 @@ public class HZWork implements StaticVarBase {
 	}
 
 	/**
-	 * 一条办理历史：在节点 node 上的动作，办理用时为流程跟踪到达节点至今
+	 * 一条办理历史：在节点 node 上的动作，办理时间到毫秒（同一秒内的历史按先后排列），办理用时为流程跟踪到达节点至今
 	 */
 	private void addLog(Map<String, String> track, XMLNode node, String action, String memo, String comment) {
-		String now = DateUtil.getNow();
+		String now = DateUtil.formatDateTime(new Date(), LOG_TIME);
 		String receive = track.get("receivetime");
 		logs.add(WorkflowManager.params(Access.getUUID(), instance.get("flowid"), instance.get("flowname"), getWorkid(), track.get("id"),
 				node == null ? track.get("nodeid") : node.getNodeid(), node == null ? track.get("nodename") : node.getNodename(), userid,

@@ -37,7 +37,7 @@ public class FlowResAuthValidate {
 			}
 			return resultList;	 
 		 }
-		 return list;
+		 return resultList;
 	 }
 	 public static List getFlowStartList(String userid, String dbIdentifier){
 		return null;

@@ -193,7 +193,7 @@ public class XMLNode {
 				"WaringDate"));
 		result[3] = Integer.parseInt(XMLParseUtil.getAttribute("0", lXML,
 				"ReMsgNum"));
-		String a = XMLParseUtil.getText(lXML, "DoOverPass");
+		String a = lXML == null ? "" : XMLParseUtil.getText(lXML, "DoOverPass");
 		result[4] = Integer.parseInt(((a == null || a.length() == 0) ? "0" : a));
 		return result;
 	}

@@ -21,7 +21,7 @@ import java.util.concurrent.atomic.AtomicLong;
  */
 public class XMLTodoPub {
 
-	/** 引擎内部的消息类型：接收人的待办改为已办（DATAID、TRACKID、USERID、ISAGENT） */
+	/** 引擎内部的消息类型：接收人的待办改为已办（DATAID、TRACKID、USERID） */
 	public static final String Send_TodoDone = "TodoDone";
 	/** 引擎内部的消息类型：删除接收人在本实例中的待办 */
 	public static final String Send_TodoDel = "TodoDel";
@@ -77,7 +77,6 @@ public class XMLTodoPub {
 		String workid = value(map, "DATAID");
 		String trackid = value(map, "TRACKID");
 		String identifier = value(map, "IDENTIFIER");
-		boolean isAgent = "1".equals(value(map, "ISAGENT"));
 		String[] users = value(map, "USERID").split("[|;]");
 		boolean result = true;
 		for (int i = 0; i < users.length; i++) {
@@ -87,8 +86,8 @@ public class XMLTodoPub {
 			}
 			boolean ok;
 			if (type.equals(Send_TodoDone)) {
-				ok = trackid.length() == 0 ? todo.updateTodo(workid, userid, isAgent, identifier)
-						: todo.updateTodo(workid, trackid, userid, isAgent, identifier);
+				ok = trackid.length() == 0 ? todo.updateTodo(workid, userid, false, identifier)
+						: todo.updateTodo(workid, trackid, userid, false, identifier);
 			} else if (type.equals(Send_TodoDel)) {
 				ok = todo.deleteTodo(workid, userid, identifier);
 			} else {

@@ -1,6 +1,7 @@
 package com.evtetec.workflow.flowengine.fun;
 
 import org.dom4j.Element;
+import com.alibaba.fastjson.annotation.JSONField;
 import com.evtetec.db.DBConfigInfoHelper;
 import com.evtetec.organization.orginterface.OrganizationCommonFactory;
 import com.evtetec.permission.validate.FlowResAuthValidate;
@@ -62,6 +63,7 @@ import org.apache.log4j.Logger;
  * </ul>
  * 人员串的格式见 XMLWorkUser。每次操作成功后实例XML、实例、办理、权限、时限、业务数据、办理记录及待发送的消息在一个事务中写入，
  * 再启动消息的发送（pool.TodoService）。打开的实例按“实例ID~用户ID”保存在内存中，版本与数据库不一致时重新读取。
+ * 名为 get* 的操作（getNext、getCancelWork 等）不作为属性转成 JSON，以免序列化时执行操作。
  * </p>
  */
 public class XMLWorkPub extends XMLWorkBase implements StaticVarBase {
@@ -122,6 +124,8 @@ public class XMLWorkPub extends XMLWorkBase implements StaticVarBase {
 	private List<String> removedTasks = new ArrayList<String>();
 	/** 本次操作改变了流程状态（同步时限记录的状态） */
 	private boolean statusChanged = false;
+	/** 本次操作中当前用户办理的项（代办时为 原办理人~代办人） */
+	private String actEntry = null;
 
 	/**
 	 * 构造函数
@@ -221,6 +225,7 @@ public class XMLWorkPub extends XMLWorkBase implements StaticVarBase {
 	/**
 	 * 取本工作对象
 	 */
+	@JSONField(serialize = false)
 	public XMLWorkPub getThisWork() {
 		return this;
 	}
@@ -235,10 +240,12 @@ public class XMLWorkPub extends XMLWorkBase implements StaticVarBase {
 		this.backMsg = backMsg == null ? "" : backMsg;
 	}
 
+	@JSONField(serialize = false)
 	public LinkedHashMap getHashMap() {
 		return hashMap;
 	}
 
+	@JSONField(serialize = false)
 	public LinkedHashMap getSaveMap() {
 		return saveMap;
 	}
@@ -356,6 +363,7 @@ public class XMLWorkPub extends XMLWorkBase implements StaticVarBase {
 		return StaticFun.getTabByUserType(userType == 0 ? 0 : StaticFun.getMaxUserType(userType));
 	}
 
+	@JSONField(serialize = false)
 	public XMLLog getLog() {
 		return log;
 	}
@@ -1207,6 +1215,7 @@ public class XMLWorkPub extends XMLWorkBase implements StaticVarBase {
 	/**
 	 * 计算提交后的下一节点与办理人，不保存
 	 */
+	@JSONField(serialize = false)
 	public int getNext() {
 		return act(Action_Submit, true);
 	}
@@ -1231,6 +1240,7 @@ public class XMLWorkPub extends XMLWorkBase implements StaticVarBase {
 	/**
 	 * 可以退回的节点，backMsg 为 节点名称~节点ID|...
 	 */
+	@JSONField(serialize = false)
 	public int getRejectNode() {
 		return act(Action_Reject, true);
 	}
@@ -1245,6 +1255,7 @@ public class XMLWorkPub extends XMLWorkBase implements StaticVarBase {
 	/**
 	 * 可以跳转的节点，backMsg 为 节点名称~节点ID|...
 	 */
+	@JSONField(serialize = false)
 	public int getAllNode() {
 		return act(Action_Goto, true);
 	}
@@ -1305,6 +1316,7 @@ public class XMLWorkPub extends XMLWorkBase implements StaticVarBase {
 	/**
 	 * 拿回：上一节点的办理人在下一节点办理前拿回，或当前节点已办理的人拿回自己的办理
 	 */
+	@JSONField(serialize = false)
 	public int getBackWork() {
 		return act(Action_GetBack, false);
 	}
@@ -1312,6 +1324,7 @@ public class XMLWorkPub extends XMLWorkBase implements StaticVarBase {
 	/**
 	 * 撤办；已撤办时恢复
 	 */
+	@JSONField(serialize = false)
 	public int getCancelWork() {
 		return act(Action_Cancel, false);
 	}
@@ -1319,6 +1332,7 @@ public class XMLWorkPub extends XMLWorkBase implements StaticVarBase {
 	/**
 	 * 当前用户标记已阅
 	 */
+	@JSONField(serialize = false)
 	public int getReadedWork() {
 		return getReadedWork(userid);
 	}
@@ -1388,6 +1402,7 @@ public class XMLWorkPub extends XMLWorkBase implements StaticVarBase {
 		enteredTracks = new LinkedHashSet<String>();
 		removedTasks = new ArrayList<String>();
 		statusChanged = false;
+		actEntry = null;
 		changeNode = false;
 		boolean persisted = false;
 		int result;
@@ -1824,7 +1839,7 @@ public class XMLWorkPub extends XMLWorkBase implements StaticVarBase {
 	}
 
 	/**
-	 * 路由条件（BeanShell 表达式），变量为流程变量与提交的数据（数值按数值），work 为本实例；条件为空时成立
+	 * 路由条件（BeanShell 表达式），变量为流程变量与提交的数据（提交的值优先，数值按数值），work 为本实例；条件为空时成立
 	 */
 	protected boolean checkCondition(String condition) {
 		if (condition == null || condition.trim().length() == 0) {
@@ -1832,13 +1847,6 @@ public class XMLWorkPub extends XMLWorkBase implements StaticVarBase {
 		}
 		Interpreter bsh = new Interpreter();
 		try {
-			for (Iterator it = hashMap.keySet().iterator(); it.hasNext();) {
-				Object key = it.next();
-				Object v = hashMap.get(key);
-				if (key instanceof String && v instanceof String && isName((String) key)) {
-					bsh.set((String) key, toValue((String) v));
-				}
-			}
 			Element dataXML = XMLParseUtil.getElement(workXML, "DataXML");
 			if (dataXML != null) {
 				for (Iterator it = dataXML.elementIterator(); it.hasNext();) {
@@ -1846,6 +1854,13 @@ public class XMLWorkPub extends XMLWorkBase implements StaticVarBase {
 					if (isName(var.getName())) {
 						bsh.set(var.getName(), toValue(var.getTextTrim()));
 					}
+				}
+			}
+			for (Iterator it = hashMap.keySet().iterator(); it.hasNext();) {
+				Object key = it.next();
+				Object v = hashMap.get(key);
+				if (key instanceof String && v instanceof String && ((String) v).length() > 0 && isName((String) key)) {
+					bsh.set((String) key, toValue((String) v));
 				}
 			}
 			bsh.set("work", this);
@@ -2315,13 +2330,12 @@ public class XMLWorkPub extends XMLWorkBase implements StaticVarBase {
 	}
 
 	/**
-	 * 当前用户在轨迹上的待办改为已办
+	 * 当前用户办理的项（代办时原办理人与代办人）在轨迹上的待办改为已办，并记下办理的项（办理记录用）
 	 */
 	private void queueTodoDone(Element t, String entry) {
-		LinkedHashMap extra = new LinkedHashMap();
-		boolean isAgent = entry != null && entry.indexOf("~") > -1 && !entry.startsWith(me() + "~");
-		extra.put("ISAGENT", isAgent ? "1" : "0");
-		queueMsgMap(XMLTodoPub.Send_TodoDone, "|" + me() + "|", "", t == null ? "" : attr(t, "ID"), null, extra);
+		actEntry = entry;
+		queueMsg(XMLTodoPub.Send_TodoDone, "|" + (entry == null ? me() : entry) + "|", "", t == null ? "" : attr(t, "ID"),
+				null);
 	}
 
 	/**
@@ -2333,11 +2347,6 @@ public class XMLWorkPub extends XMLWorkBase implements StaticVarBase {
 	 *            取时限的节点，可为null
 	 */
 	protected void queueMsg(String type, String users, String title, String trackid, Element node) {
-		queueMsgMap(type, users, title, trackid, node, null);
-	}
-
-	private void queueMsgMap(String type, String users, String title, String trackid, Element node,
-			LinkedHashMap extra) {
 		String plain = XMLWorkUser.plain(users);
 		if (plain.length() == 0) {
 			return;
@@ -2359,9 +2368,6 @@ public class XMLWorkPub extends XMLWorkBase implements StaticVarBase {
 		todoHM.put("TITLE", title);
 		todoHM.put("USERID", plain);
 		todoHM.put("IDENTIFIER", getFlowIdentifier() == null ? "" : getFlowIdentifier());
-		if (extra != null) {
-			todoHM.putAll(extra);
-		}
 		XMLTodoPub.sendTodo(msgMap, getWorkID(), type, todoHM);
 	}
 
@@ -2636,7 +2642,7 @@ public class XMLWorkPub extends XMLWorkBase implements StaticVarBase {
 			return F_STATUS_NoAuthor;
 		}
 		String holders = pending(target);
-		queueMsg(XMLTodoPub.Send_TodoDel, holders, "", attr(target, "ID"), null);
+		queueMsg(XMLTodoPub.Send_TodoDone, holders, "", attr(target, "ID"), null);
 		queueMsg(Send_ReadMsg, holders, sv.WF_00069().replace("|title|", getTitle()).replace("|user|", username),
 				attr(target, "ID"), null);
 		String entry = XMLWorkUser.entryOf(attr(target, "PreAuthor"), me);
@@ -2729,7 +2735,7 @@ public class XMLWorkPub extends XMLWorkBase implements StaticVarBase {
 		}
 		String old = pending(t);
 		Element node = nodeXML(attr(t, "NodeID"));
-		queueMsg(XMLTodoPub.Send_TodoDel, old, "", attr(t, "ID"), null);
+		queueMsg(XMLTodoPub.Send_TodoDone, old, "", attr(t, "ID"), null);
 		if (nodeType(node) == Node_Order) {
 			List<String> order = XMLWorkUser.list(XMLWorkUser.remove(users(t, "Order"), old));
 			List<String> done = XMLWorkUser.list(users(t, "Done"));
@@ -3154,7 +3160,7 @@ public class XMLWorkPub extends XMLWorkBase implements StaticVarBase {
 					String add = StaticFun.reUserOrg(handover.getNewuser(), StaticVar.UserFix);
 					queueAuthorMsg(t, nodeXML(attr(t, "NodeID")), "|" + add + "|");
 					if (handover.getPreservepermissionsType() != 1 && handover.getPreservepermissionsType() != 2) {
-						queueMsg(XMLTodoPub.Send_TodoDel, "|" + oldUser + "|", "", attr(t, "ID"), null);
+						queueMsg(XMLTodoPub.Send_TodoDone, "|" + oldUser + "|", "", attr(t, "ID"), null);
 					}
 				}
 			}
@@ -3507,11 +3513,7 @@ public class XMLWorkPub extends XMLWorkBase implements StaticVarBase {
 			Element node) {
 		LinkedHashMap dataMap = new LinkedHashMap();
 		String me = me();
-		String entry = null;
-		for (Element t : tracks()) {
-			entry = entry == null ? XMLWorkUser.entryOf(users(t, "Done"), me) : entry;
-		}
-		String curSetDoUser = entry != null && entry.indexOf("~") > -1 ? entry : "";
+		String curSetDoUser = actEntry != null && actEntry.indexOf("~") > -1 ? actEntry : "";
 		String memoText = memo == null ? "" : memo;
 		if (memoText.length() > StaticVar.LogMemoLength) {
 			memoText = memoText.substring(0, StaticVar.LogMemoLength);

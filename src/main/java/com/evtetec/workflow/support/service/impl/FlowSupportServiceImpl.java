@@ -13,6 +13,7 @@ import com.evtetec.wf.bean.WorkParaBean;
 import com.evtetec.wf.core.mem.MemCacheUtil;
 import com.evtetec.wf.entity.db.DBLog;
 import com.evtetec.workflow.flowengine.definition.XMLNode;
+import com.evtetec.workflow.flowengine.pub.StaticVar;
 import com.evtetec.workflow.support.model.FlowAction;
 import com.evtetec.workflow.support.model.FlowAuthor;
 import com.evtetec.workflow.support.model.FlowButton;
@@ -44,6 +45,7 @@ public class FlowSupportServiceImpl implements IFlowSupportService {
 	private static final String SUCCESS = "success";
 	private static final String SELECT = "select";
 	private static final String ERROR = "error";
+	private static final String CLOSE = "close";
 
 	@Override
 	public FlowResult open(WorkParaBean workParaBean) {
@@ -276,12 +278,17 @@ public class FlowSupportServiceImpl implements IFlowSupportService {
 		return node;
 	}
 
+	/**
+	 * 用户在流程跟踪上可用的动作，最后为关闭（close，名称为配置 ExitActionName）
+	 */
 	private static List<FlowButton> buttons(HZWork work, String trackId) {
+		List<String> actions = new ArrayList<String>(work.getActions(trackId));
+		actions.add(CLOSE);
 		List<FlowButton> buttons = new ArrayList<FlowButton>();
-		for (String action : work.getActions(trackId)) {
+		for (String action : actions) {
 			FlowButton button = new FlowButton();
 			button.setButtonId(action);
-			button.setButtonName(work.getActionName(trackId, action));
+			button.setButtonName(CLOSE.equals(action) ? StaticVar.getInstance().ExitActionName() : work.getActionName(trackId, action));
 			button.setButtonClass(FlowButton.FLOW_CLASS);
 			buttons.add(button);
 		}

@@ -1,0 +1,339 @@
+package com.evtetec.workflow.support.web;
+
+import static com.evtetec.wf.WorkflowTestData.count;
+import static com.evtetec.wf.WorkflowTestData.exec;
+import static com.evtetec.wf.WorkflowTestData.value;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.evtetec.testsupport.TestSchema;
+import com.evtetec.util.encrypt.PasswordEncryptWrap;
+import com.evtetec.wf.autotest.vo.BackVo;
+import com.evtetec.workflow.designer.wf.WorkFlow;
+import com.evtetec.workflow.designer.wf.vo.InstanceNumVO;
+import com.evtetec.workflow.designer.wf.vo.TableFieldAuthVO;
+import com.evtetec.workflow.designer.wf.vo.TableFieldVO;
+import com.evtetec.workflow.support.model.FlowResult;
+
+import java.io.InputStream;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.Base64;
+import java.util.List;
+import java.util.Map;
+import java.util.Scanner;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.http.MediaType;
+import org.springframework.mock.web.MockHttpServletResponse;
+import org.springframework.mock.web.MockHttpSession;
+import org.springframework.test.annotation.DirtiesContext;
+import org.springframework.test.annotation.DirtiesContext.ClassMode;
+import org.springframework.test.context.ContextConfiguration;
+import org.springframework.test.context.ContextHierarchy;
+import org.springframework.test.context.junit4.SpringJUnit4ClassRunner;
+import org.springframework.test.context.web.WebAppConfiguration;
+import org.springframework.test.web.servlet.MockMvc;
+import org.springframework.test.web.servlet.MvcResult;
+import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
+import org.springframework.test.web.servlet.setup.MockMvcBuilders;
+import org.springframework.web.context.WebApplicationContext;
+
+import com.evtetec.core.context.filter.HorizonContextFilter;
+
+/**
+ * 流程办理（com.evtetec.wf 引擎）：流程定义经设计器服务 WorkFlow 保存后，经办理页、易表单与 rest 接口新建、打开、提交、退回到结束，
+ * 读回办理历史与流程图。用户为 admin（安装后的第一个用户，部门 hq）与同部门的 h19（并行节点的第二个办理人）。
+ */
+@RunWith(SpringJUnit4ClassRunner.class)
+@WebAppConfiguration("src/main/webapp")
+@ContextHierarchy({
+		@ContextConfiguration(name = "root", locations = "classpath:spring/applicationContext.xml"),
+		@ContextConfiguration(name = "mvc", locations = "classpath:spring/spring-mvc.xml") })
+@DirtiesContext(classMode = ClassMode.BEFORE_CLASS)
+public class FlowSupportTest {
+
+	private static final String FLOW = "H19_APPROVE";
+
+	private static String db;
+
+	@Autowired
+	private WebApplicationContext mvcContext;
+
+	private MockMvc mvc;
+
+	@BeforeClass
+	public static void installSchema() throws Exception {
+		db = TestSchema.create("manager");
+		TestSchema.install(TestSchema.dataSource(db), "system");
+		TestSchema.install(TestSchema.dataSource(db), "wf");
+		exec("INSERT INTO TO_HORIZON_USER (ID, NAME, LOGIN_NAME, PASSWORD, ACTIVE, ORDER_NO) VALUES ('h19', '李审', 'h19', ?, '1', 2)",
+				PasswordEncryptWrap.getEncrypt("pw"));
+		exec("INSERT INTO TOR_HORIZON_USER_DEPT (USER_ID, DEPT_ID, ISDEFAULT, ORDER_NO) VALUES ('h19', 'hq', 1, 2)");
+		try (InputStream in = FlowSupportTest.class.getResourceAsStream("/support/approve-flow.xml")) {
+			String xml = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+			assertEquals(FLOW, new WorkFlow().saveFlow(Arrays.asList("2", xml, "admin"), "system", db));
+		}
+	}
+
+	@Before
+	public void setUp() {
+		mvc = MockMvcBuilders.webAppContextSetup(mvcContext).addFilters(new HorizonContextFilter()).build();
+	}
+
+	@Test
+	public void approvalIsSubmittedRejectedAndEndsWithItsHistory() throws Exception {
+		MockHttpSession admin = login("admin", "horizon");
+		MvcResult opened = mvc.perform(post("/horizon/support/open.do").param("flowId", FLOW).param("title", "差旅报销").session(admin))
+				.andReturn();
+		assertEquals("/module/workflow/index", opened.getModelAndView().getViewName());
+		FlowResult flow = (FlowResult) opened.getModelAndView().getModel().get("workFlow");
+		String workId = flow.getWorkId();
+		String trackId = flow.getFlowNode().getTrackId();
+		assertEquals("起草 差旅报销 [Submit, Save, Cancel, close] 送审", flow.getFlowNode().getNodeName() + " " + flow.getTitle() + " "
+				+ buttons(JSON.parseArray(JSON.toJSONString(flow.getFlowButtons()))) + " " + flow.getFlowButtons().get(0).getButtonName());
+		assertEquals("Node1", flow.getNextNodes().get(0).getNodeId());
+
+		JSONObject choose = action(admin, trackId, null, "{\"operate\":\"Submit\",\"operateClazz\":\"flow\"}");
+		assertEquals("select Node1 U_admin", choose.getString("operateStatus") + " " + node(choose, 0).getString("nodeId") + " "
+				+ node(choose, 0).getJSONObject("authors").getJSONObject("Author").getString("defaultAuthor"));
+		JSONObject submitted = action(admin, trackId, null, submit("Node1", "U_admin"), "AMOUNT", "5000", "comment", "请审批");
+		assertEquals("success true", submitted.getString("operateStatus") + " " + submitted.getString("reOpen"));
+		assertEquals("Node1 110 admin -null- 101", value("SELECT NODEID FROM TW_HZ_TRACK WHERE WORKID=?", workId) + " "
+				+ value("SELECT FLOWSTATUS FROM TW_HZ_TRACK WHERE WORKID=?", workId) + " " + todo(workId));
+		assertEquals(2, count("SELECT ID FROM TW_HZ_INSTANCE_VERSION WHERE ID=?", workId));
+
+		// 部门审批退回起草，起草人再送审
+		String key = authorKey(admin, workId);
+		assertEquals("success", action(admin, trackId, key, "{\"operate\":\"Reject\",\"operateFlag\":\"0\"}").getString("operateStatus"));
+		assertEquals("Start 130", value("SELECT NODEID FROM TW_HZ_TRACK WHERE WORKID=?", workId) + " "
+				+ value("SELECT FLOWSTATUS FROM TW_HZ_TRACK WHERE WORKID=?", workId));
+		action(admin, trackId, authorKey(admin, workId), submit("Node1", ""));
+		// 金额 5000（实例的流程变量）走大额路由到并行的领导审批：部门 hq 的两人各一项，经部门办理
+		JSONObject toLeaders = action(admin, trackId, authorKey(admin, workId), "{\"operate\":\"Submit\"}");
+		assertEquals("Node3 D_hq", node(toLeaders, 0).getString("nodeId") + " "
+				+ node(toLeaders, 0).getJSONObject("authors").getJSONObject("Author").getString("defaultAuthor"));
+		action(admin, trackId, authorKey(admin, workId), submit("Node3", ""));
+		assertEquals("admin D hq 101;h19 D hq 101", todo(workId));
+		action(admin, trackId, authorKey(admin, workId), submit("End4", ""));
+		assertEquals("Node3", value("SELECT NODEID FROM TW_HZ_TRACK WHERE WORKID=?", workId));
+		MockHttpSession second = login("h19", "pw");
+		JSONObject ended = action(second, trackId, authorKey(second, workId), submit("End4", ""));
+		assertEquals("success 流程已结束", ended.getString("operateStatus") + " " + ended.getString("operateMsg"));
+		assertEquals(0, count("SELECT ID FROM TW_HZ_INSTANCE WHERE ID=?", workId));
+		assertEquals("End4 170", value("SELECT NODEID FROM TW_HZ_TRACK_END WHERE WORKID=?", workId) + " "
+				+ value("SELECT FLOWSTATUS FROM TW_HZ_TRACK_END WHERE WORKID=?", workId));
+		assertEquals(6, count("SELECT ID FROM TW_HZ_WORKLIST_END WHERE WORKID=? AND STATUS_NO='201'", workId));
+
+		JSONArray history = JSON.parseArray(body(post("/horizon/support/history.do").param("workId", workId), admin));
+		StringBuilder actions = new StringBuilder();
+		for (int i = 0; i < history.size(); i++) {
+			actions.append(i == 0 ? "" : ",").append(history.getJSONObject(i).getString("action"));
+		}
+		assertEquals("create,submit,reject,submit,submit,submit,submit", actions.toString());
+		assertEquals("请审批", history.getJSONObject(1).getString("comments"));
+	}
+
+	@Test
+	public void easyFormStartsOpensAndActs() throws Exception {
+		MockHttpSession admin = login("admin", "horizon");
+		JSONObject started = JSON.parseObject(body(post("/horizon/support/startInstance.do").param("flowId", FLOW), admin));
+		String workId = started.getString("workId");
+		String trackId = started.getJSONObject("flowNode").getString("trackId");
+		JSONObject opened = JSON.parseObject(body(post("/horizon/support/openInstance.do").param("workId", workId), admin));
+		assertEquals("起草 报销审批", opened.getJSONObject("flowNode").getString("nodeName") + " " + opened.getString("title"));
+		JSONObject saved = JSON.parseObject(body(post("/horizon/support/easyaction.do").param("workId", workId).param("trackId", trackId)
+				.param("actionData", "{\"operate\":\"Save\"}").param("title", "易表单报销"), admin));
+		assertEquals("success true", saved.getString("operateStatus") + " " + saved.getString("reOpen"));
+		assertEquals("易表单报销", value("SELECT TITLE FROM TW_HZ_INSTANCE WHERE ID=?", workId));
+		JSONObject other = JSON.parseObject(body(post("/horizon/support/easyaction.do").param("workId", workId).param("trackId", trackId)
+				.param("actionData", "{\"operate\":\"Print\",\"operateClazz\":\"print\"}"), admin));
+		assertEquals("error", other.getString("operateStatus"));
+		JSONObject cancelled = JSON.parseObject(body(post("/horizon/support/easyaction.do").param("workId", workId).param("trackId", trackId)
+				.param("actionData", "{\"operate\":\"Cancel\"}"), admin));
+		assertEquals("success 150", cancelled.getString("operateStatus") + " "
+				+ value("SELECT FLOWSTATUS FROM TW_HZ_TRACK_END WHERE WORKID=?", workId));
+	}
+
+	@Test
+	public void restCallsOpenActAndReadTheHistory() throws Exception {
+		String token = token("admin", "horizon");
+		JSONObject opened = JSON.parseObject(rest("/horizon/rest/flow/support/open.do", token, "\"flowId\":\"" + FLOW + "\""));
+		String workId = opened.getString("workId");
+		String trackId = opened.getJSONObject("flowNode").getString("trackId");
+		String work = "\"workId\":\"" + workId + "\",\"trackId\":\"" + trackId + "\",";
+		JSONObject denied = JSON.parseObject(rest("/horizon/rest/flow/support/action.do", token,
+				work + "\"actionData\":{\"operate\":\"Reject\",\"operateClazz\":\"flow\"}"));
+		assertEquals("false", denied.getString("success"));
+		JSONObject submitted = JSON.parseObject(rest("/horizon/rest/flow/support/action.do", token, work + "\"comment\":\"rest\","
+				+ "\"actionData\":{\"operate\":\"Submit\",\"operateClazz\":\"flow\",\"operateFlag\":\"0\"}"));
+		assertEquals("success", submitted.getString("operateStatus"));
+		JSONArray history = JSON.parseArray(rest("/horizon/rest/flow/support/history.do", token, "\"workId\":\"" + workId + "\""));
+		assertEquals("submit rest", history.getJSONObject(1).getString("action") + " " + history.getJSONObject(1).getString("comments"));
+		JSONObject closed = JSON.parseObject(rest("/horizon/rest/flow/support/action.do", token,
+				work + "\"actionData\":{\"operate\":\"close\",\"operateClazz\":\"flow\",\"reOpen\":\"false\"}"));
+		assertEquals("success", closed.getString("operateStatus"));
+	}
+
+	@Test
+	public void chartShowsTheInstanceAndTheDefinitionWithCounts() throws Exception {
+		MockHttpSession admin = login("admin", "horizon");
+		FlowResult flow = (FlowResult) mvc.perform(post("/horizon/support/open.do").param("flowId", FLOW).session(admin)).andReturn()
+				.getModelAndView().getModel().get("workFlow");
+		action(admin, flow.getFlowNode().getTrackId(), flow.getFlowNode().getAuthorKey(), submit("Node1", ""));
+		JSONObject instance = chart(body(post("/horizon/flowchart/data.do").param("workId", flow.getWorkId()), admin));
+		assertEquals("Node1", instance.getJSONObject("Map").getJSONObject("NowNodes").getJSONObject("node").getString("ID"));
+		assertEquals("submit", instance.getJSONArray("Historys").getJSONObject(1).getString("action"));
+		JSONObject definition = chart(body(post("/horizon/flowchart/data.do").param("flowId", FLOW).param("instanceNum", "true"), admin));
+		assertEquals("报销审批", definition.getJSONObject("MapXML").getString("title"));
+		assertTrue(definition.getJSONObject("Map").getJSONArray("InstanceNums").toJSONString().contains("\"nodeid\":\"Node1\""));
+
+		MockHttpServletResponse image = mvc.perform(post("/horizon/flowchart/download.do").param("imageName", "流程图.png")
+				.param("imageData", "data:image/png;base64," + Base64.getEncoder().encodeToString("png".getBytes())).session(admin))
+				.andReturn().getResponse();
+		assertEquals("png", image.getContentAsString());
+		assertTrue(image.getHeader("Content-disposition").contains("%E6%B5%81"));
+	}
+
+	@Test
+	public void designerServiceSavesChecksAndTestRunsFlows() throws Exception {
+		WorkFlow workFlow = new WorkFlow();
+		String xml = workFlow.getXMLFlow(Arrays.asList(FLOW), db);
+		assertTrue(xml.contains("<FlowName>报销审批</FlowName>"));
+		assertEquals("1", workFlow.checkFlowID(FLOW, db));
+		assertEquals(0, workFlow.checkXMLFlow(xml, db).size());
+		List<List<String>> problems = workFlow.checkXMLFlow(xml.replace("NodeID=\"End4\" NodeName=\"结束\" SortNum=\"1\"><Condition/>",
+				"NodeID=\"End9\" NodeName=\"结束\" SortNum=\"1\"><Condition/>"), db);
+		assertEquals("[Node3, 路由Line5指向不存在的节点]", problems.get(0).toString());
+		assertEquals("[管理员, 总部, , , ]", workFlow.getCnName(Arrays.asList("admin", "hq", "", "", ""), db, "system").toString());
+		assertEquals("财务", workFlow.getModeNameList(db).get(0).getTypename());
+		assertEquals(FLOW, ((Map<?, ?>) workFlow.getFlowList("system", "admin", db).get(0)).get("flowid"));
+
+		String module = workFlow.saveNodeModule("审批模板", "Node", "<WorkflowProcess Type=\"1\"/>", db);
+		assertEquals(module, workFlow.getNodeModuleList("Node", db).get(0).get("id"));
+		assertTrue(workFlow.delNodeModule(module, db));
+
+		BackVo started = workFlow.test_StartInstance(FLOW, "admin", "system", db);
+		assertEquals("Node1", started.getNextNodes().get(0).get("nodeid"));
+		BackVo submitted = workFlow.test_SubmitContinue(started.getWorkid(), "Node1", "U_admin");
+		assertEquals("Node1 管理员", submitted.getCurNodes().get(0).get("nodeid") + " " + submitted.getCurNodes().get(0).get("authorname"));
+		assertEquals(0, count("SELECT ID FROM TW_HZ_INSTANCE WHERE ID=?", started.getWorkid()));
+		workFlow.clearFromMap(started.getWorkid());
+		assertFalse(workFlow.test_Submit(started.getWorkid(), "Node1").isSuccess());
+
+		TableFieldVO field = new TableFieldVO();
+		field.setId("");
+		field.setFormid("F1");
+		field.setTableid("T_BX");
+		field.setFieldid("AMOUNT");
+		field.setFieldname("金额");
+		assertTrue(workFlow.saveOutFormField(Arrays.asList(field), "F1", 1, db));
+		TableFieldAuthVO auth = workFlow.getFormFieldsAuthInfoById("", "F1", db);
+		assertEquals("T_BX_AMOUNT=金额 T_BX_AMOUNT", auth.getAllformfields() + " " + auth.getReadfield());
+		auth.setAuthName("只读");
+		assertEquals(32, workFlow.saveFormFieldDefineInfo(auth, db).length());
+		assertEquals("saveFormFieldsAuthRepeat", workFlow.saveFormFieldDefineInfo(copy(auth), db));
+	}
+
+	private static TableFieldAuthVO copy(TableFieldAuthVO auth) {
+		TableFieldAuthVO other = new TableFieldAuthVO();
+		other.setId("x");
+		other.setFormid(auth.getFormid());
+		other.setAuthName(auth.getAuthName());
+		return other;
+	}
+
+	/** 提交到节点 nodeId，办理人为 author（为空时为默认办理人） */
+	private static String submit(String nodeId, String author) {
+		return "{\"operate\":\"Submit\",\"operateFlag\":\"0\",\"nextNodes\":[{\"nodeId\":\"" + nodeId + "\",\"authors\":{\"Author\":"
+				+ "{\"selectAuthor\":\"" + author + "\"}}}]}";
+	}
+
+	private JSONObject action(MockHttpSession session, String trackId, String authorKey, String actionData, String... params)
+			throws Exception {
+		String workId = value("SELECT WORKID FROM TW_HZ_TRACK WHERE ID=?", trackId);
+		MockHttpServletRequestBuilder request = post("/horizon/support/action.do").param("workId", workId).param("trackId", trackId)
+				.param("actionData", actionData);
+		if (authorKey != null) {
+			request.param("authorKey", authorKey);
+		}
+		for (int i = 0; i < params.length; i += 2) {
+			request.param(params[i], params[i + 1]);
+		}
+		return JSON.parseObject(body(request, session));
+	}
+
+	/** 用户打开实例时的工作项 */
+	private String authorKey(MockHttpSession session, String workId) throws Exception {
+		FlowResult flow = (FlowResult) mvc.perform(post("/horizon/support/open.do").param("workId", workId).session(session)).andReturn()
+				.getModelAndView().getModel().get("workFlow");
+		return flow.getFlowNode().getAuthorKey();
+	}
+
+	/** 实例的待办：办理人 主体类型 主体ID 状态 */
+	private static String todo(String workId) {
+		List<?> rows = com.evtetec.db.Access.getMultiList("SELECT AUTH_ID, SUBJECTION_TYPE, SUBJECTION_ID, STATUS_NO FROM TW_HZ_WORKLIST "
+				+ "WHERE WORKID=? AND STATUS_NO='101' ORDER BY AUTH_ID", Arrays.asList(workId), null);
+		StringBuilder sb = new StringBuilder();
+		for (Object row : rows) {
+			List<?> cells = (List<?>) row;
+			sb.append(sb.length() == 0 ? "" : ";").append(cells.get(0)).append(cells.get(1) == null ? "" : " " + cells.get(1)).append(" ")
+					.append(cells.get(2)).append(" ").append(cells.get(3));
+		}
+		return sb.toString();
+	}
+
+	private static JSONObject node(JSONObject action, int index) {
+		return action.getJSONArray("nextNodes").getJSONObject(index);
+	}
+
+	private static String buttons(JSONArray buttons) {
+		StringBuilder sb = new StringBuilder("[");
+		for (int i = 0; i < buttons.size(); i++) {
+			sb.append(i == 0 ? "" : ", ").append(buttons.getJSONObject(i).getString("buttonId"));
+		}
+		return sb.append("]").toString();
+	}
+
+	/** 流程图数据：两次 Base64、URL 编码的 JSON 的根 */
+	private static JSONObject chart(String data) throws Exception {
+		Base64.Decoder decoder = Base64.getMimeDecoder();
+		String json = URLDecoder.decode(new String(decoder.decode(new String(decoder.decode(data), StandardCharsets.UTF_8)),
+				StandardCharsets.UTF_8), "UTF-8");
+		return JSON.parseObject(json);
+	}
+
+	private MockHttpSession login(String loginName, String password) throws Exception {
+		MockHttpSession session = new MockHttpSession();
+		body(post("/horizon/login/tenant.do").param("tenantCode", "system").param("loginName", loginName).param("password", password), session);
+		return session;
+	}
+
+	private String token(String loginName, String password) throws Exception {
+		String json = "{\"loginName\":\"" + loginName + "\",\"password\":\"" + password + "\"}";
+		String body = mvc.perform(post("/horizon/rest/user/login.do").contentType(MediaType.APPLICATION_JSON).content(json)).andReturn()
+				.getResponse().getContentAsString();
+		return JSON.parseObject(body).getJSONObject("data").getString("accessToken");
+	}
+
+	private String rest(String url, String token, String fields) throws Exception {
+		String json = "{\"accessToken\":\"" + token + "\"," + fields + "}";
+		return mvc.perform(post(url).contentType(MediaType.APPLICATION_JSON).content(json)).andReturn().getResponse().getContentAsString();
+	}
+
+	private String body(MockHttpServletRequestBuilder request, MockHttpSession session) throws Exception {
+		MockHttpServletResponse response = mvc.perform(request.session(session)).andReturn().getResponse();
+		response.setCharacterEncoding("UTF-8");
+		return response.getContentAsString();
+	}
+}
