@@ -161,9 +161,12 @@ public class HZWork implements StaticVarBase {
 	 * 新建流程 flowid（当前版本）的实例：起草人为当前用户，停在起始节点（起草），起草人有一项待办
 	 *
 	 * @param title 标题，为空时为流程名称
-	 * @return 没有该流程、流程已停用、没有起始节点或当前用户不能启动时为 false
+	 * @return 没有办理人、没有该流程、流程已停用、没有起始节点或当前用户不能启动时为 false
 	 */
 	public boolean start(String flowid, String title) {
+		if (userid == null) {
+			return fail("没有办理人");
+		}
 		DBFlow flow = flowid == null ? null : FlowDBUtil.getFlow(flowid, identifier);
 		Element flowXML = flow == null ? null : XMLParseUtil.getElementXML(flow.getXml());
 		if (flowXML == null) {
@@ -211,10 +214,13 @@ public class HZWork implements StaticVarBase {
 	/**
 	 * 打开流程实例（运行中的或已结束的）
 	 *
-	 * @return 没有该实例时为 false
+	 * @return 没有办理人或没有该实例时为 false
 	 */
 	@SuppressWarnings("unchecked")
 	public boolean load(String workid) {
+		if (userid == null) {
+			return fail("没有办理人");
+		}
 		String suffix = workid == null ? null : WorkflowManager.getInstanceSuffix(workid, identifier);
 		if (suffix == null) {
 			return fail("流程实例不存在：" + workid);
@@ -338,12 +344,8 @@ public class HZWork implements StaticVarBase {
 		return instance.get("title");
 	}
 
-	public String getCreator() {
+	private String getCreator() {
 		return instance.get("creator");
-	}
-
-	public int getVersion() {
-		return toInt(instance.get("version"), 0);
 	}
 
 	/**
@@ -358,13 +360,6 @@ public class HZWork implements StaticVarBase {
 	 */
 	public String getMessage() {
 		return message;
-	}
-
-	/**
-	 * 实例的流程 XML
-	 */
-	public String getXML() {
-		return xml.asXML();
 	}
 
 	/**
@@ -757,35 +752,36 @@ public class HZWork implements StaticVarBase {
 			return fail("没有可办理的工作");
 		}
 		XMLNode node = getNode(track.get("nodeid"));
+		int type = nodeType(node);
 		setVars(para);
-		List<Route> candidates = getNextRoutes(trackid, para);
-		List<Route> targets = choose(candidates, selected, true);
-		if (targets == null) {
-			return false;
-		}
-		if ("2".equals(node.getNextSelectType()) ? false : targets.size() > 1) {
-			return fail("只能选择一个节点");
+		List<Map<String, String>> others = openItems(track);
+		others.remove(item);
+		String next = type == Node_Order ? nextInOrder(track) : null;
+		boolean waits = type == Node_Parallel && !others.isEmpty() && passPercent(track, item) < doPass(node) || next != null;
+		List<Route> targets = null;
+		List<List<String[]>> users = null;
+		if (!waits) {
+			targets = choose(getNextRoutes(trackid, para), selected, true);
+			if (targets != null && targets.size() > 1 && !"2".equals(node.getNextSelectType())) {
+				return fail("只能选择一个节点");
+			}
+			users = targets == null ? null : resolve(targets);
+			if (users == null) {
+				return false;
+			}
 		}
 		claim(track, item);
 		done(item);
-		int type = nodeType(node);
-		List<Map<String, String>> open = openItems(track);
-		if (type == Node_Parallel && !open.isEmpty() && passPercent(track) < doPass(node)) {
-			addTrail(track, SUBMIT, node.getNodeid(), "");
-			addLog(track, "submit", "已办理，等待其他办理人", comment);
-			return true;
-		}
-		if (type == Node_Order) {
-			String next = nextInOrder(track);
+		if (waits) {
 			if (next != null) {
 				newItem(track, new String[] { next, null, null }, TODO);
-				addTrail(track, SUBMIT, node.getNodeid(), "");
-				addLog(track, "submit", "转" + names("U_" + next), comment);
-				return true;
 			}
+			addTrail(track, SUBMIT, node.getNodeid(), "");
+			addLog(track, "submit", next != null ? "转" + names("U_" + next) : "已办理，等待其他办理人", comment);
+			return true;
 		}
-		items.removeAll(open);
-		return route(track, node, targets, "submit", SUBMIT, comment, STATUS_NORMAL);
+		items.removeAll(openItems(track));
+		return route(track, node, targets, users, "submit", SUBMIT, comment, STATUS_NORMAL);
 	}
 
 	/**
@@ -816,33 +812,35 @@ public class HZWork implements StaticVarBase {
 		if (targets == null) {
 			return false;
 		}
-		Route target = targets.get(0);
-		XMLNode node = getNode(track.get("nodeid"));
+		List<Route> back = Collections.singletonList(new Route(targets.get(0).nodeid, targets.get(0).author, ""));
+		List<List<String[]>> users = resolve(back);
+		if (users == null) {
+			return false;
+		}
 		done(item);
 		items.removeAll(openItems(track));
-		return route(track, node, Collections.singletonList(new Route(target.nodeid, target.author, "")), "reject", REJECT, comment,
-				STATUS_BACK);
+		return route(track, getNode(track.get("nodeid")), back, users, "reject", REJECT, comment, STATUS_BACK);
 	}
 
 	/**
-	 * 跳转到任一办理节点或结束节点（getGotoRoutes 之一），办理人为选定的或默认的
+	 * 跳转到选定的办理节点或结束节点（getGotoRoutes 之一），办理人为选定的或默认的
 	 */
 	public boolean gotoNode(String trackid, List<Route> selected, String comment, Map<String, Object> para) {
 		Map<String, String> track = getTrack(trackid);
 		if (track == null || !isLive(track)) {
 			return fail("流程跟踪已结束");
 		}
-		List<Route> targets = choose(getGotoRoutes(para), selected, false);
-		if (targets == null) {
+		List<Route> targets = choose(getGotoRoutes(para), selected, true);
+		List<List<String[]>> users = targets == null ? null : resolve(targets.subList(0, 1));
+		if (users == null) {
 			return false;
 		}
-		XMLNode node = getNode(track.get("nodeid"));
 		Map<String, String> item = openItem(track, null);
 		if (item != null) {
 			done(item);
 		}
 		items.removeAll(openItems(track));
-		return route(track, node, targets.subList(0, 1), "goto", GOTO, comment, STATUS_NORMAL);
+		return route(track, getNode(track.get("nodeid")), targets.subList(0, 1), users, "goto", GOTO, comment, STATUS_NORMAL);
 	}
 
 	/**
@@ -854,10 +852,13 @@ public class HZWork implements StaticVarBase {
 		if (entry == null) {
 			return fail("不能拿回");
 		}
-		XMLNode node = getNode(track.get("nodeid"));
+		List<Route> back = Collections.singletonList(new Route(entry.attributeValue("NodeID"), "U_" + userid, ""));
+		List<List<String[]>> users = resolve(back);
+		if (users == null) {
+			return false;
+		}
 		items.removeAll(openItems(track));
-		return route(track, node, Collections.singletonList(new Route(entry.attributeValue("NodeID"), "U_" + userid, "")), "getBack",
-				GETBACK, "", STATUS_GETBACK);
+		return route(track, getNode(track.get("nodeid")), back, users, "getBack", GETBACK, "", STATUS_GETBACK);
 	}
 
 	/**
@@ -989,7 +990,7 @@ public class HZWork implements StaticVarBase {
 
 	/**
 	 * 选定的节点须在可选节点之中（同一节点以可选节点的为准，办理人、阅读者取选定的，选定的为空且不是只能手工选择时取默认的）；
-	 * 没有选定时只有一个可选节点（或 first 为 false 时取第一个）才取它
+	 * 没有选定时取第一个可选节点（onlyOne 为 true 时只有一个可选节点才取它）
 	 */
 	private List<Route> choose(List<Route> candidates, List<Route> selected, boolean onlyOne) {
 		List<Route> result = new ArrayList<Route>();
@@ -1017,22 +1018,32 @@ public class HZWork implements StaticVarBase {
 	}
 
 	/**
-	 * 流程跟踪转到选定的节点：第一个由本流程跟踪前往，其余各起一个流程跟踪。记下轨迹与办理历史；全部流程跟踪结束时实例结束。
+	 * 选定节点的办理人（assignees）：节点须是能流转的办理节点或结束节点，办理节点须有办理人；不能时为 null
 	 */
-	private boolean route(Map<String, String> track, XMLNode from, List<Route> targets, String action, String trailAction,
-			String comment, int status) {
+	private List<List<String[]>> resolve(List<Route> targets) {
 		List<List<String[]>> assignees = new ArrayList<List<String[]>>();
 		for (Route target : targets) {
 			XMLNode node = getNode(target.nodeid);
 			if (node == null || !NODE_TYPES.contains(nodeType(node)) || nodeType(node) == Node_Condition) {
-				return fail("不支持的节点：" + target.nodeid);
+				fail("不支持的节点：" + target.nodeid);
+				return null;
 			}
 			List<String[]> users = assignees(target.author);
 			if (users.isEmpty() && nodeType(node) != Node_End) {
-				return fail("请选择办理人：" + node.getNodename());
+				fail("请选择办理人：" + node.getNodename());
+				return null;
 			}
 			assignees.add(users);
 		}
+		return assignees;
+	}
+
+	/**
+	 * 流程跟踪转到选定的节点（办理人为 resolve 的结果）：第一个由本流程跟踪前往，其余各起一个流程跟踪。
+	 * 记下轨迹与办理历史；全部流程跟踪结束时实例结束。
+	 */
+	private boolean route(Map<String, String> track, XMLNode from, List<Route> targets, List<List<String[]>> assignees, String action,
+			String trailAction, String comment, int status) {
 		StringBuilder memo = new StringBuilder();
 		for (int i = 0; i < targets.size(); i++) {
 			Route target = targets.get(i);
@@ -1249,9 +1260,9 @@ public class HZWork implements StaticVarBase {
 	}
 
 	/**
-	 * 流程跟踪在当前节点上已办的比例（百分数）
+	 * 流程跟踪在当前节点上已办的比例（百分数），工作项 doing 按已办计
 	 */
-	private int passPercent(Map<String, String> track) {
+	private int passPercent(Map<String, String> track, Map<String, String> doing) {
 		int done = 0;
 		int all = 0;
 		for (Map<String, String> item : items) {
@@ -1259,7 +1270,7 @@ public class HZWork implements StaticVarBase {
 					&& item.get("sendtime").compareTo(track.get("receivetime")) >= 0) {
 				String status = item.get("status_no");
 				all += TODO.equals(status) || CLAIM.equals(status) || DONE.equals(status) ? 1 : 0;
-				done += DONE.equals(status) ? 1 : 0;
+				done += DONE.equals(status) || item == doing ? 1 : 0;
 			}
 		}
 		return all == 0 ? 100 : done * 100 / all;
@@ -1396,7 +1407,7 @@ public class HZWork implements StaticVarBase {
 	/**
 	 * 流程变量的值，没有时为空串
 	 */
-	public String getVar(String name) {
+	private String getVar(String name) {
 		Element dataXML = XMLParseUtil.getElement(xml, "DataXML");
 		return dataXML == null || !isName(name) ? "" : XMLParseUtil.getTextTrim(dataXML, name.toUpperCase());
 	}

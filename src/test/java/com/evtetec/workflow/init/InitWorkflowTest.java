@@ -6,6 +6,7 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.content;
 
+import com.evtetec.core.context.filter.HorizonContextFilter;
 import com.evtetec.datasource.registry.DataSourceRegistryFactory;
 import com.evtetec.db.DBConfigInfoHelper;
 import com.evtetec.task.api.HorizonTaskFactory;
@@ -58,7 +59,7 @@ public class InitWorkflowTest {
 
 	@Before
 	public void setUp() throws Exception {
-		mvc = MockMvcBuilders.webAppContextSetup(mvcContext).build();
+		mvc = MockMvcBuilders.webAppContextSetup(mvcContext).addFilters(new HorizonContextFilter()).build();
 		dbconfig = new File(HorizonPorps.getHomePath(), "workflow-conf/properties/dbconfig.properties");
 		savedDbconfig = dbconfig.isFile() ? Files.readAllBytes(dbconfig.toPath()) : null;
 	}

@@ -9,6 +9,7 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.evtetec.core.context.filter.HorizonContextFilter;
 import com.evtetec.cache.api.HCacheManagerFactory;
 import com.evtetec.language.Hi18n;
 import com.evtetec.language.Hi18nClassLoader;
@@ -52,7 +53,7 @@ public class ProfileControllersTest {
 
 	@Before
 	public void setUp() {
-		mvc = MockMvcBuilders.webAppContextSetup(mvcContext).build();
+		mvc = MockMvcBuilders.webAppContextSetup(mvcContext).addFilters(new HorizonContextFilter()).build();
 	}
 
 	private JSONObject json(RequestBuilder request) throws Exception {

@@ -175,7 +175,7 @@ public final class XMLFlowUtil implements StaticVarBase {
 	}
 
 	/**
-	 * 流程的当前版本（键 flowid、flowname、version、type、typename），按分类与名称：流程定义没有设管理者
+	 * 流程的当前（最大）版本（键 flowid、flowname、version、type、typename），按分类与名称：流程定义没有设管理者
 	 * （TypeDeclarations/Participants/Manager 的 Person、Dept、Group、Role），或管理者在 userids（以逗号分隔的用户及其
 	 * 组织ID）之中的；userids 为空时为全部
 	 */
@@ -188,7 +188,8 @@ public final class XMLFlowUtil implements StaticVarBase {
 			}
 		}
 		List<Map<String, String>> rows = Access.getMultiMap("SELECT FLOWID,FLOWNAME,VERSION,TYPE,TYPENAME,XML FROM " + FlowDBUtil.TABLE
-				+ " WHERE ACTIVE='1' ORDER BY TYPENAME,FLOWNAME", new ArrayList<Object>(), identifier);
+				+ " A WHERE VERSION=(SELECT MAX(VERSION) FROM " + FlowDBUtil.TABLE + " WHERE FLOWID=A.FLOWID) ORDER BY TYPENAME,FLOWNAME",
+				new ArrayList<Object>(), identifier);
 		List<Map<String, Object>> result = new ArrayList<Map<String, Object>>();
 		for (Map<String, String> row : rows == null ? new ArrayList<Map<String, String>>() : rows) {
 			Element xml = XMLParseUtil.getElementXML(row.remove("xml"));

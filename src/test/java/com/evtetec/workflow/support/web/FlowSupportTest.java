@@ -218,6 +218,10 @@ public class FlowSupportTest {
 		assertEquals("[管理员, 总部, , , ]", workFlow.getCnName(Arrays.asList("admin", "hq", "", "", ""), db, "system").toString());
 		assertEquals("财务", workFlow.getModeNameList(db).get(0).getTypename());
 		assertEquals(FLOW, ((Map<?, ?>) workFlow.getFlowList("system", "admin", db).get(0)).get("flowid"));
+		assertEquals("[[金额, AMOUNT]]", workFlow.getFlowVars(FLOW, db).toString());
+		assertEquals(FLOW, workFlow.saveFlow(Arrays.asList("2", xml, "admin"), "system", db));
+		assertEquals("2 " + FLOW, workFlow.checkFlowID(FLOW, db) + " " + workFlow.deleteFlow(FLOW, "2", db, "system"));
+		assertEquals("1", workFlow.checkFlowID(FLOW, db));
 
 		String module = workFlow.saveNodeModule("审批模板", "Node", "<WorkflowProcess Type=\"1\"/>", db);
 		assertEquals(module, workFlow.getNodeModuleList("Node", db).get(0).get("id"));

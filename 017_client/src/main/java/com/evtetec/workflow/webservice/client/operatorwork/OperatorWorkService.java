@@ -1,5 +1,7 @@
 package com.evtetec.workflow.webservice.client.operatorwork;
 
+import com.evtetec.utils.HorizonPorps;
+
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.logging.Logger;
@@ -27,11 +29,11 @@ public class OperatorWorkService
         try {
             URL baseUrl;
             // Serves only as the base for resolving the location below. The spec passed there is
-            // an absolute file URL, so a null base from getResource is accepted.
+            // the absolute URL of setting webservice.client.address, so a null base is accepted.
             baseUrl = com.evtetec.workflow.webservice.client.operatorwork.OperatorWorkService.class.getResource(".");
-            url = new URL(baseUrl, "file:/E:/workspace/work/horizon-app/wsdl/OperatorWorkService.wsdl");
+            url = new URL(baseUrl, HorizonPorps.getConfig("webservice.client.address") + "/operatorwork?wsdl");
         } catch (MalformedURLException e) {
-            logger.warning("Failed to create URL for the wsdl Location: 'file:/E:/workspace/work/horizon-app/wsdl/OperatorWorkService.wsdl', retrying as a local file");
+            logger.warning("Failed to create URL for the wsdl Location: '" + HorizonPorps.getConfig("webservice.client.address") + "/operatorwork?wsdl', retrying as a local file");
             logger.warning(e.getMessage());
         }
         // Stays null when the location could not be parsed. The no-argument constructor then
@@ -44,8 +46,8 @@ public class OperatorWorkService
     }
 
     public OperatorWorkService() {
-        // Uses the location fixed in the static block. Where that file is not present on the
-        // running machine, use a constructor that takes a URL instead.
+        // Uses the location of setting webservice.client.address (horizon.properties); for another
+        // server, use a constructor that takes a URL instead.
         super(OPERATORWORKSERVICE_WSDL_LOCATION, new QName("http://www.evtetec.com/workflow/webservice/client/operatorwork", "OperatorWorkService"));
     }
 

@@ -1,5 +1,7 @@
 package com.evtetec.workflow.webservice.client.todo;
 
+import com.evtetec.utils.HorizonPorps;
+
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.logging.Logger;
@@ -27,11 +29,11 @@ public class TodoService
         try {
             URL baseUrl;
             baseUrl = TodoService.class.getResource(".");
-            // The second argument is an absolute file URL, so baseUrl does not affect the result.
-            // The WSDL is read from that fixed local path.
-            url = new URL(baseUrl, "file:/home/devuser/workspace/work/horizon-app/wsdl/TodoService.wsdl");
+            // The second argument is an absolute URL, so baseUrl does not affect the result.
+            // The WSDL is read from the server of setting webservice.client.address.
+            url = new URL(baseUrl, HorizonPorps.getConfig("webservice.client.address") + "/todo?wsdl");
         } catch (MalformedURLException e) {
-            logger.warning("Failed to create URL for the wsdl Location: 'file:/home/devuser/workspace/work/horizon-app/wsdl/TodoService.wsdl', retrying as a local file");
+            logger.warning("Failed to create URL for the wsdl Location: '" + HorizonPorps.getConfig("webservice.client.address") + "/todo?wsdl', retrying as a local file");
             logger.warning(e.getMessage());
         }
         TODOSERVICE_WSDL_LOCATION = url;

@@ -1,5 +1,7 @@
 package com.evtetec.workflow.webservice.client.workflowcommon;
 
+import com.evtetec.utils.HorizonPorps;
+
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.logging.Logger;
@@ -29,9 +31,9 @@ public class WorkflowCommonService
             baseUrl = com.evtetec.workflow.webservice.client.workflowcommon.WorkflowCommonService.class.getResource(".");
             // The spec is absolute and overrides the base, so the result does not depend on where
             // this class was loaded from, even if getResource returns null.
-            url = new URL(baseUrl, "file:/home/devuser/workspace/work/horizon-app/wsdl/WorkflowCommonService.wsdl");
+            url = new URL(baseUrl, HorizonPorps.getConfig("webservice.client.address") + "/workflowcommon?wsdl");
         } catch (MalformedURLException e) {
-            logger.warning("Failed to create URL for the wsdl Location: 'file:/home/devuser/workspace/work/horizon-app/wsdl/WorkflowCommonService.wsdl', retrying as a local file");
+            logger.warning("Failed to create URL for the wsdl Location: '" + HorizonPorps.getConfig("webservice.client.address") + "/workflowcommon?wsdl', retrying as a local file");
             logger.warning(e.getMessage());
         }
         // Assigned outside the try so the final field is set exactly once on both the success and

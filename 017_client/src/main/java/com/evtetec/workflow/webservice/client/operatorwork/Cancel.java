@@ -1,0 +1,58 @@
+package com.evtetec.workflow.webservice.client.operatorwork;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlType;
+
+/**
+ * <p>Java class for cancel complex type.
+ * 
+ * <p>The following schema fragment specifies the expected content contained within this class.
+ * 
+ * <pre>
+ * &lt;complexType name="cancel">
+ *   &lt;complexContent>
+ *     &lt;restriction base="{http://www.w3.org/2001/XMLSchema}anyType">
+ *       &lt;sequence>
+ *         &lt;element name="xfb" type="{http://www.evtetec.com/workflow/webservice/client/operatorwork}xmlWorkFaceBean" minOccurs="0"/>
+ *       &lt;/sequence>
+ *     &lt;/restriction>
+ *   &lt;/complexContent>
+ * &lt;/complexType>
+ * </pre>
+ * 
+ * 
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "cancel", propOrder = {
+    "xfb"
+})
+public class Cancel {
+
+    protected XmlWorkFaceBean xfb;
+
+    /**
+     * 获取xfb属性的值。
+     * 
+     * @return
+     *     possible object is
+     *     {@link XmlWorkFaceBean }
+     *     
+     */
+    public XmlWorkFaceBean getXfb() {
+        return xfb;
+    }
+
+    /**
+     * 设置xfb属性的值。
+     * 
+     * @param value
+     *     allowed object is
+     *     {@link XmlWorkFaceBean }
+     *     
+     */
+    public void setXfb(XmlWorkFaceBean value) {
+        this.xfb = value;
+    }
+
+}
