@@ -21,10 +21,18 @@ import org.dom4j.Element;
  */
 class ClusterWork extends XMLWork {
 
+	/** 办理记录：接收集群实例 */
+	static final String ACTION_RECEIVE = "集群接收";
+	/** 办理记录的备注：集群节点自动提交 */
+	static final String ACTION_AUTO = "集群自动提交";
+	/** 同步的副本比本地的旧 */
+	static final String SYNC_OLDER = "副本不比本地的新,未覆盖";
+
 	/** 接收的实例等待自动提交 */
-	static final String SQL_SUBMIT_INSERT = "insert into " + Table_Cluster_Submit
+	private static final String SQL_SUBMIT_INSERT = "insert into " + Table_Cluster_Submit
 			+ " (ID,WORKID,TRACKID,SERVERNAME,STATUS,RECEIVETIME) values (?,?,?,?,'0',?)";
-	static final String SQL_SUBMIT_DONE = "update " + Table_Cluster_Submit + " set STATUS='1' where ID=?";
+	private static final String SQL_SUBMIT_DONE = "update " + Table_Cluster_Submit + " set STATUS='1' where ID=?";
+	private static final String SQL_VERSION = "select VERSION from " + Table_Work + " where ID=?";
 
 	/**
 	 * 以系统身份打开数据库中的实例
@@ -72,6 +80,11 @@ class ClusterWork extends XMLWork {
 		}
 		try {
 			if (!export) {
+				// 同步的副本不比本地的新（实例已在本地继续流转）时不覆盖
+				if (version() <= localVersion(workid)) {
+					setBackMsg(SYNC_OLDER);
+					return true;
+				}
 				return persist(null, null, null, null, null, null);
 			}
 			Element t = track(trackid);
@@ -154,9 +167,20 @@ class ClusterWork extends XMLWork {
 		}
 	}
 
-	/** 办理记录：接收集群实例 */
-	static final String ACTION_RECEIVE = "集群接收";
-
-	/** 办理记录的备注：集群节点自动提交 */
-	static final String ACTION_AUTO = "集群自动提交";
+	/**
+	 * 本地数据库中实例的版本，没有该实例时为 -1
+	 */
+	private int localVersion(String workid) {
+		ArrayList para = new ArrayList(1);
+		para.add(workid);
+		List row = StaticFun.getXMLAccess().getSingleList(SQL_VERSION, para, getFlowIdentifier());
+		if (row == null || row.isEmpty() || row.get(0) == null) {
+			return -1;
+		}
+		try {
+			return Integer.parseInt(String.valueOf(row.get(0)).trim());
+		} catch (NumberFormatException e) {
+			return -1;
+		}
+	}
 }
