@@ -76,7 +76,17 @@ public final class FlowDBUtil {
 		if (Access.getRsCount("SELECT ID FROM " + TABLE + where, params, identifier) == 0) {
 			return false;
 		}
-		return Access.executeUpdate("DELETE FROM " + TABLE + where, params, identifier);
+		if (!Access.executeUpdate("DELETE FROM " + TABLE + where, params, identifier)) {
+			return false;
+		}
+		// 剩下的最大版本成为当前版本
+		DBFlow current = getFlow(flowid, identifier);
+		if (current != null && !"1".equals(current.getActive())) {
+			List<Object> active = new ArrayList<Object>(1);
+			active.add(current.getId());
+			return Access.executeUpdate("UPDATE " + TABLE + " SET ACTIVE='1' WHERE ID=?", active, identifier);
+		}
+		return true;
 	}
 
 	/**

@@ -50,8 +50,9 @@ public class FlowDefinitionTest {
 		assertTrue(map, map.startsWith("<MapXML") && map.contains("NodeNum=\"3\""));
 		assertNull(new FlowDefinitionUtil("", "").getFlow("nothing", null, db));
 
-		assertTrue(FlowDBUtil.deleteFlows("leave", "1", db));
-		assertFalse(FlowDBUtil.deleteFlows("leave", "1", db));
+		assertTrue(FlowDBUtil.deleteFlows("leave", "2", db));
+		assertFalse(FlowDBUtil.deleteFlows("leave", "2", db));
+		assertEquals("1", FlowDBUtil.getFlow("leave", db).getActive());
 		assertTrue(FlowDBUtil.deleteFlows("leave", null, db));
 		assertNull(FlowDBUtil.getFlow("leave", db));
 	}
