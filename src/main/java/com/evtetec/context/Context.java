@@ -22,7 +22,7 @@ import org.springframework.web.bind.WebDataBinder;
  * 请求上下文: the parameters, attributes, uploaded files and response of the current request, and
  * the user and tenant of the current thread.
  * <p>
- * For a multipart request the parameters are the form fields of the upload, and every uploaded
+ * For a multipart request the parameters are those of the URL and the form fields of the upload; every uploaded
  * file is saved as an attachment (see {@link UploadRequest}).
  */
 public class Context {

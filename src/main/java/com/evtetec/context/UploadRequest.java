@@ -12,6 +12,7 @@ import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -27,7 +28,7 @@ import org.apache.commons.fileupload.disk.DiskFileItemFactory;
 import org.apache.commons.fileupload.servlet.ServletFileUpload;
 
 /**
- * 上传请求: the form fields and files of a multipart request, parsed once per request (kept as a
+ * 上传请求: the URL parameters, form fields and files of a multipart request, parsed once per request (kept as a
  * request attribute).
  * <p>
  * The files of a field are saved as attachments the first time the field is asked for: to disk
@@ -100,6 +101,10 @@ final class UploadRequest {
 			throw new IllegalStateException("解析上传请求失败", e);
 		}
 		Map<String, List<String>> values = new LinkedHashMap<String, List<String>>();
+		// the parameters of the URL first, then the upload's form fields
+		for (Map.Entry<String, String[]> entry : request.getParameterMap().entrySet()) {
+			values.put(entry.getKey(), new ArrayList<String>(Arrays.asList(entry.getValue())));
+		}
 		for (FileItem item : items) {
 			String name = item.getFieldName();
 			if (item.isFormField()) {

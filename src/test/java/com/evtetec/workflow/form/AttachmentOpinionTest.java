@@ -96,7 +96,9 @@ public class AttachmentOpinionTest {
 	@Test
 	public void officialDocumentUploadIsBoundToItsRecordAndListedOnTheStaticForm() throws Exception {
 		MockHttpServletRequest request = upload("gwfile", "正文.doc", new byte[] { 1, 2, 3 }, "fieldName", "gwfile",
-				"dataid", "GW1", "dbIdentifier", db, "fujian_name", "公文一");
+				"dbIdentifier", db, "fujian_name", "公文一");
+		// a parameter of the URL counts beside the upload's form fields
+		request.addParameter("dataid", "GW1");
 		request.setServletPath("/gwfileupload.action.hz");
 		String reply = FormTestSupport.dispatch(request).getContentAsString();
 		assertTrue(reply, reply.contains("\"result\":\"success\"") && reply.contains("\"attachname\":\"公文一\""));
