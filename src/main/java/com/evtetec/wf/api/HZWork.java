@@ -3,6 +3,7 @@ package com.evtetec.wf.api;
 import org.dom4j.Element;
 import com.evtetec.db.Access;
 import com.evtetec.third.Organization;
+import com.evtetec.todo.TodoWorkFlowMsg;
 import com.evtetec.third.ThirdAdapterFactory;
 import com.evtetec.utils.DateUtil;
 import com.evtetec.wf.WorkflowFactory;
@@ -40,7 +41,9 @@ import bsh.Interpreter;
  * （TW_HZ_TASK，时限由 WorkflowManager.updateWork 按流程定义计算）。
  * <p>
  * 节点类型（StaticVarBase.Node_*）：起始、单人（多个办理人时为待签，一人签收后办理）、并行（全部办理人办理后流转，
- * 节点 DoPass 为办理人比例）、串行（按办理人顺序逐一办理）、条件（沿第一条条件成立的路由继续）、结束。
+ * 节点 DoPass 为办理人比例）、串行（按办理人顺序逐一办理）、条件（沿第一条条件成立的路由继续）、每人（每个办理人各一个流程跟踪）、
+ * 合并（流程跟踪在此等待，再没有其他办理中的流程跟踪时合并为一个，由节点的办理人办理，没有办理人时自动继续）、阅办（节点的人员各得
+ * 一项待阅，流程跟踪自动继续，不能继续时由他们办理）、结束。
  * 人员为分号分隔的组织ID：U_用户、D_部门、G_群组、P_岗位，经组织办理的用户写作 "U_用户/D_部门"；
  * 部门、群组、岗位展开为其中的用户，工作项的主体（SUBJECTION_TYPE、SUBJECTION_ID）为该组织，直接给用户的为 -null-。
  */
@@ -68,14 +71,27 @@ public class HZWork implements StaticVarBase {
 	public static final String CANCEL = ActionIDs[Action_Cancel];
 	/** 动作：已阅 */
 	public static final String READED = ActionIDs[Action_Readed];
+	/** 动作：加签 */
+	public static final String JIAQIAN = ActionIDs[Action_JiaQian];
+	/** 动作：转办 */
+	public static final String MOVE = ActionIDs[Action_Move];
+	/** 动作：会签 */
+	public static final String HUIQIAN = ActionIDs[Action_HuiQian];
+	/** 动作：催办 */
+	public static final String REMSG = ActionIDs[Action_ReMsg];
+	/** 动作：启动子流程 */
+	public static final String SUBFLOW = ActionIDs[Action_SubFlow];
 
 	/** 本引擎办理的动作 */
 	private static final List<String> ACTIONS = Arrays.asList(SUBMIT, SAVE, REJECT, REPLACE, STOPFLOW, PAUSE, ADDREADER, GETBACK,
-			GOTO, CANCEL, READED);
+			GOTO, CANCEL, READED, JIAQIAN, MOVE, HUIQIAN, REMSG, SUBFLOW);
 
 	/** 本引擎流转的节点类型 */
 	private static final List<Integer> NODE_TYPES = Arrays.asList(Node_Start, Node_Single, Node_Parallel, Node_Order, Node_End,
-			Node_Condition);
+			Node_Condition, Node_Everyone, Node_Unite, Node_Reader);
+
+	/** 轨迹中自动流转（合并节点、阅办节点继续）的动作 */
+	private static final String AUTO = "Auto";
 
 	/** 条件节点嵌套的最大层数 */
 	private static final int MAX_DEPTH = 30;
@@ -95,6 +111,8 @@ public class HZWork implements StaticVarBase {
 
 	private static final int STATUS_INIT = WorkflowManager.FLOWSTATUS_INIT;
 	private static final int STATUS_NORMAL = WorkflowManager.FLOWSTATUS_NORMAL;
+	private static final int STATUS_JOINTLY = WorkflowManager.FLOWSTATUS_JOINTLY;
+	private static final int STATUS_SUBFLOW = WorkflowManager.FLOWSTATUS_SUBFLOW;
 	private static final int STATUS_BACK = WorkflowManager.FLOWSTATUS_BACK;
 	private static final int STATUS_PAUSE = WorkflowManager.FLOWSTATUS_PAUSE;
 	private static final int STATUS_REVOKE = WorkflowManager.FLOWSTATUS_REVOKE;
@@ -133,6 +151,12 @@ public class HZWork implements StaticVarBase {
 	private boolean ended;
 	/** 最近一次失败的原因 */
 	private String message = "";
+	/** 自动流转的层数 */
+	private int autoDepth;
+	/** 尚未写入的子流程关联（TWR_HZ_SUBFLOW 的 NODEID、SUBFLOWID、SUBWORKID） */
+	private final List<String[]> subFlows = new ArrayList<String[]>();
+	/** 保存后发送的即时通知（催办） */
+	private final List<LinkedHashMap<String, String>> notices = new ArrayList<LinkedHashMap<String, String>>();
 
 	/**
 	 * @param userid 办理人ID
@@ -286,6 +310,10 @@ public class HZWork implements StaticVarBase {
 			WorkflowManager.addRow(saveMap, "INSERT INTO " + WorkflowManager.T_APP + " (ID,WORKID,TABLEID,FORMID,DATAID) VALUES (?,?,?,?,?)",
 					WorkflowManager.params(Access.getUUID(), workid, tableId, data.getKey(), data.getValue()));
 		}
+		for (String[] sub : subFlows) {
+			WorkflowManager.addRow(saveMap, "INSERT INTO " + WorkflowManager.T_SUBFLOW + " (ID,WORKID,NODEID,SUBFLOWID,SUBWORKID) VALUES (?,?,?,?,?)",
+					WorkflowManager.params(Access.getUUID(), workid, sub[0], sub[1], sub[2]));
+		}
 		for (List<Object> log : logs) {
 			WorkflowManager.addRow(saveMap, "INSERT INTO " + T_LOG + " (" + LOG_COLUMNS + ") VALUES (" + WorkflowManager.marks(15) + ")", log);
 		}
@@ -295,6 +323,15 @@ public class HZWork implements StaticVarBase {
 		}
 		logs.clear();
 		appData.clear();
+		subFlows.clear();
+		if (ended) {
+			notifyParent();
+		}
+		TodoWorkFlowMsg todo = new TodoWorkFlowMsg();
+		for (LinkedHashMap<String, String> notice : notices) {
+			todo.sendRTF(notice);
+		}
+		notices.clear();
 		if (ended) {
 			MemCacheUtil.removeByWorkid(new String[] { workid }, tenantCode);
 		} else {
@@ -445,14 +482,18 @@ public class HZWork implements StaticVarBase {
 			}
 		}
 		boolean paused = toInt(track.get("flowstatus"), 0) == STATUS_PAUSE;
-		boolean open = openItem(track, null) != null;
+		Map<String, String> openItem = openItem(track, null);
+		boolean open = openItem != null;
+		boolean second = open && isSecond(track, openItem);
 		for (int i = 0; i < flags.length; i++) {
 			String action = ActionIDs[i];
-			if (flags[i] != '1' || !ACTIONS.contains(action) || paused && !PAUSE.equals(action) && !STOPFLOW.equals(action)) {
+			if (flags[i] != '1' || !ACTIONS.contains(action) || paused && !PAUSE.equals(action) && !STOPFLOW.equals(action)
+					|| second && !SUBMIT.equals(action) && !SAVE.equals(action)) {
 				continue;
 			}
 			boolean can;
-			if (SUBMIT.equals(action) || SAVE.equals(action) || ADDREADER.equals(action)) {
+			if (SUBMIT.equals(action) || SAVE.equals(action) || ADDREADER.equals(action) || JIAQIAN.equals(action) || MOVE.equals(action)
+					|| HUIQIAN.equals(action)) {
 				can = open;
 			} else if (REJECT.equals(action)) {
 				can = open && !getRejectRoutes(trackid).isEmpty();
@@ -460,6 +501,10 @@ public class HZWork implements StaticVarBase {
 				can = userItem(track, TOBEREAD) != null;
 			} else if (GETBACK.equals(action)) {
 				can = getBackFrom(track) != null;
+			} else if (SUBFLOW.equals(action)) {
+				can = open && !getSubFlows(trackid).isEmpty();
+			} else if (REMSG.equals(action)) {
+				can = !openItems(track).isEmpty();
 			} else if (CANCEL.equals(action)) {
 				can = userid.equals(getCreator());
 			} else {
@@ -751,10 +796,16 @@ public class HZWork implements StaticVarBase {
 		if (item == null || !isLive(track) || toInt(track.get("flowstatus"), 0) == STATUS_PAUSE) {
 			return fail("没有可办理的工作");
 		}
+		if (isSecond(track, item)) {
+			return submitSecond(track, item, comment, para);
+		}
 		XMLNode node = getNode(track.get("nodeid"));
+		if ("1".equals(XMLParseUtil.getAttribute(nodeXML(node), "SubFlow", "Wait")) && hasRunningSubFlow(trackid)) {
+			return fail("子流程尚未结束");
+		}
 		int type = nodeType(node);
 		setVars(para);
-		List<Map<String, String>> others = openItems(track);
+		List<Map<String, String>> others = authorItems(track);
 		others.remove(item);
 		String next = type == Node_Order ? nextInOrder(track) : null;
 		boolean waits = type == Node_Parallel && !others.isEmpty() && passPercent(track, item) < doPass(node) || next != null;
@@ -774,7 +825,7 @@ public class HZWork implements StaticVarBase {
 		done(item);
 		if (waits) {
 			if (next != null) {
-				newItem(track, new String[] { next, null, null }, TODO);
+				newItem(track, new String[] { next, null, null }, TODO).put("agent_id", agentOf(node, next));
 			}
 			addTrail(track, SUBMIT, node.getNodeid(), "");
 			addLog(track, "submit", next != null ? "转" + names("U_" + next) : "已办理，等待其他办理人", comment);
@@ -782,6 +833,25 @@ public class HZWork implements StaticVarBase {
 		}
 		items.removeAll(openItems(track));
 		return route(track, node, targets, users, "submit", SUBMIT, comment, STATUS_NORMAL);
+	}
+
+	/**
+	 * 会签人提交：其会签记为已办；全部会签人办理后流程跟踪恢复为正常（会签中的提出人仍有待办）
+	 */
+	private boolean submitSecond(Map<String, String> track, Map<String, String> item, String comment, Map<String, Object> para) {
+		setVars(para);
+		done(item);
+		boolean all = true;
+		for (Map<String, String> other : openItems(track)) {
+			all = all && !isSecond(track, other);
+		}
+		if (all && toInt(track.get("flowstatus"), 0) == STATUS_JOINTLY) {
+			track.put("flowstatus", String.valueOf(STATUS_NORMAL));
+		}
+		Element joint = joint(track, false);
+		String from = joint == null ? "" : joint.attributeValue("From");
+		addLog(track, "huiQian", all ? "会签完成，返回" + names("U_" + from) : "已会签", comment);
+		return true;
 	}
 
 	/**
@@ -903,9 +973,331 @@ public class HZWork implements StaticVarBase {
 		}
 		String old = track.get("authorname");
 		items.removeAll(openItems(track));
-		assign(track, getNode(track.get("nodeid")), users);
+		assign(track, getNode(track.get("nodeid")), users, false);
 		addLog(track, "replaceAuthor", WorkflowManager.nullToEmpty(old) + "->" + track.get("authorname"), "");
 		return true;
+	}
+
+	/**
+	 * 加签：选定的人员（不含已是办理人的）加入当前节点的办理人，须是当前用户有待办时。串行节点排在当前用户之后（轮到时才有待办），
+	 * 其他节点各得一项待办
+	 */
+	public boolean jiaQian(String trackid, String author) {
+		Map<String, String> track = getTrack(trackid);
+		Map<String, String> item = track == null ? null : openItem(track, null);
+		if (item == null || !isLive(track) || toInt(track.get("flowstatus"), 0) == STATUS_PAUSE) {
+			return fail("没有可办理的工作");
+		}
+		List<String> authors = new ArrayList<String>(WorkflowManager.split(track.get("author"), ";"));
+		List<String[]> add = newAuthors(author, authors);
+		if (add.isEmpty()) {
+			return fail(assignees(author).isEmpty() ? "请选择加签人员" : "选择的人员已是办理人");
+		}
+		XMLNode node = getNode(track.get("nodeid"));
+		int index = authors.indexOf(item.get("auth_id")) + 1;
+		for (String[] user : add) {
+			if (nodeType(node) == Node_Order) {
+				authors.add(index++, user[0]);
+			} else {
+				authors.add(user[0]);
+				newItem(track, user, TODO).put("agent_id", agentOf(node, user[0]));
+			}
+		}
+		setAuthors(track, authors);
+		addLog(track, "jiaQian", "加签" + names(author), "");
+		return true;
+	}
+
+	/**
+	 * 转办：当前用户的待办转给选定的人员（不含已是办理人的），当前用户的记为已办；办理人中当前用户的位置由他们接替，
+	 * 串行节点只有其中第一人得到待办，其他节点各得一项（单人节点多人时为待签）
+	 */
+	public boolean moveTo(String trackid, String authorKey, String author) {
+		Map<String, String> track = getTrack(trackid);
+		Map<String, String> item = track == null ? null : openItem(track, authorKey);
+		if (item == null || !isLive(track) || toInt(track.get("flowstatus"), 0) == STATUS_PAUSE) {
+			return fail("没有可办理的工作");
+		}
+		List<String> authors = new ArrayList<String>(WorkflowManager.split(track.get("author"), ";"));
+		List<String[]> add = newAuthors(author, authors);
+		if (add.isEmpty()) {
+			return fail(assignees(author).isEmpty() ? "请选择转办人员" : "选择的人员已是办理人");
+		}
+		XMLNode node = getNode(track.get("nodeid"));
+		int type = nodeType(node);
+		claim(track, item);
+		done(item);
+		int index = Math.max(authors.indexOf(item.get("auth_id")), 0);
+		authors.remove(item.get("auth_id"));
+		for (int i = 0; i < add.size(); i++) {
+			authors.add(Math.min(index + i, authors.size()), add.get(i)[0]);
+			if (type != Node_Order || i == 0) {
+				newItem(track, add.get(i), type == Node_Single && add.size() > 1 ? CLAIM : TODO).put("agent_id",
+						agentOf(node, add.get(i)[0]));
+			}
+		}
+		setAuthors(track, authors);
+		addLog(track, "moveTo", "转办" + names(author), "");
+		return true;
+	}
+
+	/**
+	 * 节点定义的子流程（SubFlow@ID 中以 | , ; 分隔的流程ID，名称为 SubFlow@Name，及 SubFlow/Flow 的 ID、Name）：
+	 * 每项的 nodeid 为流程ID、nodename 为流程名称
+	 */
+	@SuppressWarnings("unchecked")
+	public List<Route> getSubFlows(String trackid) {
+		List<Route> result = new ArrayList<Route>();
+		Map<String, String> track = getTrack(trackid);
+		Element nodeXML = track == null || getNode(track.get("nodeid")) == null ? null : nodeXML(getNode(track.get("nodeid")));
+		Element subFlow = nodeXML == null ? null : XMLParseUtil.getElement(nodeXML, "SubFlow");
+		if (subFlow == null) {
+			return result;
+		}
+		for (String id : XMLParseUtil.getAttribute(subFlow, "ID").split("[|,;]")) {
+			addSubFlow(result, id.trim(), XMLParseUtil.getAttribute(subFlow, "Name"));
+		}
+		for (Element flow : (List<Element>) XMLParseUtil.getElements(subFlow, "Flow")) {
+			addSubFlow(result, XMLParseUtil.getAttribute(flow, "ID"), XMLParseUtil.getAttribute(flow, "Name"));
+		}
+		return result;
+	}
+
+	private static void addSubFlow(List<Route> result, String flowid, String flowname) {
+		if (hasValue(flowid) && !contains(result, flowid)) {
+			Route route = new Route();
+			route.nodeid = flowid;
+			route.nodename = flowname;
+			result.add(route);
+		}
+	}
+
+	/**
+	 * 启动子流程：当前用户有待办时，启动选定的（getSubFlows 之一；没有选定时节点只定义了一个才取它）子流程，起草人为当前用户，
+	 * 子流程实例的 PARENTWORKID 为本实例、XML 的 ParentTrackID 为本流程跟踪，随即保存；本实例的 SubFlows/SubFlow 记下子流程
+	 * （Status 0 运行中、1 已结束），写入 TWR_HZ_SUBFLOW，流程跟踪为子流程中。节点 SubFlow@Mulit 不为 1 时同一流程在本流程跟踪上
+	 * 只能启动一次。子流程结束时标记本实例中的子流程为已结束（notifyParent）
+	 */
+	public boolean startSubFlow(String trackid, List<Route> selected) {
+		Map<String, String> track = getTrack(trackid);
+		Map<String, String> item = track == null ? null : openItem(track, null);
+		if (item == null || !isLive(track) || toInt(track.get("flowstatus"), 0) == STATUS_PAUSE) {
+			return fail("没有可办理的工作");
+		}
+		List<Route> defined = getSubFlows(trackid);
+		List<Route> flows = new ArrayList<Route>();
+		for (Route choice : selected == null ? Collections.<Route> emptyList() : selected) {
+			if (find(defined, choice.nodeid) == null) {
+				return fail("节点没有定义子流程：" + choice.nodeid);
+			}
+			flows.add(find(defined, choice.nodeid));
+		}
+		if (flows.isEmpty() && defined.size() != 1) {
+			return fail(defined.isEmpty() ? "节点没有定义子流程" : "请选择子流程");
+		}
+		if (flows.isEmpty()) {
+			flows.add(defined.get(0));
+		}
+		XMLNode node = getNode(track.get("nodeid"));
+		boolean mulit = "1".equals(XMLParseUtil.getAttribute(nodeXML(node), "SubFlow", "Mulit"));
+		StringBuilder memo = new StringBuilder();
+		for (Route flow : flows) {
+			if (!mulit && XMLParseUtil.getElement(xml, "SubFlows/SubFlow[@TrackID='" + trackid.replace("'", "") + "'][@FlowID='"
+					+ flow.nodeid.replace("'", "") + "']") != null) {
+				return fail("子流程已启动：" + flow.nodeid);
+			}
+			HZWork child = new HZWork(userid, username, tenantCode, identifier);
+			if (!child.start(flow.nodeid, null)) {
+				return fail("子流程不能启动：" + child.getMessage());
+			}
+			child.instance.put("parentworkid", getWorkid());
+			child.xml.addAttribute("ParentTrackID", trackid);
+			if (!child.save()) {
+				return fail(child.getMessage());
+			}
+			Element sub = XMLParseUtil.getElementAdd(xml, "SubFlows").addElement("SubFlow");
+			sub.addAttribute("WorkID", child.getWorkid());
+			sub.addAttribute("FlowID", child.getFlowid());
+			sub.addAttribute("FlowName", child.getFlowname());
+			sub.addAttribute("TrackID", trackid);
+			sub.addAttribute("Status", "0");
+			subFlows.add(new String[] { node.getNodeid(), child.getFlowid(), child.getWorkid() });
+			memo.append(memo.length() == 0 ? "" : ";").append(child.getFlowname());
+		}
+		track.put("flowstatus", String.valueOf(STATUS_SUBFLOW));
+		addLog(track, "subFlow", "启动子流程" + memo, "");
+		return true;
+	}
+
+	/**
+	 * 流程跟踪（trackid 为 null 时为整个实例）有未结束的子流程
+	 */
+	private boolean hasRunningSubFlow(String trackid) {
+		for (Object sub : XMLParseUtil.getElements(xml, "SubFlows/SubFlow")) {
+			Element s = (Element) sub;
+			if (!"1".equals(s.attributeValue("Status")) && (trackid == null || trackid.equals(s.attributeValue("TrackID")))) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/**
+	 * 子流程结束时：父实例中的子流程标记为已结束并保存
+	 */
+	private void notifyParent() {
+		String parentId = instance.get("parentworkid");
+		if (!hasValue(parentId)) {
+			return;
+		}
+		HZWork parent = new HZWork(userid, username, tenantCode, identifier);
+		if (!parent.load(parentId) || parent.ended) {
+			return;
+		}
+		Element sub = XMLParseUtil.getElement(parent.xml, "SubFlows/SubFlow", "WorkID", getWorkid());
+		if (sub != null && !"1".equals(sub.attributeValue("Status"))) {
+			sub.addAttribute("Status", "1");
+			parent.save();
+		}
+	}
+
+	/**
+	 * 催办：流程跟踪上尚未办理的人（交给代理人的为代理人）各得一条即时通知（保存后发送），记一条办理历史
+	 */
+	public boolean reMsg(String trackid, String comment) {
+		Map<String, String> track = getTrack(trackid);
+		Set<String> users = new LinkedHashSet<String>();
+		if (track != null && isLive(track)) {
+			for (Map<String, String> item : openItems(track)) {
+				users.add(hasValue(item.get("agent_id")) ? item.get("agent_id") : item.get("auth_id"));
+			}
+		}
+		if (users.isEmpty()) {
+			return fail("没有需要催办的人员");
+		}
+		StaticVar sv = StaticVar.getInstance();
+		String memo = sv.WF_00107().replace("|user|", username);
+		LinkedHashMap<String, String> notice = new LinkedHashMap<String, String>();
+		notice.put("SENDTIME", DateUtil.getNow());
+		notice.put("SENDUSERID", userid);
+		notice.put("SENDUSERNAME", username);
+		notice.put("SENDUSERDEPTNAME", "");
+		notice.put("DATAID", getWorkid());
+		notice.put("TRACKID", trackid);
+		notice.put("MODELID", getFlowid());
+		notice.put("MODELNAME", getFlowname());
+		notice.put("IMPORTANCE", "");
+		notice.put("URL", StaticVar.UrlRule.replace("|workid|", getWorkid()).replace("|flowid|", getFlowid()));
+		notice.put("TIMELIMIT", "0");
+		notice.put("LIMITTYPE", "");
+		notice.put("TITLE", sv.WF_00108().replace("|title|", getTitle()).replace("|comments|", hasValue(comment) ? comment : memo));
+		notice.put("USERID", join(users, ";"));
+		notice.put("IDENTIFIER", identifier);
+		notices.add(notice);
+		List<String> ids = new ArrayList<String>();
+		for (String user : users) {
+			ids.add("U_" + user);
+		}
+		addLog(track, "reMsg", memo + ":" + names(join(ids, ";")), comment);
+		return true;
+	}
+
+	/**
+	 * 会签：选定的人员（不含当前用户与尚未会签的）各得一项会签的待办，流程跟踪为会签中；当前用户的待办保留，须是当前用户有
+	 * 待办（不是会签的）时。会签的待办记在实例 XML 的 HuiQians/HuiQian（TrackID、提出人 From、工作项 Items）
+	 */
+	public boolean huiQian(String trackid, String author) {
+		Map<String, String> track = getTrack(trackid);
+		Map<String, String> item = track == null ? null : openItem(track, null);
+		if (item == null || !isLive(track) || toInt(track.get("flowstatus"), 0) == STATUS_PAUSE || isSecond(track, item)) {
+			return fail("没有可办理的工作");
+		}
+		Set<String> seen = new LinkedHashSet<String>();
+		seen.add(item.get("auth_id"));
+		for (Map<String, String> other : openItems(track)) {
+			if (isSecond(track, other)) {
+				seen.add(other.get("auth_id"));
+			}
+		}
+		List<String[]> add = new ArrayList<String[]>();
+		for (String[] user : assignees(author)) {
+			if (seen.add(user[0])) {
+				add.add(user);
+			}
+		}
+		if (add.isEmpty()) {
+			return fail("请选择会签人员");
+		}
+		claim(track, item);
+		XMLNode node = getNode(track.get("nodeid"));
+		Element joint = joint(track, true);
+		List<String> ids = new ArrayList<String>(WorkflowManager.split(joint.attributeValue("Items"), ";"));
+		for (String[] user : add) {
+			Map<String, String> second = newItem(track, user, TODO);
+			second.put("agent_id", agentOf(node, user[0]));
+			ids.add(second.get("id"));
+		}
+		joint.addAttribute("From", item.get("auth_id"));
+		joint.addAttribute("Items", join(ids, ";"));
+		track.put("flowstatus", String.valueOf(STATUS_JOINTLY));
+		addLog(track, "huiQian", "会签" + names(author), "");
+		return true;
+	}
+
+	/**
+	 * 流程跟踪在当前节点上的会签记录（create 为 true 时没有则加上），没有时为 null
+	 */
+	private Element joint(Map<String, String> track, boolean create) {
+		Element joint = XMLParseUtil.getElement(xml, "HuiQians/HuiQian[@TrackID='" + track.get("id").replace("'", "") + "']");
+		if (joint == null && create) {
+			joint = XMLParseUtil.getElementAdd(xml, "HuiQians").addElement("HuiQian");
+			joint.addAttribute("TrackID", track.get("id"));
+		}
+		return joint;
+	}
+
+	/**
+	 * 工作项是否是会签的
+	 */
+	private boolean isSecond(Map<String, String> track, Map<String, String> item) {
+		Element joint = joint(track, false);
+		return joint != null && WorkflowManager.split(joint.attributeValue("Items"), ";").contains(item.get("id"));
+	}
+
+	/**
+	 * 流程跟踪上办理人（不含会签人）的待办与待签
+	 */
+	private List<Map<String, String>> authorItems(Map<String, String> track) {
+		List<Map<String, String>> result = new ArrayList<Map<String, String>>();
+		for (Map<String, String> item : openItems(track)) {
+			if (!isSecond(track, item)) {
+				result.add(item);
+			}
+		}
+		return result;
+	}
+
+	/**
+	 * 选定人员中还不是办理人的
+	 */
+	private List<String[]> newAuthors(String select, List<String> authors) {
+		List<String[]> result = new ArrayList<String[]>();
+		Set<String> seen = new LinkedHashSet<String>(authors);
+		for (String[] user : assignees(select)) {
+			if (seen.add(user[0])) {
+				result.add(user);
+			}
+		}
+		return result;
+	}
+
+	private void setAuthors(Map<String, String> track, List<String> authors) {
+		track.put("author", join(authors, ";"));
+		List<String> names = new ArrayList<String>();
+		for (String id : authors) {
+			names.add(WorkflowManager.nullToEmpty(names("U_" + id)));
+		}
+		track.put("authorname", join(names, ";"));
 	}
 
 	/**
@@ -1029,7 +1421,7 @@ public class HZWork implements StaticVarBase {
 				return null;
 			}
 			List<String[]> users = assignees(target.author);
-			if (users.isEmpty() && nodeType(node) != Node_End) {
+			if (users.isEmpty() && nodeType(node) != Node_End && nodeType(node) != Node_Unite) {
 				fail("请选择办理人：" + node.getNodename());
 				return null;
 			}
@@ -1050,10 +1442,7 @@ public class HZWork implements StaticVarBase {
 			XMLNode node = getNode(target.nodeid);
 			Map<String, String> branch = track;
 			if (i > 0) {
-				branch = new LinkedHashMap<String, String>();
-				branch.put("id", Access.getUUID());
-				branch.put("workid", getWorkid());
-				tracks.add(branch);
+				branch = newTrack();
 			}
 			addTrail(branch, trailAction, from.getNodeid(), node.getNodeid());
 			arrive(branch, node, assignees.get(i), target.reader, status);
@@ -1071,6 +1460,10 @@ public class HZWork implements StaticVarBase {
 	 * 流程跟踪到达节点：结束节点时流程跟踪结束；否则给办理人发工作项（按节点类型），给阅读者发待阅
 	 */
 	private void arrive(Map<String, String> track, XMLNode node, List<String[]> users, String reader, int status) {
+		Element joint = xml == null || track.get("id") == null ? null : joint(track, false);
+		if (joint != null) {
+			joint.getParent().remove(joint);
+		}
 		track.put("nodeid", node.getNodeid());
 		track.put("nodename", node.getNodename());
 		track.put("receivetime", DateUtil.getNow());
@@ -1082,16 +1475,123 @@ public class HZWork implements StaticVarBase {
 			return;
 		}
 		track.put("flowstatus", String.valueOf(status));
-		assign(track, node, users);
+		int type = nodeType(node);
+		boolean agents = status != STATUS_INIT && status != STATUS_GETBACK;
+		if (type == Node_Unite || type == Node_Reader) {
+			track.put("author", "");
+			track.put("authorname", "");
+			Object[] next = type == Node_Unite ? null : onward(track);
+			if (type == Node_Unite || next == null && users.isEmpty()) {
+				return;
+			}
+			if (next != null) {
+				for (String[] user : users) {
+					newItem(track, user, TOBEREAD);
+				}
+				move(track, node, next);
+				return;
+			}
+		}
+		if (type == Node_Everyone) {
+			for (int i = 1; i < users.size(); i++) {
+				Map<String, String> branch = newTrack();
+				List<Element> trail = trail(track.get("id"));
+				if (!trail.isEmpty()) {
+					Element entry = trail.get(trail.size() - 1).createCopy();
+					entry.addAttribute("TrackID", branch.get("id"));
+					XMLParseUtil.getElementAdd(xml, "Historys").add(entry);
+				}
+				arrive(branch, node, users.subList(i, i + 1), "", status);
+			}
+			users = users.isEmpty() ? users : users.subList(0, 1);
+		}
+		assign(track, node, users, agents);
 		for (String[] user : assignees(reader)) {
 			newItem(track, user, TOBEREAD);
 		}
 	}
 
+	private Map<String, String> newTrack() {
+		Map<String, String> track = new LinkedHashMap<String, String>();
+		track.put("id", Access.getUUID());
+		track.put("workid", getWorkid());
+		tracks.add(track);
+		return track;
+	}
+
 	/**
-	 * 办理人的工作项：单人节点多人时为待签，串行节点只给第一个人，其他为待办；流程跟踪的办理人为全部办理人
+	 * 流程跟踪能自动继续时为 {下一节点, 其办理人}：只有一个可选的下一节点且其默认办理人可用；否则为 null
 	 */
-	private void assign(Map<String, String> track, XMLNode node, List<String[]> users) {
+	private Object[] onward(Map<String, String> track) {
+		if (autoDepth > MAX_DEPTH) {
+			return null;
+		}
+		List<Route> candidates = getNextRoutes(track.get("id"), null);
+		String saved = message;
+		List<List<String[]>> users = candidates.size() == 1 ? resolve(candidates) : null;
+		message = saved;
+		return users == null ? null : new Object[] { candidates.get(0), users.get(0) };
+	}
+
+	/**
+	 * 流程跟踪从节点 from 自动继续到 onward 给出的节点
+	 */
+	@SuppressWarnings("unchecked")
+	private void move(Map<String, String> track, XMLNode from, Object[] next) {
+		Route target = (Route) next[0];
+		XMLNode node = getNode(target.nodeid);
+		autoDepth++;
+		try {
+			addTrail(track, AUTO, from.getNodeid(), node.getNodeid());
+			arrive(track, node, (List<String[]>) next[1], target.reader, STATUS_NORMAL);
+		} finally {
+			autoDepth--;
+		}
+		addLog(track, from, "auto", "->" + node.getNodename(), "");
+	}
+
+	/**
+	 * 在合并节点上等待的流程跟踪
+	 */
+	private boolean isWaiting(Map<String, String> track) {
+		XMLNode node = getNode(track.get("nodeid"));
+		return node != null && nodeType(node) == Node_Unite && openItems(track).isEmpty();
+	}
+
+	/**
+	 * 合并在同一合并节点上等待的流程跟踪：留下第一个，其余删除；节点有办理人时由他们办理，否则自动继续。不能继续时为 false
+	 */
+	private boolean merge(List<Map<String, String>> waiting) {
+		Map<String, String> keep = waiting.get(0);
+		XMLNode node = getNode(keep.get("nodeid"));
+		for (Map<String, String> track : waiting) {
+			if (track != keep && keep.get("nodeid").equals(track.get("nodeid"))) {
+				tracks.remove(track);
+			}
+		}
+		Route route = route(node, null);
+		List<String[]> users = assignees(route.author);
+		if (!users.isEmpty()) {
+			assign(keep, node, users, true);
+			for (String[] user : assignees(route.reader)) {
+				newItem(keep, user, TOBEREAD);
+			}
+			addLog(keep, "unite", node.getNodename() + "(" + keep.get("authorname") + ")", "");
+			return true;
+		}
+		Object[] next = onward(keep);
+		if (next == null) {
+			return false;
+		}
+		move(keep, node, next);
+		return true;
+	}
+
+	/**
+	 * 办理人的工作项：单人节点多人时为待签，串行节点只给第一个人，其他为待办；流程跟踪的办理人为全部办理人。
+	 * agents 为 true 时（流转到节点）办理人的工作项交给其代理人（见 agentOf）
+	 */
+	private void assign(Map<String, String> track, XMLNode node, List<String[]> users, boolean agents) {
 		int type = nodeType(node);
 		Set<String> ids = new LinkedHashSet<String>();
 		for (String[] user : users) {
@@ -1101,7 +1601,10 @@ public class HZWork implements StaticVarBase {
 			if (type == Node_Order && i > 0) {
 				break;
 			}
-			newItem(track, users.get(i), type == Node_Single && ids.size() > 1 ? CLAIM : TODO);
+			Map<String, String> item = newItem(track, users.get(i), type == Node_Single && ids.size() > 1 ? CLAIM : TODO);
+			if (agents) {
+				item.put("agent_id", agentOf(node, users.get(i)[0]));
+			}
 		}
 		track.put("author", join(ids, ";"));
 		List<String> names = new ArrayList<String>();
@@ -1111,7 +1614,33 @@ public class HZWork implements StaticVarBase {
 		track.put("authorname", join(names, ";"));
 	}
 
-	private void newItem(Map<String, String> track, String[] user, String status) {
+	/**
+	 * 节点允许代理（AgentFlag 为 1）时办理人在本流程的代理人：TW_HZ_AGENT 中有效（STATUS 为 1）且今天在 BEGINDATE 至
+	 * ENDDATE 之内（两者都未设时不限）的委托，多行时取最后保存的；没有时为 null
+	 */
+	@SuppressWarnings("unchecked")
+	private String agentOf(XMLNode node, String user) {
+		if (!"1".equals(XMLParseUtil.getAttribute(nodeXML(node), "AgentFlag"))) {
+			return null;
+		}
+		List<Map<String, String>> rows = Access.getMultiMap("SELECT AGENTUSERID,BEGINDATE,ENDDATE FROM " + AgentUtil.T_AGENT
+				+ " WHERE STATUS='1' AND FLOWID=? AND USERID=? ORDER BY SAVETIME", WorkflowManager.params(getFlowid(), user), identifier);
+		String today = DateUtil.getNow().substring(0, 10);
+		String agent = null;
+		for (Map<String, String> row : rows) {
+			String begin = WorkflowManager.nullToEmpty(row.get("begindate")).trim();
+			String end = WorkflowManager.nullToEmpty(row.get("enddate")).trim();
+			boolean always = begin.length() == 0 && end.length() == 0;
+			boolean inRange = begin.length() >= 10 && end.length() >= 10 && today.compareTo(begin.substring(0, 10)) >= 0
+					&& today.compareTo(end.substring(0, 10)) <= 0;
+			if ((always || inRange) && hasValue(row.get("agentuserid"))) {
+				agent = row.get("agentuserid");
+			}
+		}
+		return agent;
+	}
+
+	private Map<String, String> newItem(Map<String, String> track, String[] user, String status) {
 		Map<String, String> item = new LinkedHashMap<String, String>();
 		item.put("id", Access.getUUID());
 		item.put("workid", getWorkid());
@@ -1129,6 +1658,7 @@ public class HZWork implements StaticVarBase {
 		item.put("senduserid", userid);
 		item.put("sendusername", username);
 		items.add(item);
+		return item;
 	}
 
 	private void done(Map<String, String> item) {
@@ -1156,15 +1686,27 @@ public class HZWork implements StaticVarBase {
 	}
 
 	/**
-	 * 再没有未结束的流程跟踪时实例结束
+	 * 再没有办理中的流程跟踪时，合并在合并节点上等待的流程跟踪；也没有等待的时实例结束
 	 */
 	private void checkEnd() {
-		for (Map<String, String> track : tracks) {
-			if (isLive(track)) {
+		for (int depth = 0; depth <= MAX_DEPTH; depth++) {
+			List<Map<String, String>> waiting = new ArrayList<Map<String, String>>();
+			for (Map<String, String> track : tracks) {
+				if (isLive(track) && !isWaiting(track)) {
+					return;
+				}
+				if (isLive(track)) {
+					waiting.add(track);
+				}
+			}
+			if (waiting.isEmpty()) {
+				ended = true;
+				return;
+			}
+			if (!merge(waiting)) {
 				return;
 			}
 		}
-		ended = true;
 	}
 
 	/**
@@ -1267,7 +1809,7 @@ public class HZWork implements StaticVarBase {
 		int all = 0;
 		for (Map<String, String> item : items) {
 			if (item.get("trackid").equals(track.get("id")) && item.get("nodeid").equals(track.get("nodeid"))
-					&& item.get("sendtime").compareTo(track.get("receivetime")) >= 0) {
+					&& item.get("sendtime").compareTo(track.get("receivetime")) >= 0 && !isSecond(track, item)) {
 				String status = item.get("status_no");
 				all += TODO.equals(status) || CLAIM.equals(status) || DONE.equals(status) ? 1 : 0;
 				done += DONE.equals(status) || item == doing ? 1 : 0;

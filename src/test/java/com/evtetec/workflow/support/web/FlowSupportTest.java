@@ -74,7 +74,7 @@ public class FlowSupportTest {
 
 	@BeforeClass
 	public static void installSchema() throws Exception {
-		db = TestSchema.create("manager");
+		db = TestSchema.create("manager", "engine");
 		TestSchema.install(TestSchema.dataSource(db), "system");
 		TestSchema.install(TestSchema.dataSource(db), "wf");
 		exec("INSERT INTO TO_HORIZON_USER (ID, NAME, LOGIN_NAME, PASSWORD, ACTIVE, ORDER_NO) VALUES ('h19', '李审', 'h19', ?, '1', 2)",
@@ -142,6 +142,132 @@ public class FlowSupportTest {
 		}
 		assertEquals("create,submit,reject,submit,submit,submit,submit", actions.toString());
 		assertEquals("请审批", history.getJSONObject(1).getString("comments"));
+	}
+
+	@Test
+	public void delegatedWorkGoesToTheAgent() throws Exception {
+		// admin 在本流程委托 h19（今天在委托期内）：部门审批（AgentFlag 为 1）给 admin 的待办由 h19 代办
+		exec("INSERT INTO TW_HZ_AGENT (ID, USERID, AGENTUSERID, FLOWID, STATUS, BEGINDATE, ENDDATE, SAVETIME) VALUES "
+				+ "('h21', 'admin', 'h19', ?, '1', '2000-01-01', '2999-12-31', '')", FLOW);
+		try {
+			MockHttpSession admin = login("admin", "horizon");
+			FlowResult flow = (FlowResult) mvc.perform(post("/horizon/support/open.do").param("flowId", FLOW).session(admin)).andReturn()
+					.getModelAndView().getModel().get("workFlow");
+			action(admin, flow.getFlowNode().getTrackId(), flow.getFlowNode().getAuthorKey(), submit("Node1", ""));
+			String workId = flow.getWorkId();
+			String itemId = value("SELECT ID FROM TW_HZ_WORKLIST WHERE WORKID=? AND STATUS_NO='101'", workId);
+			assertEquals("admin h19", value("SELECT AUTH_ID FROM TW_HZ_WORKLIST WHERE ID=?", itemId) + " "
+					+ value("SELECT AGENT_ID FROM TW_HZ_WORKLIST WHERE ID=?", itemId));
+			MockHttpSession agent = login("h19", "pw");
+			assertEquals(itemId, authorKey(agent, workId));
+			JSONObject ended = action(agent, flow.getFlowNode().getTrackId(), itemId, submit("End4", ""), "AMOUNT", "100");
+			assertEquals("success 流程已结束", ended.getString("operateStatus") + " " + ended.getString("operateMsg"));
+		} finally {
+			exec("DELETE FROM TW_HZ_AGENT WHERE ID='h21'");
+		}
+	}
+
+	@Test
+	public void authorsAreMovedAndAdded() throws Exception {
+		// 部门审批：admin 转办给 h19（admin 的记为已办），h19 再加签 admin
+		MockHttpSession admin = login("admin", "horizon");
+		FlowResult flow = (FlowResult) mvc.perform(post("/horizon/support/open.do").param("flowId", FLOW).session(admin)).andReturn()
+				.getModelAndView().getModel().get("workFlow");
+		String trackId = flow.getFlowNode().getTrackId();
+		action(admin, trackId, flow.getFlowNode().getAuthorKey(), submit("Node1", ""));
+		String workId = flow.getWorkId();
+		assertEquals("success", action(admin, trackId, authorKey(admin, workId), submit("Node1", "U_h19").replace("Submit", "Move"))
+				.getString("operateStatus"));
+		assertEquals("h19 -null- 101", todo(workId));
+		MockHttpSession second = login("h19", "pw");
+		assertEquals("error", action(second, trackId, null, submit("Node1", "U_h19").replace("Submit", "JiaQian")).getString("operateStatus"));
+		action(second, trackId, null, submit("Node1", "U_admin").replace("Submit", "JiaQian"));
+		assertEquals("admin -null- 101;h19 -null- 101 h19;admin", todo(workId) + " " + value("SELECT AUTHOR FROM TW_HZ_TRACK WHERE ID=?", trackId));
+		assertEquals(2, count("SELECT ID FROM TW_HZ_WORKLIST WHERE WORKID=? AND STATUS_NO='201'", workId));
+	}
+
+	@Test
+	public void counterSignersSignAndTheTrackReturnsToNormal() throws Exception {
+		MockHttpSession admin = login("admin", "horizon");
+		FlowResult flow = (FlowResult) mvc.perform(post("/horizon/support/open.do").param("flowId", FLOW).session(admin)).andReturn()
+				.getModelAndView().getModel().get("workFlow");
+		String trackId = flow.getFlowNode().getTrackId();
+		action(admin, trackId, flow.getFlowNode().getAuthorKey(), submit("Node1", ""));
+		String workId = flow.getWorkId();
+		action(admin, trackId, null, submit("Node1", "U_h19").replace("Submit", "HuiQian"));
+		assertEquals("120 admin -null- 101;h19 -null- 101", value("SELECT FLOWSTATUS FROM TW_HZ_TRACK WHERE ID=?", trackId) + " " + todo(workId));
+		MockHttpSession second = login("h19", "pw");
+		FlowResult signer = (FlowResult) mvc.perform(post("/horizon/support/open.do").param("workId", workId).session(second)).andReturn()
+				.getModelAndView().getModel().get("workFlow");
+		assertEquals("[Submit, Save, close]", buttons(JSON.parseArray(JSON.toJSONString(signer.getFlowButtons()))));
+		assertEquals("success", action(second, trackId, null, "{\"operate\":\"Submit\",\"operateFlag\":\"0\"}").getString("operateStatus"));
+		assertEquals("110 Node1 admin -null- 101", value("SELECT FLOWSTATUS FROM TW_HZ_TRACK WHERE ID=?", trackId) + " "
+				+ value("SELECT NODEID FROM TW_HZ_TRACK WHERE ID=?", trackId) + " " + todo(workId));
+	}
+
+	@Test
+	public void theSenderRemindsThePendingAuthor() throws Exception {
+		MockHttpSession admin = login("admin", "horizon");
+		FlowResult flow = (FlowResult) mvc.perform(post("/horizon/support/open.do").param("flowId", FLOW).session(admin)).andReturn()
+				.getModelAndView().getModel().get("workFlow");
+		String trackId = flow.getFlowNode().getTrackId();
+		action(admin, trackId, flow.getFlowNode().getAuthorKey(), submit("Node1", "U_h19"));
+		String workId = flow.getWorkId();
+		assertEquals("success", action(admin, trackId, null, "{\"operate\":\"ReMsg\"}", "comment", "请尽快").getString("operateStatus"));
+		assertEquals("管理员催办:李审 请尽快", value("SELECT MEMO FROM TW_HZ_LOG WHERE WORKID=? AND ACTION='reMsg'", workId) + " "
+				+ value("SELECT COMMENTS FROM TW_HZ_LOG WHERE WORKID=? AND ACTION='reMsg'", workId));
+		assertEquals(1, count("SELECT ID FROM TD_HORIZON_USER WHERE DATAID=? AND USERID='h19'", workId));
+	}
+
+	@Test
+	public void theNodeWaitsForItsSubFlow() throws Exception {
+		MockHttpSession admin = login("admin", "horizon");
+		FlowResult flow = (FlowResult) mvc.perform(post("/horizon/support/open.do").param("flowId", FLOW).session(admin)).andReturn()
+				.getModelAndView().getModel().get("workFlow");
+		String trackId = flow.getFlowNode().getTrackId();
+		action(admin, trackId, flow.getFlowNode().getAuthorKey(), submit("Node1", ""));
+		String workId = flow.getWorkId();
+		assertEquals(FLOW, node(action(admin, trackId, null, "{\"operate\":\"SubFlow\"}"), 0).getString("nodeId"));
+		assertEquals("success", action(admin, trackId, null, submit(FLOW, "").replace("Submit", "SubFlow")).getString("operateStatus"));
+		String childId = value("SELECT ID FROM TW_HZ_INSTANCE WHERE PARENTWORKID=?", workId);
+		assertEquals("160 " + childId, value("SELECT FLOWSTATUS FROM TW_HZ_TRACK WHERE ID=?", trackId) + " "
+				+ value("SELECT SUBWORKID FROM TWR_HZ_SUBFLOW WHERE WORKID=?", workId));
+		assertEquals("error", action(admin, trackId, null, submit("End4", ""), "AMOUNT", "100").getString("operateStatus"));
+		action(admin, value("SELECT ID FROM TW_HZ_TRACK WHERE WORKID=?", childId), null, "{\"operate\":\"Cancel\"}");
+		assertEquals("success", action(admin, trackId, null, submit("End4", ""), "AMOUNT", "100").getString("operateStatus"));
+		assertEquals(1, count("SELECT ID FROM TW_HZ_INSTANCE_END WHERE ID=?", workId));
+	}
+
+	@Test
+	public void everyoneTracksUniteAndPassTheReaderNode() throws Exception {
+		// 分别办理（每人）给 admin、h19 各一个流程跟踪，都到合并节点后合为一个，经阅办节点（h19 待阅）自动到结束
+		try (InputStream in = FlowSupportTest.class.getResourceAsStream("/support/everyone-flow.xml")) {
+			new WorkFlow().saveFlow(Arrays.asList("2", new Scanner(in, "UTF-8").useDelimiter("\\A").next(), "admin"), "system", db);
+		}
+		try {
+			runEveryoneFlow();
+		} finally {
+			new WorkFlow().deleteFlow("H21_EVERYONE", db, "system");
+		}
+	}
+
+	private void runEveryoneFlow() throws Exception {
+		MockHttpSession admin = login("admin", "horizon");
+		FlowResult flow = (FlowResult) mvc.perform(post("/horizon/support/open.do").param("flowId", "H21_EVERYONE").session(admin))
+				.andReturn().getModelAndView().getModel().get("workFlow");
+		String workId = flow.getWorkId();
+		action(admin, flow.getFlowNode().getTrackId(), flow.getFlowNode().getAuthorKey(), submit("Each1", ""));
+		assertEquals("admin D hq 101;h19 D hq 101", todo(workId));
+		assertEquals(2, count("SELECT ID FROM TW_HZ_TRACK WHERE WORKID=? AND NODEID='Each1'", workId));
+		action(admin, value("SELECT TRACKID FROM TW_HZ_WORKLIST WHERE WORKID=? AND AUTH_ID='admin' AND STATUS_NO='101'", workId), null,
+				"{\"operate\":\"Submit\",\"operateFlag\":\"0\"}");
+		assertEquals("Unite2", value("SELECT NODEID FROM TW_HZ_TRACK WHERE WORKID=? AND AUTHOR=''", workId));
+		MockHttpSession second = login("h19", "pw");
+		JSONObject ended = action(second, value("SELECT TRACKID FROM TW_HZ_WORKLIST WHERE WORKID=? AND STATUS_NO='101'", workId), null,
+				"{\"operate\":\"Submit\",\"operateFlag\":\"0\"}");
+		assertEquals("success 流程已结束", ended.getString("operateStatus") + " " + ended.getString("operateMsg"));
+		assertEquals("End4 h19", value("SELECT NODEID FROM TW_HZ_TRACK_END WHERE WORKID=?", workId) + " "
+				+ value("SELECT AUTH_ID FROM TW_HZ_WORKLIST_END WHERE WORKID=? AND STATUS_NO='301' AND NODEID='Read3'", workId));
 	}
 
 	@Test

@@ -33,9 +33,9 @@ import org.springframework.stereotype.Service;
 /**
  * 流程办理服务：流程实例由流程引擎 com.evtetec.wf.api.HZWork 办理（表 TW_HZ_*）。
  * <p>
- * 动作（FlowAction.operate 为按钮ID）：Submit 提交、Reject 退回、Goto 跳转、AddReader 加阅、Replace 替换办理人在 operateFlag
+ * 动作（FlowAction.operate 为按钮ID）：Submit 提交、Reject 退回、Goto 跳转、AddReader 加阅、Replace 替换办理人、JiaQian 加签、Move 转办、HuiQian 会签、SubFlow 启动子流程（可选的为节点定义的子流程，nodeId 为流程ID）在 operateFlag
  * 为 "1" 时返回可选的节点与办理人（operateStatus 为 select），为 "0" 时按 nextNodes 中选定的节点（nodeId）与人员
- * （authors 的 Author、Reader 的 selectAuthor）执行；Save 暂存、GetBack 拿回、Readed 已阅、Pause 暂停（恢复）、StopFlow
+ * （authors 的 Author、Reader 的 selectAuthor）执行；Save 暂存、GetBack 拿回、ReMsg 催办、Readed 已阅、Pause 暂停（恢复）、StopFlow
  * 终止、Cancel 撤办直接执行。只能办理用户在当前节点上可用的动作。请求带来的表单数据语句（otherPara 的 innerForm：
  * 数据源标识 → 语句 → 参数）先于流程写入。
  */
@@ -121,18 +121,36 @@ public class FlowSupportServiceImpl implements IFlowSupportService {
 				return select(flowAction, work.getGotoRoutes(para));
 			}
 			ok = work.gotoNode(trackId, routes(flowAction), comment, para);
-		} else if (HZWork.ADDREADER.equals(operate) || HZWork.REPLACE.equals(operate)) {
+		} else if (HZWork.ADDREADER.equals(operate) || HZWork.REPLACE.equals(operate) || HZWork.JIAQIAN.equals(operate)
+				|| HZWork.MOVE.equals(operate) || HZWork.HUIQIAN.equals(operate)) {
 			String type = HZWork.ADDREADER.equals(operate) ? HZWork.READER : HZWork.AUTHOR;
 			if (query) {
-				return select(flowAction, current(work, trackId, type));
+				return select(flowAction, current(work, trackId, HZWork.REPLACE.equals(operate)));
 			}
 			List<Route> selected = routes(flowAction);
 			String users = selected.isEmpty() ? "" : HZWork.READER.equals(type) ? selected.get(0).getReader() : selected.get(0).getAuthor();
-			ok = HZWork.READER.equals(type) ? work.addReader(trackId, users) : work.replaceAuthor(trackId, users);
+			if (HZWork.READER.equals(type)) {
+				ok = work.addReader(trackId, users);
+			} else if (HZWork.JIAQIAN.equals(operate)) {
+				ok = work.jiaQian(trackId, users);
+			} else if (HZWork.MOVE.equals(operate)) {
+				ok = work.moveTo(trackId, authorKey, users);
+			} else if (HZWork.HUIQIAN.equals(operate)) {
+				ok = work.huiQian(trackId, users);
+			} else {
+				ok = work.replaceAuthor(trackId, users);
+			}
 		} else if (HZWork.SAVE.equals(operate)) {
 			ok = work.saveWork(trackId, authorKey, comment, para);
 		} else if (HZWork.GETBACK.equals(operate)) {
 			ok = work.getBack(trackId);
+		} else if (HZWork.SUBFLOW.equals(operate)) {
+			if (query) {
+				return select(flowAction, work.getSubFlows(trackId));
+			}
+			ok = work.startSubFlow(trackId, routes(flowAction));
+		} else if (HZWork.REMSG.equals(operate)) {
+			ok = work.reMsg(trackId, comment);
 		} else if (HZWork.READED.equals(operate)) {
 			ok = work.readed(trackId);
 		} else if (HZWork.PAUSE.equals(operate)) {
@@ -322,13 +340,13 @@ public class FlowSupportServiceImpl implements IFlowSupportService {
 	}
 
 	/**
-	 * 加阅、替换办理人的可选：当前节点，阅读者自由选择，办理人默认为当前办理人
+	 * 加阅、替换办理人、加签、转办、会签的可选：当前节点，人员自由选择，替换办理人时默认为当前办理人
 	 */
-	private static List<Route> current(HZWork work, String trackId, String type) {
+	private static List<Route> current(HZWork work, String trackId, boolean currentAuthors) {
 		Map<String, String> track = work.getTrack(trackId);
 		List<Route> routes = new ArrayList<Route>();
 		StringBuilder authors = new StringBuilder();
-		if (HZWork.AUTHOR.equals(type)) {
+		if (currentAuthors) {
 			for (String id : track.get("author").split(";")) {
 				authors.append(authors.length() == 0 ? "" : ";").append(id.length() == 0 ? "" : "U_" + id);
 			}
