@@ -10,6 +10,9 @@ import com.evtetec.wf.WorkflowFactory;
 import com.evtetec.wf.core.mem.MemCacheUtil;
 import com.evtetec.wf.definition.FlowDBUtil;
 import com.evtetec.wf.entity.db.DBFlow;
+import com.evtetec.workflow.flowengine.fun.XMLHookLoader;
+import com.evtetec.workflow.flowengine.impl.ProgressivelyInterface;
+import com.evtetec.workflow.flowengine.impl.RobotInterface;
 import com.evtetec.workflow.flowengine.definition.XMLNode;
 import com.evtetec.workflow.flowengine.definition.XMLToRouter;
 import com.evtetec.workflow.flowengine.definition.XMLUser;
@@ -43,7 +46,8 @@ import bsh.Interpreter;
  * 节点类型（StaticVarBase.Node_*）：起始、单人（多个办理人时为待签，一人签收后办理）、并行（全部办理人办理后流转，
  * 节点 DoPass 为办理人比例）、串行（按办理人顺序逐一办理）、条件（沿第一条条件成立的路由继续）、每人（每个办理人各一个流程跟踪）、
  * 合并（流程跟踪在此等待，再没有其他办理中的流程跟踪时合并为一个，由节点的办理人办理，没有办理人时自动继续）、阅办（节点的人员各得
- * 一项待阅，流程跟踪自动继续，不能继续时由他们办理）、结束。
+ * 一项待阅，流程跟踪自动继续，不能继续时由他们办理）、机器人（节点的 RobotClassName 判断能否自动继续，不能时停在节点上，
+ * 由 submitByRobot 再次判断）、逐级审批（每人提交后由节点的 RobotClassName 给出下一级办理人，没有时流转）、结束。
  * 人员为分号分隔的组织ID：U_用户、D_部门、G_群组、P_岗位，经组织办理的用户写作 "U_用户/D_部门"；
  * 部门、群组、岗位展开为其中的用户，工作项的主体（SUBJECTION_TYPE、SUBJECTION_ID）为该组织，直接给用户的为 -null-。
  */
@@ -88,7 +92,7 @@ public class HZWork implements StaticVarBase {
 
 	/** 本引擎流转的节点类型 */
 	private static final List<Integer> NODE_TYPES = Arrays.asList(Node_Start, Node_Single, Node_Parallel, Node_Order, Node_End,
-			Node_Condition, Node_Everyone, Node_Unite, Node_Reader);
+			Node_Condition, Node_Everyone, Node_Unite, Node_Reader, Node_Robot, Node_Progressively);
 
 	/** 轨迹中自动流转（合并节点、阅办节点继续）的动作 */
 	private static final String AUTO = "Auto";
@@ -155,6 +159,8 @@ public class HZWork implements StaticVarBase {
 	private int autoDepth;
 	/** 尚未写入的子流程关联（TWR_HZ_SUBFLOW 的 NODEID、SUBFLOWID、SUBWORKID） */
 	private final List<String[]> subFlows = new ArrayList<String[]>();
+	/** 本次动作的办理数据（机器人、逐级审批节点的扩展类由此判断） */
+	private Map<String, Object> handling = Collections.emptyMap();
 	/** 保存后发送的即时通知（催办） */
 	private final List<LinkedHashMap<String, String>> notices = new ArrayList<LinkedHashMap<String, String>>();
 
@@ -808,7 +814,9 @@ public class HZWork implements StaticVarBase {
 		List<Map<String, String>> others = authorItems(track);
 		others.remove(item);
 		String next = type == Node_Order ? nextInOrder(track) : null;
-		boolean waits = type == Node_Parallel && !others.isEmpty() && passPercent(track, item) < doPass(node) || next != null;
+		List<String[]> levels = type == Node_Progressively ? progressiveNext(track, node) : Collections.<String[]> emptyList();
+		boolean waits = type == Node_Parallel && !others.isEmpty() && passPercent(track, item) < doPass(node) || next != null
+				|| !levels.isEmpty();
 		List<Route> targets = null;
 		List<List<String[]>> users = null;
 		if (!waits) {
@@ -827,8 +835,16 @@ public class HZWork implements StaticVarBase {
 			if (next != null) {
 				newItem(track, new String[] { next, null, null }, TODO).put("agent_id", agentOf(node, next));
 			}
+			StringBuilder level = new StringBuilder();
+			for (String[] user : levels) {
+				newItem(track, user, TODO).put("agent_id", agentOf(node, user[0]));
+				track.put("author", track.get("author") + ";" + user[0]);
+				track.put("authorname", track.get("authorname") + ";" + names("U_" + user[0]));
+				level.append(level.length() == 0 ? "" : ";").append(names("U_" + user[0]));
+			}
 			addTrail(track, SUBMIT, node.getNodeid(), "");
-			addLog(track, "submit", next != null ? "转" + names("U_" + next) : "已办理，等待其他办理人", comment);
+			addLog(track, "submit", next != null ? "转" + names("U_" + next) : level.length() > 0 ? "转" + level : "已办理，等待其他办理人",
+					comment);
 			return true;
 		}
 		items.removeAll(openItems(track));
@@ -1421,7 +1437,7 @@ public class HZWork implements StaticVarBase {
 				return null;
 			}
 			List<String[]> users = assignees(target.author);
-			if (users.isEmpty() && nodeType(node) != Node_End && nodeType(node) != Node_Unite) {
+			if (users.isEmpty() && nodeType(node) != Node_End && nodeType(node) != Node_Unite && nodeType(node) != Node_Robot) {
 				fail("请选择办理人：" + node.getNodename());
 				return null;
 			}
@@ -1492,6 +1508,12 @@ public class HZWork implements StaticVarBase {
 				return;
 			}
 		}
+		if (type == Node_Robot) {
+			track.put("author", "");
+			track.put("authorname", "");
+			runRobot(track, node);
+			return;
+		}
 		if (type == Node_Everyone) {
 			for (int i = 1; i < users.size(); i++) {
 				Map<String, String> branch = newTrack();
@@ -1548,6 +1570,106 @@ public class HZWork implements StaticVarBase {
 			autoDepth--;
 		}
 		addLog(track, from, "auto", "->" + node.getNodename(), "");
+	}
+
+	/**
+	 * 机器人节点：节点的 RobotClassName（RobotInterface）以办理数据判断能继续时，流程跟踪按它在办理数据中给出的 NEXTNODEID
+	 * （节点ID或 路由ID~节点ID，多个以 | 分隔）与 SELECTAUTHOR 继续，没有给出时沿唯一可选的节点及其默认办理人；
+	 * 否则（或不能到达）停在本节点，没有工作项。能继续时为 true
+	 */
+	private boolean runRobot(Map<String, String> track, XMLNode node) {
+		RobotInterface robot = XMLHookLoader.getRobot(XMLParseUtil.getTextTrim(nodeXML(node), "RobotClassName"));
+		if (robot == null || autoDepth > MAX_DEPTH) {
+			return false;
+		}
+		LinkedHashMap<String, Object> map = handleData();
+		map.remove("NEXTNODEID");
+		map.remove("SELECTAUTHOR");
+		if (!robot.isContinue(getWorkid(), node.getNodeid(), track.get("id"), map)) {
+			return false;
+		}
+		String author = map.get("SELECTAUTHOR") == null ? "" : map.get("SELECTAUTHOR").toString();
+		List<Route> selected = new ArrayList<Route>();
+		for (String id : WorkflowManager.split(map.get("NEXTNODEID") == null ? "" : map.get("NEXTNODEID").toString(), "|")) {
+			selected.add(new Route(id.substring(id.indexOf('~') + 1), author, ""));
+		}
+		String saved = message;
+		List<Route> targets = choose(getNextRoutes(track.get("id"), map), selected, true);
+		List<List<String[]>> users = targets == null ? null : resolve(targets);
+		message = saved;
+		if (users == null) {
+			return false;
+		}
+		autoDepth++;
+		try {
+			route(track, node, targets, users, "auto", AUTO, "", STATUS_NORMAL);
+		} finally {
+			autoDepth--;
+		}
+		return true;
+	}
+
+	/**
+	 * 再次判断停在机器人节点上的流程跟踪能否继续（后台轮询）
+	 *
+	 * @return 流程跟踪不在机器人节点上或仍不能继续时为 false
+	 */
+	public boolean submitByRobot(String trackid) {
+		Map<String, String> track = getTrack(trackid);
+		XMLNode node = track == null || !isLive(track) ? null : getNode(track.get("nodeid"));
+		if (node == null || nodeType(node) != Node_Robot) {
+			return fail("流程跟踪不在机器人节点上：" + trackid);
+		}
+		return runRobot(track, node) || fail("机器人节点不能继续：" + node.getNodename());
+	}
+
+	/**
+	 * 逐级审批节点的下一级办理人：节点的 RobotClassName（ProgressivelyInterface）按办理数据（另有 CurUserID、StartUserID、
+	 * NodeID、WorkID）给出，已在本节点得到过工作项的人除外
+	 */
+	private List<String[]> progressiveNext(Map<String, String> track, XMLNode node) {
+		List<String[]> result = new ArrayList<String[]>();
+		ProgressivelyInterface pi = XMLHookLoader.getProgressively(XMLParseUtil.getTextTrim(nodeXML(node), "RobotClassName"));
+		if (pi == null) {
+			return result;
+		}
+		LinkedHashMap<String, Object> map = handleData();
+		map.put("CurUserID", userid);
+		map.put("StartUserID", getCreator());
+		map.put("NodeID", node.getNodeid());
+		map.put("WorkID", getWorkid());
+		Set<String> dealt = new LinkedHashSet<String>();
+		dealt.add(userid);
+		for (Map<String, String> item : items) {
+			if (item.get("trackid").equals(track.get("id")) && item.get("nodeid").equals(track.get("nodeid"))
+					&& item.get("sendtime").compareTo(track.get("receivetime")) >= 0 && !TOBEREAD.equals(item.get("status_no"))) {
+				dealt.add(item.get("auth_id"));
+			}
+		}
+		Set<String> ids = new LinkedHashSet<String>();
+		addUsers(ids, pi.getNextUserForProgressively(map));
+		for (String[] user : assignees(join(ids, ";"))) {
+			if (dealt.add(user[0])) {
+				result.add(user);
+			}
+		}
+		return result;
+	}
+
+	/**
+	 * 扩展类得到的办理数据：流程变量与本次动作的参数
+	 */
+	@SuppressWarnings("unchecked")
+	private LinkedHashMap<String, Object> handleData() {
+		LinkedHashMap<String, Object> map = new LinkedHashMap<String, Object>();
+		Element dataXML = XMLParseUtil.getElement(xml, "DataXML");
+		if (dataXML != null) {
+			for (Element var : (List<Element>) dataXML.elements()) {
+				map.put(var.getName(), var.getTextTrim());
+			}
+		}
+		map.putAll(handling);
+		return map;
 	}
 
 	/**
@@ -1919,6 +2041,7 @@ public class HZWork implements StaticVarBase {
 		if (para == null) {
 			return;
 		}
+		handling = para;
 		List<String> vars = new ArrayList<String>();
 		Element varsXML = XMLParseUtil.getElement(xml, "TypeDeclarations/Vars");
 		if (varsXML != null) {

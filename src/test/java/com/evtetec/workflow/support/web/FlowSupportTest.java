@@ -19,12 +19,16 @@ import com.evtetec.workflow.designer.wf.vo.InstanceNumVO;
 import com.evtetec.workflow.designer.wf.vo.TableFieldAuthVO;
 import com.evtetec.workflow.designer.wf.vo.TableFieldVO;
 import com.evtetec.workflow.support.model.FlowResult;
+import com.evtetec.wf.api.HZWork;
+import com.evtetec.workflow.flowengine.impl.ProgressivelyInterface;
+import com.evtetec.workflow.flowengine.impl.RobotInterface;
 
 import java.io.InputStream;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Base64;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Scanner;
@@ -268,6 +272,75 @@ public class FlowSupportTest {
 		assertEquals("success 流程已结束", ended.getString("operateStatus") + " " + ended.getString("operateMsg"));
 		assertEquals("End4 h19", value("SELECT NODEID FROM TW_HZ_TRACK_END WHERE WORKID=?", workId) + " "
 				+ value("SELECT AUTH_ID FROM TW_HZ_WORKLIST_END WHERE WORKID=? AND STATUS_NO='301' AND NODEID='Read3'", workId));
+	}
+
+	@Test
+	public void robotNodeWaitsUntilItsClassLetsTheTrackGo() throws Exception {
+		// 核对（机器人）的 Gate 不放行时流程跟踪停在节点上（没有工作项），放行后再次判断（轮询）沿 NEXTNODEID 到结束
+		String workId = startAndSubmit("robot-flow.xml", "H22_ROBOT", "Robot1");
+		try {
+			String trackId = value("SELECT ID FROM TW_HZ_TRACK WHERE WORKID=?", workId);
+			assertEquals("Robot1 110 0", value("SELECT NODEID FROM TW_HZ_TRACK WHERE WORKID=?", workId) + " "
+					+ value("SELECT FLOWSTATUS FROM TW_HZ_TRACK WHERE WORKID=?", workId) + " "
+					+ count("SELECT ID FROM TW_HZ_WORKLIST WHERE WORKID=? AND STATUS_NO='101'", workId));
+			HZWork work = new HZWork("admin", null, "system", db);
+			assertTrue(work.load(workId));
+			assertFalse(work.submitByRobot(trackId));
+			Gate.open = true;
+			assertTrue(work.submitByRobot(trackId) && work.save());
+			assertEquals("End2 170", value("SELECT NODEID FROM TW_HZ_TRACK_END WHERE WORKID=?", workId) + " "
+					+ value("SELECT FLOWSTATUS FROM TW_HZ_TRACK_END WHERE WORKID=?", workId));
+		} finally {
+			Gate.open = false;
+			new WorkFlow().deleteFlow("H22_ROBOT", db, "system");
+		}
+	}
+
+	@Test
+	public void progressivelyNodeGoesLevelByLevel() throws Exception {
+		// 逐级审批：admin 办理后 NextLevel 给出 h19 留在节点上；h19 办理后给出的 admin 已办理过，流转到结束
+		String workId = startAndSubmit("level-flow.xml", "H22_LEVEL", "Level1");
+		try {
+			MockHttpSession admin = login("admin", "horizon");
+			String trackId = value("SELECT ID FROM TW_HZ_TRACK WHERE WORKID=?", workId);
+			action(admin, trackId, authorKey(admin, workId), submit("End2", ""));
+			assertEquals("Level1 admin;h19 h19 -null- 101", value("SELECT NODEID FROM TW_HZ_TRACK WHERE WORKID=?", workId) + " "
+					+ value("SELECT AUTHOR FROM TW_HZ_TRACK WHERE WORKID=?", workId) + " " + todo(workId));
+			MockHttpSession second = login("h19", "pw");
+			JSONObject ended = action(second, trackId, authorKey(second, workId), submit("End2", ""));
+			assertEquals("success 流程已结束", ended.getString("operateStatus") + " " + ended.getString("operateMsg"));
+		} finally {
+			new WorkFlow().deleteFlow("H22_LEVEL", db, "system");
+		}
+	}
+
+	/** 保存 support 下的流程定义，admin 新建实例并提交到 nodeId */
+	private String startAndSubmit(String file, String flowId, String nodeId) throws Exception {
+		try (InputStream in = FlowSupportTest.class.getResourceAsStream("/support/" + file)) {
+			new WorkFlow().saveFlow(Arrays.asList("2", new Scanner(in, "UTF-8").useDelimiter("\\A").next(), "admin"), "system", db);
+		}
+		MockHttpSession admin = login("admin", "horizon");
+		FlowResult flow = (FlowResult) mvc.perform(post("/horizon/support/open.do").param("flowId", flowId).session(admin)).andReturn()
+				.getModelAndView().getModel().get("workFlow");
+		action(admin, flow.getFlowNode().getTrackId(), flow.getFlowNode().getAuthorKey(), submit(nodeId, "U_admin"));
+		return flow.getWorkId();
+	}
+
+	/** 机器人节点的类：open 时放行，下一节点为 End2 */
+	public static class Gate implements RobotInterface {
+		static boolean open;
+
+		public boolean isContinue(String workId, String nodeId, String trackId, LinkedHashMap<String, Object> paramMap) {
+			paramMap.put("NEXTNODEID", "Line2~End2");
+			return open && "Robot1".equals(nodeId);
+		}
+	}
+
+	/** 逐级审批的类：admin 的下一级为 h19，h19 的为 admin */
+	public static class NextLevel implements ProgressivelyInterface {
+		public String getNextUserForProgressively(LinkedHashMap handleData) {
+			return "admin".equals(handleData.get("CurUserID")) ? "U_h19" : "admin";
+		}
 	}
 
 	@Test
