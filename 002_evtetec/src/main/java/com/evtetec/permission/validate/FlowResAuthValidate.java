@@ -17,7 +17,7 @@ public class FlowResAuthValidate {
 	 }
 	 public static List getFlowDesignList(String userid, String dbIdentifier){
 		 List<String> resultList=new ArrayList();
-		 String sql="select a.flowid from tw_horizon_flow_def a where a.version=(select max(version) from tw_horizon_flow_def where flowid=a.flowid) ";	 
+		 String sql="select a.flowid from TW_HZ_FLOW_DEF a where a.version=(select max(version) from TW_HZ_FLOW_DEF where flowid=a.flowid) ";	 
 		 List<List<String>> list=Access.getMultiList(sql, null, dbIdentifier);
 		 if(list!=null &&list.size()>0){
 			for(List l:list){
@@ -29,7 +29,7 @@ public class FlowResAuthValidate {
 	 }
 	 public static List getFlowManageList(String userid, String dbIdentifier){
 		 List<String> resultList=new ArrayList();
-		 String sql="select a.flowid from tw_horizon_flow_def a where a.version=(select max(version) from tw_horizon_flow_def where flowid=a.flowid) ";	 
+		 String sql="select a.flowid from TW_HZ_FLOW_DEF a where a.version=(select max(version) from TW_HZ_FLOW_DEF where flowid=a.flowid) ";	 
 		 List<List<String>> list=Access.getMultiList(sql, null, dbIdentifier);
 		 if(list!=null &&list.size()>0){
 			for(List l:list){

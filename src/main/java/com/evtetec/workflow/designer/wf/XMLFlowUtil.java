@@ -41,7 +41,7 @@ public final class XMLFlowUtil implements StaticVarBase {
 
 	/** 流程引擎流转的节点类型 */
 	private static final List<Integer> NODE_TYPES = Arrays.asList(Node_Start, Node_Single, Node_Parallel, Node_Order, Node_End,
-			Node_Condition);
+			Node_Condition, Node_Everyone, Node_Unite, Node_Reader, Node_Robot, Node_Progressively);
 
 	private XMLFlowUtil() {
 	}

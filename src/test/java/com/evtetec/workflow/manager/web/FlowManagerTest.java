@@ -14,6 +14,9 @@ import com.evtetec.testsupport.TestSchema;
 import com.evtetec.wf.WorkflowTestData;
 import com.evtetec.wf.definition.FlowDBUtil;
 import com.evtetec.wf.entity.db.DBFlow;
+import com.evtetec.workflow.designer.wf.WorkFlow;
+
+import java.util.Arrays;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -35,7 +38,7 @@ import org.springframework.web.context.WebApplicationContext;
 
 /**
  * 流程管理：流程列表与删除（版本、修改记录、释放权限）、可启动流程、外部用户设置、工作日历。
- * 流程 mgr_leave（人事，版本 1、2）与 mgr_trip（未分类，有运行中的实例）由管理员 admin 管理。
+ * 流程 mgr_leave（人事，版本 1、2，经设计器服务 WorkFlow 保存）与 mgr_trip（未分类，有运行中的实例）由管理员 admin 管理。
  */
 @RunWith(SpringJUnit4ClassRunner.class)
 @WebAppConfiguration("src/main/webapp")
@@ -58,13 +61,11 @@ public class FlowManagerTest {
 		DataSourceContextHolder.clearDataSourceType();
 		String db = TestSchema.create("system", "wf", "engine", "manager");
 		removeData();
-		FlowDBUtil.saveFlow(flow("mgr_leave", 1, "hr"), db);
-		FlowDBUtil.saveFlow(flow("mgr_leave", 2, "hr"), db);
-		FlowDBUtil.saveFlow(flow("mgr_trip", 1, null), db);
-		// 流程的管理者与可启动者取自流程定义 TW_HORIZON_Flow_Def（HorizonWorkflowAdapter）
-		for (String flowId : new String[] { "mgr_leave", "mgr_trip" }) {
-			WorkflowTestData.exec("INSERT INTO TW_HORIZON_Flow_Def (ID, FLOWID, FLOWNAME, VERSION) VALUES (?,?,?,1)", flowId, flowId, flowId);
+		String leave = WorkflowTestData.FLOW_XML.replace("<FlowID>leave</FlowID>", "<FlowID>mgr_leave</FlowID>");
+		for (int i = 0; i < 2; i++) {
+			new WorkFlow().saveFlow(Arrays.asList("2", leave, "admin"), "system", db);
 		}
+		FlowDBUtil.saveFlow(flow("mgr_trip", 1, null), db);
 		WorkflowTestData.exec("INSERT INTO TW_HZ_INSTANCE (ID, FLOWID, FLOWVER) VALUES ('mgr_w1', 'mgr_trip', 1)");
 		WorkflowTestData.exec("INSERT INTO TPR_HORIZON_RESOURCE_ORG (ID, RES_ID, RES_TYPE, ORG_ID) VALUES ('mgr_r1', 'mgr_leave', 'Flow', 'admin')");
 		WorkflowTestData.exec("INSERT INTO TO_HORIZON_DEPT (ID, DEPT_NAME, PARENT_ID, ORDER_NO) VALUES ('mgr_sub', '人事处', 'hq', 9)");
@@ -72,7 +73,7 @@ public class FlowManagerTest {
 
 	@AfterClass
 	public static void removeData() {
-		for (String table : new String[] { "TW_HZ_FLOW_DEF", "TW_HORIZON_Flow_Def", "TW_HZ_INSTANCE", "TW_HZ_FLOW_DEF_LOG", "TW_HZ_EXTERIOR_USER" }) {
+		for (String table : new String[] { "TW_HZ_FLOW_DEF", "TW_HZ_INSTANCE", "TW_HZ_FLOW_DEF_LOG", "TW_HZ_EXTERIOR_USER" }) {
 			WorkflowTestData.exec("DELETE FROM " + table + " WHERE FLOWID LIKE 'mgr_%'");
 		}
 		WorkflowTestData.exec("DELETE FROM TPR_HORIZON_RESOURCE_ORG WHERE ID = 'mgr_r1'");
@@ -101,6 +102,10 @@ public class FlowManagerTest {
 		JSONArray untyped = JSON.parseObject(body(get("/horizon/manager/flow/page.do").param("group", "empty").param("sSearch", "trip")))
 				.getJSONArray("datas");
 		assertEquals("mgr_trip", untyped.getJSONObject(0).getString("flowId"));
+		// 移交工作的流程列表只列所选的流程
+		JSONArray handover = JSON.parseObject(body(get("/horizon/workcenter/handwork/flow/list.do").param("flowId", "mgr_trip")))
+				.getJSONArray("datas");
+		assertEquals("1 mgr_trip", handover.size() + " " + handover.getJSONObject(0).getString("flowId"));
 
 		// 版本 2 被删除；有实例的流程不删
 		JSONObject deleted = JSON.parseObject(body(get("/horizon/manager/flow/delflow.do").param("flowids", "f~mgr_leave;f~mgr_trip")
@@ -109,17 +114,18 @@ public class FlowManagerTest {
 		assertEquals("undel", deleted.getString("mgr_trip"));
 		assertEquals(1, WorkflowTestData.count("SELECT ID FROM TW_HZ_FLOW_DEF WHERE FLOWID = 'mgr_leave'"));
 		assertEquals(1, WorkflowTestData.count("SELECT ID FROM TPR_HORIZON_RESOURCE_ORG WHERE RES_ID = 'mgr_leave'"));
+
+		JSONArray log = JSON.parseObject(body(get("/horizon/manager/flowdef/log/page.do").param("flowId", "mgr_leave")))
+				.getJSONArray("datas");
+		assertEquals(1, log.size());
+		assertEquals("admin", log.getJSONObject(0).getString("userId"));
+		assertTrue(log.toString(), log.toString().contains("\"actionName\":\"删除版本2\""));
+		body(get("/horizon/manager/flowdef/log/delete.do").param("ids", log.getJSONObject(0).getString("id")));
+		assertEquals(0, WorkflowTestData.count("SELECT ID FROM TW_HZ_FLOW_DEF_LOG WHERE FLOWID = 'mgr_leave'"));
 		// 全部版本被删除，流程的权限随之释放
 		body(get("/horizon/manager/flow/delflow.do").param("flowids", "f~mgr_leave").param("versions", ""));
 		assertEquals(0, WorkflowTestData.count("SELECT ID FROM TW_HZ_FLOW_DEF WHERE FLOWID = 'mgr_leave'"));
 		assertEquals(0, WorkflowTestData.count("SELECT ID FROM TPR_HORIZON_RESOURCE_ORG WHERE RES_ID = 'mgr_leave'"));
-
-		JSONArray log = JSON.parseObject(body(get("/horizon/manager/flowdef/log/page.do").param("flowId", "mgr_leave")))
-				.getJSONArray("datas");
-		assertEquals(2, log.size());
-		assertEquals("admin", log.getJSONObject(0).getString("userId"));
-		assertTrue(log.toString(), log.toString().contains("\"actionName\":\"删除版本2\""));
-		body(get("/horizon/manager/flowdef/log/delete.do").param("ids", log.getJSONObject(0).getString("id")));
 		assertEquals(1, WorkflowTestData.count("SELECT ID FROM TW_HZ_FLOW_DEF_LOG WHERE FLOWID = 'mgr_leave'"));
 	}
 

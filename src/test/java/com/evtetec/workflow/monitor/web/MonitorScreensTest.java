@@ -85,8 +85,6 @@ public class MonitorScreensTest {
 				exec("DELETE FROM " + table + suffix);
 			}
 		}
-		exec("DELETE FROM TW_HORIZON_Flow_Def WHERE FLOWID = 'leave'");
-		exec("INSERT INTO TW_HORIZON_Flow_Def (ID, FLOWID, FLOWNAME, VERSION) VALUES ('leave-1', 'leave', '请假', 1)");
 		exec("DELETE FROM TW_HZ_FLOW_DEF WHERE FLOWID = 'leave'");
 		exec("INSERT INTO TW_HZ_FLOW_DEF (ID, FLOWID, FLOWNAME, VERSION, TYPENAME, XML, ACTIVE) VALUES ('leave-1', 'leave', '请假', 1, '人事', ?, '1')",
 				WorkflowTestData.FLOW_XML);
