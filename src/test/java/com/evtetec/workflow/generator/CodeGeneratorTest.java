@@ -8,6 +8,7 @@ import com.evtetec.db.Access;
 import com.evtetec.testsupport.TestDatabase;
 import com.evtetec.workflow.generator.codegenerator.GeneratorFactory;
 import com.evtetec.workflow.generator.model.CodeResource;
+import com.evtetec.workflow.generator.model.ColumnData;
 import com.evtetec.workflow.generator.util.GeneratorUtil;
 
 import java.io.File;
@@ -84,6 +85,24 @@ public class CodeGeneratorTest {
 		JavaCompiler javac = ToolProvider.getSystemJavaCompiler();
 		assertEquals(0, javac.run(null, null, null, args.toArray(new String[args.size()])));
 		assertTrue(new File(classes, "com/evtetec/workflow/cgtest/web/DemoItemController.class").isFile());
+	}
+
+	/** 同一服务器上另一个库（安装测试库）里的同名表不混入列 */
+	@Test
+	public void readsTheColumnsOfItsOwnDatabaseOnly() {
+		String install = System.getenv("DB_INSTALL_NAME");
+		String other = (install == null || install.isEmpty() ? "horizon_install" : install) + "." + TABLE;
+		assertTrue(Access.executeUpdate("create table if not exists " + other + " (ID varchar(32), OTHER_NAME varchar(10))", null));
+		try {
+			List<String> columns = new ArrayList<String>();
+			for (ColumnData column : GeneratorUtil.getColumnByTableName(TestDatabase.IDENTIFIER,
+					GeneratorUtil.fromatCodeResource(), TABLE)) {
+				columns.add(column.getTableColumnName());
+			}
+			assertEquals(Arrays.asList("id", "item_name", "amount", "created_time"), columns);
+		} finally {
+			Access.executeUpdate("drop table " + other, null);
+		}
 	}
 
 	private static String read(File file) throws Exception {

@@ -69,6 +69,8 @@ public class ConnectionProviderFactory {
 		dataSource.setJdbcUrl(info.getUrl());
 		dataSource.setUsername(info.getUserName());
 		dataSource.setPassword(info.getUserPassword());
+		// 元数据查询（如代码生成器按表名取列）的 catalog 为 null 时只查连接的当前库，不查同一服务器上的其他库
+		dataSource.addDataSourceProperty("nullDatabaseMeansCurrent", "true");
 		String driverClass = info.getDriverClass();
 		if (driverClass != null && driverClass.trim().length() > 0) {
 			if (isLoadable(driverClass.trim())) {
