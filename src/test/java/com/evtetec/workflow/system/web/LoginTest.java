@@ -14,6 +14,9 @@ import com.evtetec.core.context.filter.HorizonContextFilter;
 import com.evtetec.profile.AppConfig;
 import com.evtetec.testsupport.TestSchema;
 import com.evtetec.utils.HorizonPorps;
+import com.evtetec.workflow.tenant.taglib.TenantTag;
+
+import javax.servlet.jsp.tagext.Tag;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -21,7 +24,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.http.MediaType;
+import org.springframework.mock.web.MockHttpServletRequest;
+import org.springframework.mock.web.MockHttpServletResponse;
 import org.springframework.mock.web.MockHttpSession;
+import org.springframework.mock.web.MockPageContext;
 import org.springframework.test.annotation.DirtiesContext;
 import org.springframework.test.annotation.DirtiesContext.ClassMode;
 import org.springframework.test.context.ContextConfiguration;
@@ -80,6 +86,26 @@ public class LoginTest {
 
 		assertEquals("\"/index.do\"", body(get("/horizon/login/logout.do"), session));
 		assertTrue(session.isInvalid());
+	}
+
+	/** 登录页 /index.do 与 /index_system.do；单租户时租户登录页的租户代码是 TenantTag 写出的隐藏域（多租户的下拉框见 SystemAdminTest） */
+	@Test
+	public void loginPagesAreServed() throws Exception {
+		mvc.perform(get("/index.do")).andExpect(forwardedUrl("/WEB-INF/views/login/index.jsp"));
+		mvc.perform(get("/index_system.do")).andExpect(forwardedUrl("/WEB-INF/views/login/index_system.jsp"));
+		assertEquals("<input type=\"hidden\" name=\"tenantCode\" value=\"system\"/>", loginPageTenantTag());
+	}
+
+	private String loginPageTenantTag() throws Exception {
+		MockHttpServletResponse response = new MockHttpServletResponse();
+		response.setCharacterEncoding("UTF-8");
+		MockPageContext page = new MockPageContext(mvcContext.getServletContext(), new MockHttpServletRequest(), response);
+		TenantTag tag = new TenantTag();
+		tag.setPageContext(page);
+		tag.setFile("/loginPage");
+		assertEquals(Tag.SKIP_PAGE, tag.doEndTag());
+		page.getOut().flush();
+		return response.getContentAsString().trim();
 	}
 
 	@Test
