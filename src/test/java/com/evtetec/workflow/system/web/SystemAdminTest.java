@@ -124,9 +124,9 @@ public class SystemAdminTest {
 
 	@Test
 	public void dataSourcesAreSavedRegisteredAtStartAndDeleted() throws Exception {
-		assertEquals("true", JSON.parseObject(body(dataSource("/horizon/system/datasource/save.do", "h13ds", url("horizon"))
+		assertEquals("true", JSON.parseObject(body(dataSource("/horizon/system/datasource/save.do", "h13ds", url(env("DB_NAME", "horizon")))
 				.param("initFlag", "0"))).getString("success"));
-		JSONObject twice = JSON.parseObject(body(dataSource("/horizon/system/datasource/save.do", "h13ds", url("horizon")).param("initFlag", "0")));
+		JSONObject twice = JSON.parseObject(body(dataSource("/horizon/system/datasource/save.do", "h13ds", url(env("DB_NAME", "horizon"))).param("initFlag", "0")));
 		assertEquals("数据源 h13ds 已存在", twice.getString("message"));
 		JSONObject bad = JSON.parseObject(body(dataSource("/horizon/system/datasource/check/conn.do", "h13bad", url("h13_missing"))));
 		assertEquals("false", bad.getString("success"));
@@ -149,7 +149,7 @@ public class SystemAdminTest {
 		assertEquals("false", JSON.parseObject(body(get("/horizon/system/check/license/info.do"))).getString("success"));
 
 		// 许可检查之后：保存租户（其数据源为测试库）
-		MockHttpServletRequestBuilder save = dataSource("/horizon/system/tenant/save.do", "h13t1", url("horizon")).param("tenantCode", "t1")
+		MockHttpServletRequestBuilder save = dataSource("/horizon/system/tenant/save.do", "h13t1", url(env("DB_NAME", "horizon"))).param("tenantCode", "t1")
 				.param("tenantName", "租户一");
 		assertEquals("true", JSON.parseObject(body(save)).getString("success"));
 		assertEquals("false", body(post("/horizon/system/tenant/check/tenantcode.do").param("tenantCode", "t1")));
