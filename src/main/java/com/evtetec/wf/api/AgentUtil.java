@@ -30,7 +30,7 @@ public final class AgentUtil {
 	 * 设置或取消委托，按需移交待办并发送通知。
 	 *
 	 * @param hashMap 键：userid、username、userdeptname（委托人），agentID、agentName（代理人），
-	 *            ids（"流程ID~流程名称"，多个以 | 分隔），actionName（1 设置，其他为取消），
+	 *            ids（"流程ID~流程名称"，多个以 ; 分隔），actionName（1 设置，其他为取消），
 	 *            movetodo（1 时委托人在这些流程中现有的待办、待签交给代理人办理，取消时收回），
 	 *            noticetype（通知方式 ReadMsg、Msg、Note、Mail、RTF，多个以 | 分隔），begindate、enddate
 	 * @param tenantCode 租户代码
@@ -47,7 +47,7 @@ public final class AgentUtil {
 			return false;
 		}
 		List<String[]> flows = new ArrayList<String[]>();
-		for (String id : WorkflowManager.split(hashMap.get("ids"), "|")) {
+		for (String id : WorkflowManager.split(hashMap.get("ids"), ";")) {
 			String[] flow = id.split("~", 2);
 			flows.add(new String[] { flow[0], flow.length > 1 ? flow[1] : "" });
 		}

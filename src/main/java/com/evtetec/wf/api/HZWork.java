@@ -653,7 +653,8 @@ public class HZWork implements StaticVarBase {
 
 	/**
 	 * 提交时可选的下一节点：当前节点条件成立的路由（按 SortNum）所到的节点，条件节点沿其第一条条件成立的路由继续；
-	 * 各带流程定义给出的默认办理人与阅读者。条件为 BeanShell 表达式，变量为流程变量与 para 中的参数（数字按数值）。
+	 * 各带流程定义给出的默认办理人（含路由的关系人）与阅读者。条件为 BeanShell 表达式，变量为流程变量与 para 中的参数（数字按数值）。
+	 * 关系人不能取得的节点不在其中，原因记为 getMessage。
 	 */
 	public List<Route> getNextRoutes(String trackid, Map<String, Object> para) {
 		List<Route> result = new ArrayList<Route>();
@@ -678,9 +679,62 @@ public class HZWork implements StaticVarBase {
 					result.add(routes.get(0));
 				}
 			} else if (!contains(result, target.getNodeid())) {
-				result.add(route(target, para));
+				Route route = route(target, para);
+				if (addRelations(route, node, router)) {
+					result.add(route);
+				}
 			}
 		}
+	}
+
+	/**
+	 * 路由的关系人（Router 的 Relations/Relation：内容为关系，Base 1 以目标节点以前的办理人、2 以起草人、3 以当前用户为基准，
+	 * Type 为与之前结果的合并方式）经租户的组织适配器（getRelationUser）取得，加入节点的办理人；基准人员为空的关系不取。
+	 * 关系不能取得时为 false，原因为其消息
+	 */
+	private boolean addRelations(Route route, XMLNode from, XMLToRouter router) {
+		List<?> relations = XMLParseUtil.getElements(nodeXML(from), "Transitions/ToRouter/Router[@ID='" + router.getId().replace("'", "")
+				+ "']/Relations/Relation");
+		Set<String> done = new LinkedHashSet<String>();
+		for (Map<String, String> item : items) {
+			if (DONE.equals(item.get("status_no")) && route.nodeid.equals(item.get("nodeid"))) {
+				done.add("U_" + item.get("auth_id"));
+			}
+		}
+		String[] relation = new String[relations.size()];
+		int[] base = new int[relation.length];
+		int[] type = new int[relation.length];
+		int n = 0;
+		for (Object r : relations) {
+			base[n] = toInt(XMLParseUtil.getAttribute("1", (Element) r, "Base"), 1);
+			if (base[n] == 1 && !done.isEmpty() || base[n] == 2 || base[n] == 3) {
+				relation[n] = XMLParseUtil.getTextTrim((Element) r);
+				type[n++] = toInt(XMLParseUtil.getAttribute("2", (Element) r, "Type"), 2);
+			}
+		}
+		if (n == 0) {
+			return true;
+		}
+		String[] doneUsers = new String[n];
+		Arrays.fill(doneUsers, join(done, ";"));
+		Map<String, Object> para = new HashMap<String, Object>();
+		para.put("relation", Arrays.copyOf(relation, n));
+		para.put("base", Arrays.copyOf(base, n));
+		para.put("type", Arrays.copyOf(type, n));
+		para.put("done", doneUsers);
+		para.put("creator", "U_" + getCreator());
+		para.put("userid", "U_" + userid);
+		String users;
+		try {
+			users = ThirdAdapterFactory.instanse(tenantCode).getOrganizationInstance().getRelationUser(para, identifier);
+		} catch (RuntimeException e) {
+			return fail(e.getMessage() == null ? e.toString() : e.getMessage());
+		}
+		Set<String> ids = new LinkedHashSet<String>(WorkflowManager.split(route.author, ";"));
+		addUsers(ids, users);
+		route.author = join(ids, ";");
+		route.authorName = names(route.author);
+		return true;
 	}
 
 	/**
@@ -820,7 +874,9 @@ public class HZWork implements StaticVarBase {
 		List<Route> targets = null;
 		List<List<String[]>> users = null;
 		if (!waits) {
-			targets = choose(getNextRoutes(trackid, para), selected, true);
+			message = "";
+			List<Route> candidates = getNextRoutes(trackid, para);
+			targets = message.length() > 0 ? null : choose(candidates, selected, true);
 			if (targets != null && targets.size() > 1 && !"2".equals(node.getNextSelectType())) {
 				return fail("只能选择一个节点");
 			}
@@ -1473,12 +1529,23 @@ public class HZWork implements StaticVarBase {
 	}
 
 	/**
-	 * 流程跟踪到达节点：结束节点时流程跟踪结束；否则给办理人发工作项（按节点类型），给阅读者发待阅
+	 * 流程跟踪到达节点：结束节点时流程跟踪结束；否则给办理人发工作项（按节点类型），给阅读者发待阅。
+	 * 流程跟踪在节点上已有的（以前到达时的）工作项记在到达的轨迹的 Before 中
 	 */
 	private void arrive(Map<String, String> track, XMLNode node, List<String[]> users, String reader, int status) {
 		Element joint = xml == null || track.get("id") == null ? null : joint(track, false);
 		if (joint != null) {
 			joint.getParent().remove(joint);
+		}
+		List<String> before = new ArrayList<String>();
+		for (Map<String, String> item : items) {
+			if (item.get("trackid").equals(track.get("id")) && item.get("nodeid").equals(node.getNodeid())) {
+				before.add(item.get("id"));
+			}
+		}
+		List<Element> arrival = before.isEmpty() ? Collections.<Element> emptyList() : trail(track.get("id"));
+		if (!arrival.isEmpty()) {
+			arrival.get(arrival.size() - 1).addAttribute("Before", join(before, ";"));
 		}
 		track.put("nodeid", node.getNodeid());
 		track.put("nodename", node.getNodename());
@@ -1640,9 +1707,8 @@ public class HZWork implements StaticVarBase {
 		map.put("WorkID", getWorkid());
 		Set<String> dealt = new LinkedHashSet<String>();
 		dealt.add(userid);
-		for (Map<String, String> item : items) {
-			if (item.get("trackid").equals(track.get("id")) && item.get("nodeid").equals(track.get("nodeid"))
-					&& item.get("sendtime").compareTo(track.get("receivetime")) >= 0 && !TOBEREAD.equals(item.get("status_no"))) {
+		for (Map<String, String> item : arrived(track)) {
+			if (!TOBEREAD.equals(item.get("status_no"))) {
 				dealt.add(item.get("auth_id"));
 			}
 		}
@@ -1779,6 +1845,10 @@ public class HZWork implements StaticVarBase {
 		item.put("sendtime", DateUtil.getNow());
 		item.put("senduserid", userid);
 		item.put("sendusername", username);
+		// 期限：流程跟踪到达节点的时间加节点时限天数（LimitSet@LimitDate，同时限记录的 NODELIMITTIME）
+		XMLNode node = getNode(track.get("nodeid"));
+		String limit = WorkflowManager.limitTime(track.get("receivetime"), node == null ? 0 : node.getNodeLimit()[1]);
+		item.put("limittime", limit.length() == 0 ? null : limit);
 		items.add(item);
 		return item;
 	}
@@ -1929,9 +1999,8 @@ public class HZWork implements StaticVarBase {
 	private int passPercent(Map<String, String> track, Map<String, String> doing) {
 		int done = 0;
 		int all = 0;
-		for (Map<String, String> item : items) {
-			if (item.get("trackid").equals(track.get("id")) && item.get("nodeid").equals(track.get("nodeid"))
-					&& item.get("sendtime").compareTo(track.get("receivetime")) >= 0 && !isSecond(track, item)) {
+		for (Map<String, String> item : arrived(track)) {
+			if (!isSecond(track, item)) {
 				String status = item.get("status_no");
 				all += TODO.equals(status) || CLAIM.equals(status) || DONE.equals(status) ? 1 : 0;
 				done += DONE.equals(status) || item == doing ? 1 : 0;
@@ -2008,13 +2077,33 @@ public class HZWork implements StaticVarBase {
 				|| !track.get("nodeid").equals(last.attributeValue("ToNodeID"))) {
 			return null;
 		}
-		for (Map<String, String> item : items) {
-			if (item.get("trackid").equals(track.get("id")) && DONE.equals(item.get("status_no"))
-					&& item.get("nodeid").equals(track.get("nodeid")) && item.get("sendtime").compareTo(track.get("receivetime")) >= 0) {
+		for (Map<String, String> item : arrived(track)) {
+			if (DONE.equals(item.get("status_no"))) {
 				return null;
 			}
 		}
 		return last;
+	}
+
+	/**
+	 * 流程跟踪最近一次到达当前节点以来在节点上的工作项：发送时间不早于到达时间，且不在到达的轨迹的 Before 中（以前到达时的，
+	 * 同一秒内退回又送回时也不算）
+	 */
+	private List<Map<String, String>> arrived(Map<String, String> track) {
+		List<String> before = Collections.emptyList();
+		for (Element entry : trail(track.get("id"))) {
+			if (track.get("nodeid").equals(entry.attributeValue("ToNodeID"))) {
+				before = WorkflowManager.split(entry.attributeValue("Before"), ";");
+			}
+		}
+		List<Map<String, String>> result = new ArrayList<Map<String, String>>();
+		for (Map<String, String> item : items) {
+			if (item.get("trackid").equals(track.get("id")) && item.get("nodeid").equals(track.get("nodeid"))
+					&& item.get("sendtime").compareTo(track.get("receivetime")) >= 0 && !before.contains(item.get("id"))) {
+				result.add(item);
+			}
+		}
+		return result;
 	}
 
 	private void addLog(Map<String, String> track, String action, String memo, String comment) {

@@ -806,7 +806,7 @@ public class WorkflowManager implements IWorkflowManager {
 		return names;
 	}
 
-	private static String limitTime(String from, int days) {
+	static String limitTime(String from, int days) {
 		Date start = DateUtil.getDate(from);
 		return days <= 0 || start == null ? "" : DateUtil.formatDateTime(DateUtil.addDateDay(start, days));
 	}

@@ -84,6 +84,14 @@ public class FlowSupportTest {
 		exec("INSERT INTO TO_HORIZON_USER (ID, NAME, LOGIN_NAME, PASSWORD, ACTIVE, ORDER_NO) VALUES ('h19', '李审', 'h19', ?, '1', 2)",
 				PasswordEncryptWrap.getEncrypt("pw"));
 		exec("INSERT INTO TOR_HORIZON_USER_DEPT (USER_ID, DEPT_ID, ISDEFAULT, ORDER_NO) VALUES ('h19', 'hq', 1, 2)");
+		// 关系人的组织数据：admin 分管部门 d21（张甲、李乙），部门 d22 的王丙是 d21 的领导
+		exec("INSERT INTO TO_HORIZON_DEPT (ID, DEPT_NAME, PARENT_ID, ORDER_NO) VALUES ('d21', '销售部', 'hq', 2), ('d22', '市场部', 'hq', 3)");
+		for (String[] user : new String[][] { { "h21a", "张甲", "d21" }, { "h21b", "李乙", "d21" }, { "h21c", "王丙", "d22" } }) {
+			exec("INSERT INTO TO_HORIZON_USER (ID, NAME, LOGIN_NAME, PASSWORD, ACTIVE, ORDER_NO) VALUES (?, ?, ?, ?, '1', 3)", user[0], user[1],
+					user[0], PasswordEncryptWrap.getEncrypt("pw"));
+			exec("INSERT INTO TOR_HORIZON_USER_DEPT (USER_ID, DEPT_ID, ISDEFAULT, ORDER_NO) VALUES (?, ?, 1, 3)", user[0], user[2]);
+		}
+		exec("INSERT INTO TO_HORIZON_DEPT_ADMIN (DEPT_ID, USER_ID, OPER_TYPE) VALUES ('d21', 'admin', 'F'), ('d21', 'h21c', 'I')");
 		try (InputStream in = FlowSupportTest.class.getResourceAsStream("/support/approve-flow.xml")) {
 			String xml = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
 			assertEquals(FLOW, new WorkFlow().saveFlow(Arrays.asList("2", xml, "admin"), "system", db));
@@ -341,6 +349,122 @@ public class FlowSupportTest {
 		public String getNextUserForProgressively(LinkedHashMap handleData) {
 			return "admin".equals(handleData.get("CurUserID")) ? "U_h19" : "admin";
 		}
+	}
+
+	@Test
+	public void routerRelationsGiveTheAuthorsAndAnUnknownRelationIsRefused() throws Exception {
+		// 路由 Line1：起草人 admin 的直接下级（d21 的两人），再次到达时加上以前办理人张甲的部门联合办理人（d21 的领导王丙）
+		saveFlow("relation-flow.xml");
+		try {
+			MockHttpSession admin = login("admin", "horizon");
+			String trackId = open(admin, "flowId", "H21_RELATION").getFlowNode().getTrackId();
+			String query = "{\"operate\":\"Submit\",\"operateClazz\":\"flow\"}";
+			assertEquals("U_h21a;U_h21b", author(action(admin, trackId, null, query)));
+			action(admin, trackId, null, submit("Node1", ""));
+			action(login("h21a", "pw"), trackId, null, "{\"operate\":\"Reject\",\"operateFlag\":\"0\"}");
+			JSONObject again = action(admin, trackId, null, query);
+			assertEquals("U_h21a;U_h21b;U_h21c/D_d22 张甲;李乙;王丙(市场部)", author(again) + " "
+					+ node(again, 0).getJSONObject("authors").getJSONObject("Author").getString("defaultAuthorName"));
+			action(admin, trackId, null, submit("Node1", ""));
+			JSONObject refused = action(login("h21c", "pw"), trackId, null, submit("End3", ""));
+			assertEquals("error workflow-conf/workflow-adapter.xml 中没有配置 relation nobody", refused.getString("operateStatus") + " "
+					+ refused.getString("operateMsg"));
+		} finally {
+			new WorkFlow().deleteFlow("H21_RELATION", db, "system");
+		}
+	}
+
+	@Test
+	public void workPastItsNodeLimitIsCountedOverdue() throws Exception {
+		// 部门办理的时限为 2 天：工作项的期限同时限记录；两个实例的时间都移到 3 天前，部门办理上的一个超期
+		saveFlow("relation-flow.xml");
+		try {
+			MockHttpSession admin = login("admin", "horizon");
+			FlowResult flow = open(admin, "flowId", "H21_RELATION");
+			action(admin, flow.getFlowNode().getTrackId(), null, submit("Node1", ""));
+			String workId = flow.getWorkId();
+			String waiting = open(admin, "flowId", "H21_RELATION").getWorkId();
+			String limit = value("SELECT NODELIMITTIME FROM TW_HZ_TASK WHERE WORKID=?", workId);
+			assertEquals(limit + " " + limit, value("SELECT MIN(LIMITTIME) FROM TW_HZ_WORKLIST WHERE WORKID=? AND NODEID='Node1'", workId) + " "
+					+ value("SELECT MAX(LIMITTIME) FROM TW_HZ_WORKLIST WHERE WORKID=? AND NODEID='Node1'", workId));
+			String back = "DATE_FORMAT(%1$s - INTERVAL 3 DAY, '%%Y-%%m-%%d %%H:%%i:%%s')";
+			exec("UPDATE TW_HZ_WORKLIST SET SENDTIME=" + String.format(back, "SENDTIME") + ", DOTIME=" + String.format(back, "DOTIME")
+					+ ", LIMITTIME=" + String.format(back, "LIMITTIME") + " WHERE WORKID IN (?, ?)", workId, waiting);
+			exec("UPDATE TW_HZ_TRACK SET RECEIVETIME=" + String.format(back, "RECEIVETIME") + " WHERE WORKID IN (?, ?)", workId, waiting);
+			String day = value("SELECT SENDTIME FROM TW_HZ_WORKLIST WHERE WORKID=? AND NODEID='Node1'", workId).substring(0, 10);
+			JSONObject overdue = JSON.parseObject(body(post("/horizon/statis/extended/flow/list/chart.do").param("statisType", "day")
+					.param("dayTime", day).param("size", "10"), admin)).getJSONArray("datas").getJSONObject(0);
+			assertEquals("H21_RELATION 1 2", overdue.getString("flowId") + " " + overdue.getString("extendedCount") + " "
+					+ overdue.getString("approvalCount"));
+		} finally {
+			new WorkFlow().deleteFlow("H21_RELATION", db, "system");
+		}
+	}
+
+	@Test
+	public void getBackAfterAReturnWithinTheSameSecond() throws Exception {
+		// 送审给 h19，h19 退回，再送审：全部时间同一秒时起草人仍可拿回
+		MockHttpSession admin = login("admin", "horizon");
+		FlowResult flow = open(admin, "flowId", FLOW);
+		String trackId = flow.getFlowNode().getTrackId();
+		String workId = flow.getWorkId();
+		action(admin, trackId, null, submit("Node1", "U_h19"));
+		action(login("h19", "pw"), trackId, null, "{\"operate\":\"Reject\",\"operateFlag\":\"0\"}");
+		action(admin, trackId, null, submit("Node1", "U_h19"));
+		exec("UPDATE TW_HZ_WORKLIST SET SENDTIME='2024-05-06 10:00:00', DOTIME=CASE WHEN DOTIME IS NULL THEN NULL ELSE SENDTIME END "
+				+ "WHERE WORKID=?", workId);
+		exec("UPDATE TW_HZ_TRACK SET RECEIVETIME='2024-05-06 10:00:00' WHERE WORKID=?", workId);
+		assertTrue(buttons(JSON.parseArray(JSON.toJSONString(open(admin, "workId", workId).getFlowButtons()))).contains("GetBack"));
+		assertEquals("success", action(admin, trackId, null, "{\"operate\":\"GetBack\"}").getString("operateStatus"));
+		assertEquals("Start 190 admin -null- 101", value("SELECT NODEID FROM TW_HZ_TRACK WHERE WORKID=?", workId) + " "
+				+ value("SELECT FLOWSTATUS FROM TW_HZ_TRACK WHERE WORKID=?", workId) + " " + todo(workId));
+	}
+
+	@Test
+	public void restAgentSettingForTwoFlowsDelegatesBoth() throws Exception {
+		// admin 经 rest 委托 h19 办理两个流程：每个流程一行委托，两个流程的新待办都由 h19 代办
+		saveFlow("approve-flow.xml", FLOW, "H21_SECOND", "<FlowName>报销审批</FlowName>", "<FlowName>差旅审批</FlowName>");
+		try {
+			String token = token("admin", "horizon");
+			JSONObject set = JSON.parseObject(rest("/horizon/rest/agent/operate/action.do", token, "\"agentId\":\"h19\",\"agentName\":\"李审\","
+					+ "\"startDate\":\"2024-01-01\",\"endDate\":\"2999-12-31\",\"moveTodo\":\"0\",\"id\":\"" + FLOW + "~报销审批;H21_SECOND~差旅审批\""));
+			assertEquals("委托设置成功", set.getString("message"));
+			assertEquals("H19_APPROVE=报销审批 H21_SECOND=差旅审批", value("SELECT GROUP_CONCAT(CONCAT(FLOWID, '=', FLOWNAME) ORDER BY FLOWID "
+					+ "SEPARATOR ' ') FROM TW_HZ_AGENT WHERE USERID='admin' AND AGENTUSERID='h19' AND STATUS='1'"));
+			MockHttpSession admin = login("admin", "horizon");
+			String agent = token("h19", "pw");
+			for (String flowId : new String[] { FLOW, "H21_SECOND" }) {
+				FlowResult flow = open(admin, "flowId", flowId);
+				action(admin, flow.getFlowNode().getTrackId(), null, submit("Node1", ""));
+				assertTrue(flowId, rest("/horizon/rest/todo/page.do", agent, "\"requestType\":\"TodoList\",\"flowId\":\"" + flowId + "\"")
+						.contains(flow.getWorkId()));
+			}
+		} finally {
+			exec("DELETE FROM TW_HZ_AGENT WHERE USERID='admin'");
+			new WorkFlow().deleteFlow("H21_SECOND", db, "system");
+		}
+	}
+
+	/** 保存 support 下的流程定义，replace 为成对的替换 */
+	private static void saveFlow(String file, String... replace) throws Exception {
+		try (InputStream in = FlowSupportTest.class.getResourceAsStream("/support/" + file)) {
+			String xml = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+			for (int i = 0; i < replace.length; i += 2) {
+				xml = xml.replace(replace[i], replace[i + 1]);
+			}
+			new WorkFlow().saveFlow(Arrays.asList("2", xml, "admin"), "system", db);
+		}
+	}
+
+	/** 新建（flowId）或打开（workId）实例 */
+	private FlowResult open(MockHttpSession session, String param, String value) throws Exception {
+		return (FlowResult) mvc.perform(post("/horizon/support/open.do").param(param, value).session(session)).andReturn().getModelAndView()
+				.getModel().get("workFlow");
+	}
+
+	/** 提交时第一个可选节点的默认办理人 */
+	private static String author(JSONObject action) {
+		return node(action, 0).getJSONObject("authors").getJSONObject("Author").getString("defaultAuthor");
 	}
 
 	@Test

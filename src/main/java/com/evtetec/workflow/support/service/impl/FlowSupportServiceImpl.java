@@ -108,7 +108,8 @@ public class FlowSupportServiceImpl implements IFlowSupportService {
 		boolean ok;
 		if (HZWork.SUBMIT.equals(operate)) {
 			if (query) {
-				return select(flowAction, work.getNextRoutes(trackId, para));
+				List<Route> next = work.getNextRoutes(trackId, para);
+				return StringUtil.hasValue(work.getMessage()) ? status(flowAction, ERROR, work.getMessage()) : select(flowAction, next);
 			}
 			ok = work.submit(trackId, authorKey, routes(flowAction), comment, para);
 		} else if (HZWork.REJECT.equals(operate)) {
