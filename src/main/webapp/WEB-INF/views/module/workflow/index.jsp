@@ -1,9 +1,14 @@
 <%@ page contentType="text/html;charset=UTF-8" pageEncoding="UTF-8" session="false"%>
 <%@ page import="java.util.List"%>
+<%@ page import="java.util.Map"%>
+<%@ page import="com.evtetec.db.Access"%>
+<%@ page import="com.evtetec.workflow.form.entity.FormField"%>
 <%@ page import="org.springframework.web.util.HtmlUtils"%>
 <%@ page import="com.evtetec.workflow.support.model.*"%>
 <%-- 流程办理页（FlowSupportController，${url.prefix}/support/open）：当前节点、按钮、表单与提交时的下一节点；
-	用户在多个流程跟踪上有工作时先选择流程跟踪。动作以 actionData（FlowAction 的 JSON）提交到 /support/action --%>
+	用户在多个流程跟踪上有工作时先选择流程跟踪。动作以 actionData（FlowAction 的 JSON）提交到 /support/action。
+	简单表单（fields 的键为 表单ID 时其数据表，表单ID_数据表_字段名 时其字段及权限；datas 为 表单ID_数据表_列 的值）
+	的字段为 表单ID_数据表_列，新数据取新的 表单ID_ID，已有的数据带 表单ID_DATAID，随动作提交（/support/easyaction） --%>
 <%!
 	private static String esc(Object value) {
 		return value == null ? "" : HtmlUtils.htmlEscape(value.toString());
@@ -13,6 +18,8 @@
 	FlowResult flow = (FlowResult) request.getAttribute("workFlow");
 	FlowNode node = flow.getFlowNode();
 	List<?> bodys = (List<?>) request.getAttribute("bodys");
+	Map<String, FormField> fields = (Map<String, FormField>) request.getAttribute("fields");
+	Map<String, String> datas = (Map<String, String>) request.getAttribute("datas");
 %>
 <!DOCTYPE html>
 <html>
@@ -44,7 +51,28 @@
 		for (Object body : bodys) { %>
 		<div class="form"><%=body%></div>
 <%		}
-	} %>
+	}
+	for (FlowForm form : fields == null ? new java.util.ArrayList<FlowForm>() : flow.getFlowForms()) {
+		String formId = form.getFormId();
+		String tables = fields.get(formId) == null ? "" : fields.get(formId).getTableId();
+		if (tables == null || tables.isEmpty()) {
+			continue;
+		}
+		String dataId = datas == null ? null : datas.get(formId + "_" + tables.split(";")[0] + "_ID"); %>
+		<div class="simpleForm">
+			<input type="hidden" name="FORMID" value="<%=esc(formId)%>">
+			<input type="hidden" name="<%=esc(formId)%>_TABLENAME" value="<%=esc(tables)%>">
+			<input type="hidden" name="<%=esc(formId)%>_ID" value="<%=esc(dataId == null ? Access.getUUID() : dataId)%>">
+			<input type="hidden" name="<%=esc(formId)%>_DATAID" value="<%=esc(dataId)%>">
+<%		for (FormField field : fields.values()) {
+			if (formId.equals(field.getFormId()) && !"hidden".equals(field.getAuthor())) {
+				String key = formId + "_" + field.getTableId().toUpperCase() + "_"; %>
+			<p><%=esc(field.getFieldName())%>：<input name="<%=esc(key + field.getFieldId())%>"
+				value="<%=esc(datas == null ? null : datas.get(key + field.getFieldId().toUpperCase()))%>"<%="read".equals(field.getAuthor()) ? " readonly" : ""%>></p>
+<%			}
+		} %>
+		</div>
+<%	} %>
 		<p>意见：<textarea name="comment"></textarea></p>
 <%	if (flow.getNextNodes() != null) { %>
 		<ul id="nextNodes">

@@ -8,6 +8,7 @@ import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.
 
 import com.evtetec.core.context.filter.HorizonContextFilter;
 import com.evtetec.datasource.registry.DataSourceRegistryFactory;
+import com.evtetec.db.Access;
 import com.evtetec.db.DBConfigInfoHelper;
 import com.evtetec.task.api.HorizonTaskFactory;
 import com.evtetec.task.api.impl.QuartzHorizonTask;
@@ -103,6 +104,8 @@ public class InitWorkflowTest {
 		mvc.perform(dataSource("/horizon/init/data.do", InstallDatabase.env("DB_PASSWORD", "horizon")))
 				.andExpect(content().string("{\"success\":\"true\"}"));
 		assertTrue(TestSchema.existingTables(InstallDatabase.IDENTIFIER).contains("TA_HORIZON_INFO"));
+		// the form module writes the form engine's input types
+		assertEquals(32, Access.getRsCount("SELECT ID FROM TF_HORIZON_DISPLAY_TYPE", null, InstallDatabase.IDENTIFIER));
 		assertTrue(HorizonTaskFactory.newInstance().getHorizonTask().isStarted());
 	}
 

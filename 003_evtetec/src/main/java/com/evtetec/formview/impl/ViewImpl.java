@@ -1,5 +1,6 @@
 package com.evtetec.formview.impl;
 
+import com.evtetec.formview.IView;
 import com.evtetec.formview.view.ViewBean;
 import com.evtetec.workflow.view.ViewUtil;
 
@@ -8,7 +9,7 @@ import java.util.List;
 /**
  * 视图处理逻辑
  */
-public class ViewImpl extends ViewUtil {
+public class ViewImpl extends ViewUtil implements IView {
 
     private static final long serialVersionUID = 1L;
 

@@ -19,7 +19,7 @@ public interface IFlowFormService {
 
 	/**
 	 * 表单数据保存语句，按数据源标识分组：identifier -> (SQL -> 参数行)。Empty when the request
-	 * names no FORMID.
+	 * names no FORMID. A new record (empty &lt;formid&gt;_ID) gets its ID, which is put in paraMap.
 	 */
 	Map<String, Map<String, List<Object>>> getFormDataAndSql(Map<String, String[]> paraMap);
 }

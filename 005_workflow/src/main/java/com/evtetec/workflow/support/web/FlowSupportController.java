@@ -262,7 +262,7 @@ public class FlowSupportController extends SuperController {
      */
     @SuppressWarnings("unchecked")
     private void setFormData(WorkParaBean workParaBean) {
-        Map<String, String[]> paraMap = req.getParameterMap();
+        Map<String, String[]> paraMap = Maps.newHashMap(req.getParameterMap());
         Map<String, Map<String, List<Object>>> sqlMap = flowFormService
                 .getFormDataAndSql(paraMap);
         if (null != sqlMap && !sqlMap.isEmpty()) {

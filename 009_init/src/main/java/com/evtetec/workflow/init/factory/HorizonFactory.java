@@ -7,6 +7,7 @@ import com.evtetec.core.common.service.SpringContextHolder;
 import com.evtetec.third.init.WorkflowAdapterFactory;
 import com.evtetec.utils.HorizonPorps;
 import com.evtetec.utils.ReflectHelper;
+import com.evtetec.workflow.form.InputType;
 import com.evtetec.workflow.init.entity.InitDataSource;
 import com.evtetec.workflow.init.service.InitDataService;
 
@@ -67,7 +68,8 @@ public class HorizonFactory {
 	/**
 	 * Order matters because the map is linked. The defaults run first as table, tableSql,
 	 * tableData. Adapter entries follow, but an adapter key equal to a default replaces that class
-	 * in its default slot. sql runs last unless the adapter already supplied a sql key.
+	 * in its default slot. sql runs last unless the adapter already supplied a sql key. The form
+	 * module then writes the input types.
 	 */
 	private static void builder(InitDataSource initDataSource, String module) {
 		Map<String, String> defaultMap = Maps.newLinkedHashMap();
@@ -87,6 +89,10 @@ public class HorizonFactory {
 			InitDataService dataService = (InitDataService) ReflectHelper.initClass(entry.getValue());
 			dataService.setInitDataSource(initDataSource);
 			dataService.init(module);
+		}
+		// 表单模块：表单的输入类型写入 TF_HORIZON_DISPLAY_TYPE
+		if ("form".equals(module)) {
+			InputType.inputtypetodb(initDataSource.getIdentifier());
 		}
 	}
 	

@@ -1,6 +1,7 @@
 package com.evtetec.template.form.service.impl;
 
 import com.evtetec.core.HorizonCore;
+import com.evtetec.db.Access;
 import com.evtetec.formview.form.FormParameterBean;
 import com.evtetec.formview.impl.FormImpl;
 import com.evtetec.formview.impl.WorkFlowImpl;
@@ -8,6 +9,7 @@ import com.evtetec.template.form.service.IFlowFormService;
 import com.evtetec.utils.StringUtil;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -20,7 +22,7 @@ import org.springframework.web.context.request.RequestContextHolder;
 import org.springframework.web.context.request.ServletRequestAttributes;
 
 /**
- * 流程表单服务：表单由表单引擎（FormImpl）解析，数据由 WorkFlowImpl 生成保存语句。
+ * 流程表单服务：表单由表单引擎（FormImpl）解析，数据由 WorkFlowImpl 生成保存语句。表单引擎没有的表单（如简单表单）不在其中。
  */
 @Service
 public class FlowFormServiceImpl implements IFlowFormService {
@@ -33,6 +35,9 @@ public class FlowFormServiceImpl implements IFlowFormService {
 		List<String> bodys = new ArrayList<String>();
 		boolean allowed = true;
 		for (Map<String, String> formInfo : formInfos) {
+			if (!isFormOfEngine(formInfo.get("formId"))) {
+				continue;
+			}
 			FormParameterBean bean = new FormParameterBean();
 			bean.setRequest(request);
 			bean.setFormid(formInfo.get("formId"));
@@ -66,25 +71,48 @@ public class FlowFormServiceImpl implements IFlowFormService {
 	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public Map<String, Map<String, List<Object>>> getFormDataAndSql(Map<String, String[]> paraMap) {
 		LinkedHashMap<String, LinkedHashMap> dataMap = new LinkedHashMap<String, LinkedHashMap>();
-		String[] formIds = paraMap.get("FORMID");
-		if (formIds == null || formIds.length == 0) {
+		List<String> formIds = new ArrayList<String>();
+		for (String formId : paraMap.containsKey("FORMID") ? paraMap.get("FORMID") : new String[0]) {
+			if (isFormOfEngine(formId)) {
+				formIds.add(formId);
+			}
+		}
+		if (formIds.isEmpty()) {
 			return (Map) dataMap;
 		}
 		// The form engine reads FORMID as a ';' list; other multi-valued fields are ',' joined.
 		LinkedHashMap hashMap = new LinkedHashMap();
 		for (Map.Entry<String, String[]> entry : paraMap.entrySet()) {
+			String[] values = "FORMID".equals(entry.getKey()) ? formIds.toArray(new String[0]) : entry.getValue();
 			String separator = "FORMID".equals(entry.getKey()) ? ";" : ",";
 			StringBuilder value = new StringBuilder();
-			for (String v : entry.getValue()) {
+			for (String v : values) {
 				if (v != null) {
 					value.append(value.length() == 0 ? "" : separator).append(v);
 				}
 			}
 			hashMap.put(entry.getKey(), value.toString());
 		}
+		// 新建的数据（<formid>_ID 为空）与 DynamicDataHandler.save 一样取新的ID；paraMap 中的ID交给流程实例（TWR_HZ_INSTANCE）
+		for (String formId : formIds) {
+			if (!StringUtil.hasValue((String) hashMap.get(formId + "_ID"))) {
+				String dataId = Access.getUUID();
+				hashMap.put(formId + "_ID", dataId);
+				hashMap.put("IsNewDoc_" + dataId, "1");
+				paraMap.put(formId + "_ID", new String[] { dataId });
+			}
+		}
 		if (!new WorkFlowImpl().getAppSQL(hashMap, dataMap, HorizonCore.TENANT_IDENTIFIER.value())) {
 			throw new IllegalStateException("表单数据未通过校验: " + hashMap.get("FORMID"));
 		}
 		return (Map) dataMap;
+	}
+
+	/**
+	 * 表单引擎（TF_HORIZON_FORM）中的表单
+	 */
+	private static boolean isFormOfEngine(String formId) {
+		return StringUtil.hasValue(formId)
+				&& Access.getRsCount("SELECT ID FROM TF_HORIZON_FORM WHERE ID=?", Arrays.asList(formId), HorizonCore.TENANT_IDENTIFIER.value()) > 0;
 	}
 }
