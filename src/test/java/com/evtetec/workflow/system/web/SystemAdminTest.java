@@ -149,7 +149,7 @@ public class SystemAdminTest {
 		assertEquals("false", JSON.parseObject(body(get("/horizon/system/check/license/info.do"))).getString("success"));
 
 		// 许可检查之后：保存租户（其数据源为测试库）
-		MockHttpServletRequestBuilder save = dataSource("/horizon/system/tenant/save.do", "h13t1", url("horizon")).param("tenantCode", "t1")
+		MockHttpServletRequestBuilder save = dataSource("/horizon/system/tenant/save.do", "h13t1", url(env("DB_NAME", "horizon"))).param("tenantCode", "t1")
 				.param("tenantName", "租户一");
 		assertEquals("true", JSON.parseObject(body(save)).getString("success"));
 		assertEquals("false", body(post("/horizon/system/tenant/check/tenantcode.do").param("tenantCode", "t1")));
