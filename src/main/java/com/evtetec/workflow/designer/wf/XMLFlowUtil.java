@@ -291,7 +291,8 @@ public final class XMLFlowUtil implements StaticVarBase {
 					result.add(Arrays.asList(nodeid, "路由" + XMLParseUtil.getAttribute(router, "ID") + "指向不存在的节点"));
 				}
 			}
-			if ((type == Node_Single || type == Node_Parallel || type == Node_Order) && !hasAuthor(nodeXML)) {
+			if ((type == Node_Single || type == Node_Parallel || type == Node_Order) && !hasAuthor(nodeXML)
+					&& !hasRelationAuthor(root, nodeid)) {
 				result.add(Arrays.asList(nodeid, "没有办理人"));
 			}
 			for (Element subFlow : (List<Element>) XMLParseUtil.getElements(nodeXML, "SubFlow/Flow")) {
@@ -350,6 +351,21 @@ public final class XMLFlowUtil implements StaticVarBase {
 			}
 		}
 		return false;
+	}
+
+	/**
+	 * 到达节点的每条路由都有流程引擎取关系人的关系（Relations/Relation，基准 Base 为 2 起草人或 3 当前用户；基准 1 以节点以前的
+	 * 办理人，初次到达时没有），见 HZWork 的 addRelations
+	 */
+	@SuppressWarnings("unchecked")
+	private static boolean hasRelationAuthor(Element root, String nodeid) {
+		List<Element> routers = XMLParseUtil.getElements(root, "WorkflowProcesses/WorkflowProcess/Transitions/ToRouter/Router", "NodeID", nodeid);
+		for (Element router : routers) {
+			if (XMLParseUtil.getElements(router, "Relations/Relation[@Base='2' or @Base='3']").isEmpty()) {
+				return false;
+			}
+		}
+		return !routers.isEmpty();
 	}
 
 	/**

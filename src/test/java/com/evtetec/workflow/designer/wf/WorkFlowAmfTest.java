@@ -5,16 +5,23 @@ import static org.junit.Assert.assertTrue;
 
 import com.evtetec.testsupport.TestSchema;
 import com.evtetec.wf.WorkflowTestData;
+import com.evtetec.workflow.designer.wf.vo.ButtonVO;
+import com.evtetec.workflow.designer.wf.vo.TableFieldAuthVO;
+import com.evtetec.workflow.designer.wf.vo.TableFieldVO;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import flex.messaging.io.SerializationContext;
 import flex.messaging.io.amf.client.AMFConnection;
+import flex.messaging.validators.ClassDeserializationValidator;
 
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.InetSocketAddress;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Scanner;
 
@@ -48,7 +55,7 @@ public class WorkFlowAmfTest {
 	@BeforeClass
 	@SuppressWarnings("unchecked")
 	public static void start() throws Exception {
-		TestSchema.create("wf");
+		TestSchema.create("wf", "manager");
 		removeData();
 		Element web = new SAXReader().read(new File("src/main/webapp/WEB-INF/web.xml")).getRootElement();
 		String name = null;
@@ -69,6 +76,8 @@ public class WorkFlowAmfTest {
 	@AfterClass
 	public static void removeData() {
 		WorkflowTestData.exec("DELETE FROM TW_HZ_FLOW_DEF WHERE FLOWID LIKE 'amf_%'");
+		WorkflowTestData.exec("DELETE FROM TW_HZ_FORM_FIELD WHERE FORMID = 'amf_form'");
+		WorkflowTestData.exec("DELETE FROM TW_HZ_FORM_FIELDAUTH WHERE FORMID = 'amf_form'");
 		if (server != null) {
 			server.stop(0);
 			servlet.destroy();
@@ -77,8 +86,7 @@ public class WorkFlowAmfTest {
 
 	@Test
 	public void designerSavesVersionsReadsThemBackAndChecksNodeTypes() throws Exception {
-		AMFConnection amf = new AMFConnection();
-		amf.connect("http://localhost:" + server.getAddress().getPort() + "/messagebroker/amf");
+		AMFConnection amf = connect();
 		try {
 			String xml = WorkflowTestData.FLOW_XML.replace("<FlowID>leave</FlowID>", "<FlowID>amf_leave</FlowID>");
 			assertEquals("amf_leave", amf.call("WorkFlow.saveFlow", Arrays.asList("2", xml, "admin"), "system", "system"));
@@ -89,14 +97,82 @@ public class WorkFlowAmfTest {
 			assertTrue(((String) amf.call("WorkFlow.getXMLFlow", Arrays.asList("amf_leave", "1"), "system")).contains("<Version>1</Version>"));
 
 			// 每人、合并与阅办节点引擎可以流转；类型 12 不能
-			try (InputStream in = WorkFlowAmfTest.class.getResourceAsStream("/support/everyone-flow.xml")) {
-				String everyone = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-				assertEquals("[]", amf.call("WorkFlow.checkXMLFlow", everyone, "system").toString());
-				assertEquals("[[Unite2, 流程引擎不能流转此类节点：12]]",
-						amf.call("WorkFlow.checkXMLFlow", everyone.replace("Type=\"5\"", "Type=\"12\""), "system").toString());
-			}
+			String everyone = resource("/support/everyone-flow.xml");
+			assertEquals("[]", amf.call("WorkFlow.checkXMLFlow", everyone, "system").toString());
+			assertEquals("[[Unite2, 流程引擎不能流转此类节点：12]]",
+					amf.call("WorkFlow.checkXMLFlow", everyone.replace("Type=\"5\"", "Type=\"12\""), "system").toString());
 		} finally {
 			amf.close();
+		}
+	}
+
+	@Test
+	public void flowCheckCountsTheRelationAuthorsOfTheRoutersToANode() throws Exception {
+		// Node1 的办理人只来自路由 Line1 的关系人
+		String relation = resource("/support/relation-flow.xml");
+		AMFConnection amf = connect();
+		try {
+			assertEquals("[]", amf.call("WorkFlow.checkXMLFlow", relation, "system").toString());
+			String none = relation.replaceFirst("<Relations>.*?</Relations>", "");
+			assertEquals("[[Node1, 没有办理人]]", amf.call("WorkFlow.checkXMLFlow", none, "system").toString());
+		} finally {
+			amf.close();
+		}
+	}
+
+	@Test
+	public void designerValueObjectsAreSavedAndReadBack() throws Exception {
+		// 客户端这一边（如 Flex 设计器）也建设计器的值对象
+		((ClassDeserializationValidator) SerializationContext.getSerializationContext().getDeserializationValidator())
+				.addAllowClassPattern("com.evtetec.workflow.designer.wf.vo.*");
+		AMFConnection amf = connect();
+		try {
+			assertEquals("", amf.call("WorkFlow.saveSysAction", new ButtonVO(), "system"));
+			assertEquals(true, amf.call("WorkFlow.saveOutFormField", Arrays.asList(field("DAYS"), field("REASON")), "amf_form", 0, "system"));
+			// 导入替换表单原有的字段
+			assertEquals(true, amf.call("WorkFlow.saveOutFormField", Arrays.asList(field("DAYS"), field("REASON"), field("DEPT")), "amf_form", 1,
+					"system"));
+			List<String> fields = new ArrayList<String>();
+			for (Object saved : (List<?>) amf.call("WorkFlow.getFieldsByFormID", "amf_form", "system")) {
+				fields.add(((TableFieldVO) saved).getFieldname());
+			}
+			Collections.sort(fields);
+			assertEquals("[DAYS, DEPT, REASON]", fields.toString());
+
+			TableFieldAuthVO auth = new TableFieldAuthVO();
+			auth.setId("");
+			auth.setFormid("amf_form");
+			auth.setAuthName("审批");
+			auth.setEditfield("T_LEAVE_DAYS");
+			String id = (String) amf.call("WorkFlow.saveFormFieldDefineInfo", auth, "system");
+			assertEquals("saveFormFieldsAuthRepeat", amf.call("WorkFlow.saveFormFieldDefineInfo", auth, "system"));
+			TableFieldAuthVO read = (TableFieldAuthVO) amf.call("WorkFlow.getFormFieldsAuthInfoById", id, "amf_form", "system");
+			assertEquals("审批 T_LEAVE_DAYS", read.getAuthName() + " " + read.getEditfield());
+			assertTrue(read.getAllformfields(), read.getAllformfields().contains("T_LEAVE_DEPT=DEPT"));
+		} finally {
+			amf.close();
+		}
+	}
+
+	private static TableFieldVO field(String fieldid) {
+		TableFieldVO field = new TableFieldVO();
+		field.setId("");
+		field.setFormid("amf_form");
+		field.setTableid("T_LEAVE");
+		field.setFieldid(fieldid);
+		field.setFieldname(fieldid);
+		return field;
+	}
+
+	private static AMFConnection connect() throws Exception {
+		AMFConnection amf = new AMFConnection();
+		amf.connect("http://localhost:" + server.getAddress().getPort() + "/messagebroker/amf");
+		return amf;
+	}
+
+	private static String resource(String name) throws IOException {
+		try (InputStream in = WorkFlowAmfTest.class.getResourceAsStream(name)) {
+			return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
 		}
 	}
 
