@@ -1,5 +1,6 @@
 package com.evtetec.workflow.support.web;
 
+import static com.evtetec.wf.WorkflowTestData.count;
 import static com.evtetec.wf.WorkflowTestData.exec;
 import static com.evtetec.wf.WorkflowTestData.value;
 import static org.junit.Assert.assertEquals;
@@ -22,6 +23,8 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.Scanner;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -41,7 +44,7 @@ import org.springframework.test.web.servlet.setup.MockMvcBuilders;
 import org.springframework.web.context.WebApplicationContext;
 
 /**
- * 流程中的表单（流程 support/form-flow.xml）：表单引擎的请假单在新实例中保存时取新的数据ID并与实例关联，重新打开时显示；
+ * 流程中的表单（流程 support/form-flow.xml）：表单引擎的请假单在新实例中保存时取新的数据ID并与实例关联，重新打开时显示；图形表单同样显示、保存；
  * 简单表单不交给表单引擎，其字段与保存的数据在办理页中。
  */
 @RunWith(SpringJUnit4ClassRunner.class)
@@ -55,6 +58,8 @@ public class FlowFormTest {
 	private static final String FLOW = "H22_FORMS";
 
 	private static final String FORM = FormTestSupport.FORM;
+
+	private static final String GRAPHIC = "FTGRAPHICFORM0000000000000000001";
 
 	private static String db;
 
@@ -73,6 +78,11 @@ public class FlowFormTest {
 		TestSchema.install(TestSchema.dataSource(db), "system");
 		TestSchema.install(TestSchema.dataSource(db), "wf");
 		FormTestSupport.defineLeaveForm();
+		FormTestSupport.sql("delete from TF_HORIZON_FORM_GRAPHICS where ID like 'FT%'", "delete from TF_HORIZON_FORM_GRAPHICS_DIV where ID like 'FT%'",
+				"insert into TF_HORIZON_FORM_GRAPHICS (ID,TABLEID,TABLENAME,FLOWFORMNAME) values ('" + GRAPHIC + "','FTT1','FT_LEAVE','图形请假单')",
+				"insert into TF_HORIZON_FORM_GRAPHICS_DIV (ID,FLOWFORMID,FIELDID,FIELDNO,DIVNAME,DIVTOP,DIVLEFT,WIDTH,HEIGHT) values"
+						+ " ('FTG1','" + GRAPHIC + "','FTF1',1,'标题',10,20,200,22)",
+				"insert into TFR_HORIZON_FIELD_FORM (ID,FORMID,FIELDID,MAP_MODE) values ('FTM31','" + GRAPHIC + "','FTF1','001')");
 		FormTestSupport.logout();
 		exec("DROP TABLE IF EXISTS T_FF_LEAVE");
 		exec("CREATE TABLE T_FF_LEAVE (ID VARCHAR(64) PRIMARY KEY, REASON VARCHAR(200))");
@@ -125,7 +135,7 @@ public class FlowFormTest {
 		Map<String, Object> model = open(admin, "flowId", FLOW);
 		FlowResult flow = (FlowResult) model.get("workFlow");
 		assertNull(flow.getFlowMsg());
-		assertEquals(1, ((List<?>) model.get("bodys")).size());
+		assertEquals(2, ((List<?>) model.get("bodys")).size());
 		assertEquals("edit", ((Map<String, FormField>) model.get("fields")).get(simpleForm + "_T_FF_LEAVE_事由").getAuthor());
 		String saved = body(post("/horizon/support/easyaction.do").param("workId", flow.getWorkId()).param("trackId", flow.getFlowNode().getTrackId())
 				.param("actionData", "{\"operate\":\"Save\"}").param("FORMID", simpleForm).param(simpleForm + "_TABLENAME", "T_FF_LEAVE")
@@ -134,6 +144,26 @@ public class FlowFormTest {
 		assertEquals(saved, "success", JSON.parseObject(saved).getString("operateStatus"));
 		Map<String, String> datas = (Map<String, String>) open(admin, "workId", flow.getWorkId()).get("datas");
 		assertEquals("探亲 ff" + flow.getWorkId(), datas.get(simpleForm + "_T_FF_LEAVE_REASON") + " " + datas.get(simpleForm + "_T_FF_LEAVE_ID"));
+	}
+
+	@Test
+	public void graphicFormOpensBesideTheFormAndSavesItsRecord() throws Exception {
+		MockHttpSession admin = login();
+		FlowResult flow = (FlowResult) open(admin, "flowId", FLOW).get("workFlow");
+		// 经办理页的表单暂存两次：先新建图形表单的记录，再修改同一记录
+		for (String title : new String[] { "调休", "婚假" }) {
+			String body = (String) ((List<?>) open(admin, "workId", flow.getWorkId()).get("bodys")).get(1);
+			assertTrue(body, body.contains("TOP:10px;LEFT:20px"));
+			MockHttpServletRequestBuilder save = post("/horizon/support/action.do").param("workId", flow.getWorkId())
+					.param("trackId", flow.getFlowNode().getTrackId()).param("authorKey", flow.getFlowNode().getAuthorKey())
+					.param("actionData", "{\"operate\":\"Save\"}");
+			for (Matcher input = Pattern.compile("name=\"([^\"]*)\" value=\"([^\"]*)\"").matcher(body); input.find();) {
+				save.param(input.group(1), input.group(1).equals(GRAPHIC + "_TITLE") ? title : input.group(2));
+			}
+			assertEquals("success", JSON.parseObject(body(save, admin)).getString("operateStatus"));
+		}
+		String dataId = value("SELECT DATAID FROM TWR_HZ_INSTANCE WHERE WORKID=? AND FORMID=?", flow.getWorkId(), GRAPHIC);
+		assertEquals("婚假 1", value("SELECT TITLE FROM FT_LEAVE WHERE ID=?", dataId) + " " + count("SELECT ID FROM FT_LEAVE WHERE TITLE IN ('调休','婚假')"));
 	}
 
 	/** 办理页的模型 */

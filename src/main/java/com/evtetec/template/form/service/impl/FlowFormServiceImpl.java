@@ -109,10 +109,10 @@ public class FlowFormServiceImpl implements IFlowFormService {
 	}
 
 	/**
-	 * 表单引擎（TF_HORIZON_FORM）中的表单
+	 * 表单引擎中的表单（TF_HORIZON_FORM 或图形表单 TF_HORIZON_FORM_GRAPHICS）
 	 */
 	private static boolean isFormOfEngine(String formId) {
-		return StringUtil.hasValue(formId)
-				&& Access.getRsCount("SELECT ID FROM TF_HORIZON_FORM WHERE ID=?", Arrays.asList(formId), HorizonCore.TENANT_IDENTIFIER.value()) > 0;
+		return StringUtil.hasValue(formId) && Access.getRsCount("SELECT ID FROM TF_HORIZON_FORM WHERE ID=? UNION SELECT ID FROM TF_HORIZON_FORM_GRAPHICS WHERE ID=?",
+				Arrays.asList(formId, formId), HorizonCore.TENANT_IDENTIFIER.value()) > 0;
 	}
 }
