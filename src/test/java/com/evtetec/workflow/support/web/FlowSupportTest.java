@@ -13,6 +13,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.evtetec.testsupport.TestSchema;
 import com.evtetec.util.encrypt.PasswordEncryptWrap;
+import com.evtetec.utils.json.JsonUtil;
 import com.evtetec.wf.autotest.vo.BackVo;
 import com.evtetec.workflow.designer.wf.WorkFlow;
 import com.evtetec.workflow.designer.wf.vo.InstanceNumVO;
@@ -154,6 +155,29 @@ public class FlowSupportTest {
 		}
 		assertEquals("create,submit,reject,submit,submit,submit,submit", actions.toString());
 		assertEquals("请审批", history.getJSONObject(1).getString("comments"));
+	}
+
+	/** 办理页的脚本：送审送出选定的下一节点（页面 data-nodes 中的）；退回先询问可退回的节点（operateFlag 为 1），选定后再退回 */
+	@Test
+	public void pageActionsSendTheChosenNodeAsThePageScriptDoes() throws Exception {
+		MockHttpSession admin = login("admin", "horizon");
+		FlowResult flow = open(admin, "flowId", FLOW);
+		String trackId = flow.getFlowNode().getTrackId();
+		JSONObject submitted = action(admin, trackId, flow.getFlowNode().getAuthorKey(), page("Submit", "0", JsonUtil.toJson(flow.getNextNodes().get(0))),
+				"nodeId", "Start", "comment", "");
+		assertEquals("success 办理成功 Node1", submitted.getString("operateStatus") + " " + submitted.getString("operateMsg") + " "
+				+ value("SELECT NODEID FROM TW_HZ_TRACK WHERE ID=?", trackId));
+		JSONObject choose = action(admin, trackId, authorKey(admin, flow.getWorkId()), page("Reject", "1", ""));
+		assertEquals("select Start", choose.getString("operateStatus") + " " + node(choose, 0).getString("nodeId"));
+		JSONObject rejected = action(admin, trackId, authorKey(admin, flow.getWorkId()), page("Reject", "0", node(choose, 0).toJSONString()));
+		assertEquals("success 办理成功 Start", rejected.getString("operateStatus") + " " + rejected.getString("operateMsg") + " "
+				+ value("SELECT NODEID FROM TW_HZ_TRACK WHERE ID=?", trackId));
+	}
+
+	/** 办理页脚本的 actionData：按钮的动作与类、操作标识与选定的节点 */
+	private static String page(String operate, String operateFlag, String node) {
+		return "{\"operate\":\"" + operate + "\",\"operateClazz\":\"flow\",\"operateFlag\":\"" + operateFlag + "\",\"reOpen\":\"false\","
+				+ "\"nextNodes\":[" + node + "]}";
 	}
 
 	@Test
