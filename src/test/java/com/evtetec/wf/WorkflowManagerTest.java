@@ -229,6 +229,8 @@ public class WorkflowManagerTest {
 		track("TW_HZ_TRACK", "w6t", "w6", "Node1", 110, "uu1", 1);
 		exec("INSERT INTO TW_HZ_TASK (ID,WORKID,TRACKID,NODEID,RECEIVETIME) VALUES ('w6k','w6','w6t','Node1','2024-01-02 09:00:00')");
 		exec("INSERT INTO TWR_HZ_INSTANCE (ID,WORKID,TABLEID,FORMID,DATAID) VALUES ('w6a','w6','T','F','D')");
+		item("TW_HZ_WORKLIST", "w6i", "w6", "w6t", "uu1", "101", "2024-01-02 09:00:00", null, 1);
+		item("TW_HZ_WORKLIST", "w6d", "w6", "w6t", "uu2", "201", "2024-01-02 09:00:00", null, 1);
 
 		Map<String, Boolean> updated = MANAGER.updateWork(new String[] { "w6", "none" }, "system", db);
 		assertEquals(Boolean.TRUE, updated.get("w6"));
@@ -238,6 +240,9 @@ public class WorkflowManagerTest {
 		assertEquals("2024-01-05 09:00:00", task.get("nodelimittime"));
 		assertEquals("2", task.get("waringdate"));
 		assertEquals("2024-01-06 08:00:00", task.get("flowlimittime"));
+		// 未办的工作项的期限同节点到期时间，已办的不变
+		assertEquals("2024-01-05 09:00:00 null", value("SELECT LIMITTIME FROM TW_HZ_WORKLIST WHERE ID='w6i'") + " "
+				+ value("SELECT LIMITTIME FROM TW_HZ_WORKLIST WHERE ID='w6d'"));
 
 		assertTrue(MANAGER.deleteWork("w6", "system", db));
 		for (String table : new String[] { "TW_HZ_TRACK", "TW_HZ_TASK", "TWR_HZ_INSTANCE" }) {

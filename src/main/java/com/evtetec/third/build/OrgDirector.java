@@ -4,14 +4,20 @@ import com.evtetec.cache.api.HTenantCacheClient;
 import com.evtetec.core.HorizonCore;
 import com.evtetec.core.tree.TreeModel;
 import com.evtetec.core.tree.TreeNode;
+import com.evtetec.db.DBConfigInfoHelper;
+import com.evtetec.third.ThirdAdapterFactory;
 import com.evtetec.third.entity.OrgData;
 import com.evtetec.third.entity.User;
+import com.evtetec.third.init.WorkflowAdapterInit;
+import com.evtetec.utils.StringUtil;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
- * 当前租户组织缓存（区域 HORIZON_ORGS）的读取，缓存由 OrgBuilder 按租户写入
+ * 当前租户组织缓存（区域 HORIZON_ORGS）的读取，缓存由 OrgBuilder 按租户写入。租户的组织数据不在缓存中时
+ * （如保存缓存设置清空了缓存），先由适配器配置的 orgs/@builder 重新构建，同 OrgDataCacheInit
  */
 public enum OrgDirector {
 
@@ -52,6 +58,26 @@ public enum OrgDirector {
 	}
 
 	private Object cached() {
-		return HTenantCacheClient.get(HorizonCore.TENANT_CODE.value(), REGION, key);
+		String tenantCode = HorizonCore.TENANT_CODE.value();
+		if (!HTenantCacheClient.keyExists(tenantCode, REGION, DEPT.key)) {
+			rebuild(tenantCode);
+		}
+		return HTenantCacheClient.get(tenantCode, REGION, key);
+	}
+
+	/**
+	 * 部门缓存每次构建都写入，没有时视为该租户的组织数据不在缓存中；只构建已有数据源的已知租户
+	 */
+	private static synchronized void rebuild(String tenantCode) {
+		if (tenantCode == null || HTenantCacheClient.keyExists(tenantCode, REGION, DEPT.key)
+				|| !StringUtil.hasValue(DBConfigInfoHelper.getDefaultDatabaseIdentifier())) {
+			return;
+		}
+		for (Map<String, String> tenant : ThirdAdapterFactory.getTenantInfo().getTenants()) {
+			if (tenantCode.equals(tenant.get("tenantcode"))) {
+				WorkflowAdapterInit.<OrgBuilder> newOrgsInstance("builder").init();
+				return;
+			}
+		}
 	}
 }

@@ -5,6 +5,7 @@ import com.evtetec.db.Access;
 import com.evtetec.third.Organization;
 import com.evtetec.todo.TodoWorkFlowMsg;
 import com.evtetec.third.ThirdAdapterFactory;
+import com.evtetec.third.entity.OrgData;
 import com.evtetec.utils.DateUtil;
 import com.evtetec.wf.WorkflowFactory;
 import com.evtetec.wf.core.mem.MemCacheUtil;
@@ -1902,7 +1903,7 @@ public class HZWork implements StaticVarBase {
 	}
 
 	/**
-	 * 人员展开为工作项的接收人 {用户ID, 主体类型, 主体ID}：部门、群组、岗位展开为其中的用户（主体为该组织），
+	 * 人员展开为工作项的接收人 {用户ID, 主体类型, 主体ID}：部门、群组、岗位、角色展开为其中的用户（主体为该组织），
 	 * "U_用户/D_部门" 为经该部门的用户，其他为用户本人（主体为空）；同一用户同一主体只取一次
 	 */
 	private List<String[]> assignees(String select) {
@@ -1923,7 +1924,8 @@ public class HZWork implements StaticVarBase {
 			} else {
 				String members = "D".equals(type) ? organization.getAllUserFromDept(orgId, false, identifier)
 						: "G".equals(type) ? organization.getAllUserFromGroup(orgId, identifier)
-								: "P".equals(type) ? organization.getAllUserFromPosition(orgId, identifier) : "";
+								: "P".equals(type) ? organization.getAllUserFromPosition(orgId, identifier)
+										: "R".equals(type) ? roleUsers(orgId) : "";
 				for (String member : WorkflowManager.split(members, ";")) {
 					users.add(new String[] { member, type, orgId });
 				}
@@ -1935,6 +1937,19 @@ public class HZWork implements StaticVarBase {
 			}
 		}
 		return result;
+	}
+
+	/**
+	 * 角色中的用户（选人适配器给出的角色下级中的用户节点），分号分隔
+	 */
+	private String roleUsers(String roleId) {
+		List<String> users = new ArrayList<String>();
+		for (OrgData data : ThirdAdapterFactory.getSelectUser(tenantCode).getChildren(roleId, "R", 0)) {
+			if ("U".equals(data.getType())) {
+				users.add(data.getId());
+			}
+		}
+		return join(users, ";");
 	}
 
 	private static String stripUser(String id) {

@@ -343,6 +343,7 @@ public class WorkflowManager implements IWorkflowManager {
 	 * 按流程当前版本的定义重算实例各时限记录（TW_HZ_TASK）：节点时限天数 NODELIMITDATE 与到期时间 NODELIMITTIME
 	 * （接收时间加时限天数）、预警天数 WARINGDATE（节点 LimitSet 的 LimitDate、WaringDate），流程时限天数
 	 * FLOWLIMITDATE 与到期时间 FLOWLIMITTIME（实例开始时间加天数，流程 LimitSet 的 Days）；天数为0时到期时间为空。
+	 * 流程跟踪上未办的工作项（待办、待签）的期限 LIMITTIME 同为 NODELIMITTIME（为空时为 null，同 HZWork.newItem）。
 	 * 实例不在运行中或流程没有定义时为 false。
 	 */
 	@Override
@@ -355,18 +356,21 @@ public class WorkflowManager implements IWorkflowManager {
 		}
 		int flowDays = toInt(XMLParseUtil.getAttribute("0", flowXML, "TypeDeclarations/LimitSet", "Days"), 0);
 		String flowLimitTime = limitTime(instance.get("starttime"), flowDays);
-		List<Map<String, String>> tasks = Access.getMultiMap("SELECT ID,NODEID,RECEIVETIME FROM " + T_TASK + " WHERE WORKID=?",
+		List<Map<String, String>> tasks = Access.getMultiMap("SELECT ID,TRACKID,NODEID,RECEIVETIME FROM " + T_TASK + " WHERE WORKID=?",
 				params(workid), identifier);
 		if (tasks == null) {
 			return false;
 		}
 		Map<String, List<Object>> saveMap = new LinkedHashMap<String, List<Object>>();
 		String sql = "UPDATE " + T_TASK + " SET NODELIMITDATE=?,NODELIMITTIME=?,WARINGDATE=?,FLOWLIMITDATE=?,FLOWLIMITTIME=? WHERE ID=?";
+		String itemSql = "UPDATE " + T_WORKLIST + " SET LIMITTIME=? WHERE TRACKID=? AND STATUS_NO IN (?,?)";
 		for (Map<String, String> task : tasks) {
 			XMLNode node = FlowDBUtil.getNode(flowXML, task.get("nodeid"));
 			int[] limit = node == null ? new int[5] : node.getNodeLimit();
-			addRow(saveMap, sql, params(limit[1], limitTime(task.get("receivetime"), limit[1]), limit[2], flowDays, flowLimitTime,
-					task.get("id")));
+			String nodeLimitTime = limitTime(task.get("receivetime"), limit[1]);
+			addRow(saveMap, sql, params(limit[1], nodeLimitTime, limit[2], flowDays, flowLimitTime, task.get("id")));
+			addRow(saveMap, itemSql, params(nodeLimitTime.length() == 0 ? null : nodeLimitTime, task.get("trackid"), STATUS_TODO,
+					STATUS_CLAIM));
 		}
 		return saveMap.isEmpty() || Access.executeMultiUpdate(saveMap, identifier);
 	}

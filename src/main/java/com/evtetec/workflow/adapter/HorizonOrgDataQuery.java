@@ -19,8 +19,8 @@ import java.util.Map;
 /**
  * 从 TO_HORIZON_* 组织表查询组织数据，在租户的数据源上执行。
  * 根节点不在表中：PARENT_ID 为 root_node_id（或为空）的行是顶层节点。根节点的id与 HorizonAdapterInit
- * 写入缓存的一致：部门 dept_root、群组 grop_root、岗位 position_root，名称为空；传入这些id时按
- * root_node_id 查询。组织表中没有角色，角色查询没有结果。
+ * 写入缓存的一致：部门 dept_root、群组 grop_root、岗位 position_root、角色 role_root，名称为空；传入这些id时按
+ * root_node_id 查询。角色（TO_HORIZON_ROLE、TOR_HORIZON_USER_ROLE）不分层级，都在角色根节点下，按名称排序。
  */
 public class HorizonOrgDataQuery implements OrgDataQuery {
 
@@ -31,6 +31,10 @@ public class HorizonOrgDataQuery implements OrgDataQuery {
 	private static final OrgTable GROUP = new OrgTable("G", "TO_HORIZON_GROUP", "GROUP_NAME", "TOR_HORIZON_USER_GROUP", "WORKGROUP_ID", "grop_root");
 
 	private static final OrgTable POSITION = new OrgTable("P", "TO_HORIZON_POSITION", "POSITION_NAME", "TOR_HORIZON_USER_POSITION", "POSITION_ID", "position_root");
+
+	private static final OrgTable ROLE = new OrgTable("R", "TO_HORIZON_ROLE", "ROLE_NAME", "TOR_HORIZON_USER_ROLE", "ROLE_ID", "role_root");
+
+	private static final String ROLE_COLUMNS = "SELECT R.ID,R.ROLE_NAME AS NAME FROM TO_HORIZON_ROLE R";
 
 	private static final String USER_COLUMNS = "SELECT U.ID,U.NAME,U.LOGIN_NAME FROM TO_HORIZON_USER U";
 
@@ -51,7 +55,7 @@ public class HorizonOrgDataQuery implements OrgDataQuery {
 
 	@Override
 	public List<User> findUserByRoleId(String tenantCode, String roleId) {
-		return new ArrayList<User>();
+		return findUsers(ROLE, tenantCode, roleId);
 	}
 
 	@Override
@@ -71,7 +75,10 @@ public class HorizonOrgDataQuery implements OrgDataQuery {
 
 	@Override
 	public List<OrgData> findRoleByParentId(String tenantCode, String parentId) {
-		return new ArrayList<OrgData>();
+		if (!Objects.equal(ROLE.toDb(parentId), ROOT_NODE_ID)) {
+			return new ArrayList<OrgData>();
+		}
+		return orgDatas(ROLE, rows(ROLE_COLUMNS + " ORDER BY R.ROLE_NAME", null, identifier(tenantCode)));
 	}
 
 	/**
@@ -166,7 +173,8 @@ public class HorizonOrgDataQuery implements OrgDataQuery {
 
 	@Override
 	public List<OrgData> findRoleByUserId(String tenantCode, String userId) {
-		return new ArrayList<OrgData>();
+		return orgDatas(ROLE, rows(ROLE_COLUMNS + ", TOR_HORIZON_USER_ROLE T WHERE R.ID=T.ROLE_ID AND T.USER_ID=? ORDER BY R.ROLE_NAME",
+				Lists.newArrayList(userId), identifier(tenantCode)));
 	}
 
 	@Override
@@ -186,7 +194,7 @@ public class HorizonOrgDataQuery implements OrgDataQuery {
 
 	@Override
 	public OrgData getRoleRoot(String tenantCode) {
-		return null;
+		return root(ROLE);
 	}
 
 	@Override
@@ -206,7 +214,11 @@ public class HorizonOrgDataQuery implements OrgDataQuery {
 
 	@Override
 	public OrgData getRoleById(String tenantCode, String id) {
-		return null;
+		if (Objects.equal(ROLE.toDb(id), ROOT_NODE_ID)) {
+			return root(ROLE);
+		}
+		List<OrgData> datas = orgDatas(ROLE, rows(ROLE_COLUMNS + " WHERE R.ID=?", Lists.newArrayList(id), identifier(tenantCode)));
+		return datas.isEmpty() ? null : datas.get(0);
 	}
 
 	private List<User> findUsers(OrgTable table, String tenantCode, String orgId) {

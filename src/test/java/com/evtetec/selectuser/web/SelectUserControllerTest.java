@@ -102,6 +102,35 @@ public class SelectUserControllerTest {
 				.param("loginName", "zhangsan").param("password", "pw"), new MockHttpSession()));
 	}
 
+	@Test
+	public void rolesAndTheOrgDataAreTheSameAfterACacheSave() throws Exception {
+		Access.executeUpdate("INSERT INTO TO_HORIZON_ROLE (ID, ROLE_NAME) VALUES ('r28', '审核员')", null);
+		Access.executeUpdate("INSERT INTO TOR_HORIZON_USER_ROLE (USER_ID, ROLE_ID) VALUES ('admin', 'r28')", null);
+		try {
+			MockMvc mvc = MockMvcBuilders.webAppContextSetup(mvcContext).addFilters(new HorizonContextFilter()).build();
+			mvcContext.getParent().getBean(OrgDataCacheInit.class).start();
+			MockHttpSession session = new MockHttpSession();
+			mvc.perform(post("/horizon/login/tenant.do").session(session).param("tenantCode", "system").param("loginName", "admin")
+					.param("password", "horizon"));
+			MockHttpServletRequestBuilder tree = post("/horizon/selectuser/treedata.do").param("dept", "true").param("group", "false")
+					.param("position", "false").param("role", "true").param("selectUser", "true");
+			MockHttpServletRequestBuilder search = picker("/searchdata.do", "true").param("searchText", "管理");
+			String trees = body(mvc, tree, session);
+			String found = body(mvc, search, session);
+			assertEquals(new HashSet<String>(Arrays.asList("dept_root", "hq", "sales", "role_root", "r28")), ids(JSON.parseArray(trees)));
+			assertTrue(found.contains("\"id\":\"admin\""));
+
+			// 保存缓存设置清空全部缓存区域，组织数据随后重新构建
+			mvc.perform(post("/horizon/profile/cache/update.do").session(session).param("type", "guava").param("guava.enable", "true")
+					.param("redis.enable", "false").param("memcache.enable", "false").param("ehcache.enable", "false"));
+			assertEquals(trees, body(mvc, tree, session));
+			assertEquals(found, body(mvc, search, session));
+		} finally {
+			Access.executeUpdate("DELETE FROM TOR_HORIZON_USER_ROLE WHERE ROLE_ID = 'r28'", null);
+			Access.executeUpdate("DELETE FROM TO_HORIZON_ROLE WHERE ID = 'r28'", null);
+		}
+	}
+
 	/** 选人请求：部门树（dept 为 true 时加载）与用户 */
 	private static MockHttpServletRequestBuilder picker(String path, String dept) {
 		return post("/horizon/selectuser" + path).param("dept", dept).param("group", "false").param("position", "false")

@@ -21,7 +21,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Builds the department, group and position trees and the user list from the TO_HORIZON_* tables.
+ * Builds the department, group and position trees, the role list and the user list from the TO_HORIZON_* tables.
  * Every list is empty when no default database identifier is configured.
  */
 public class HorizonAdapterInit extends OrgBuilder {
@@ -144,8 +144,30 @@ public class HorizonAdapterInit extends OrgBuilder {
 		return datas;
 	}
 
+	/**
+	 * Roles have no levels: the root "role_root" (no name) first, then every role under it, by name.
+	 */
 	protected List<OrgData> roles() {
-		return Lists.newArrayList();
+		if (!hasConnection()) {
+			return Lists.newArrayList();
+		}
+		ListMultimap<String, User> userMaps = getRoleAndUsers();
+		OrgData root = new OrgData();
+		root.setId("role_root");
+		root.setName("");
+		root.setType("R");
+		List<OrgData> datas = Lists.newArrayList(root);
+		List<Map<String, String>> roles = Access.getMultiMap("SELECT ID,ROLE_NAME FROM TO_HORIZON_ROLE ORDER BY ROLE_NAME", null);
+		for (Map<String, String> role : roles) {
+			OrgData data = new OrgData();
+			data.setId(role.get("id"));
+			data.setName(role.get("role_name"));
+			data.setParentId("role_root");
+			data.setType("R");
+			data.setUsers(userMaps.get(role.get("id")));
+			datas.add(data);
+		}
+		return datas;
 	}
 
 	/**
@@ -216,6 +238,17 @@ public class HorizonAdapterInit extends OrgBuilder {
 				String userId = map.get("user_id");
 				multimap.put(map.get("position_id"), new User(userId));
 			}
+		}
+		return multimap;
+	}
+
+	private ListMultimap<String, User> getRoleAndUsers() {
+		String sql = "SELECT T.USER_ID,T.ROLE_ID FROM TO_HORIZON_USER U, TOR_HORIZON_USER_ROLE T"
+				+ " WHERE U.ID=T.USER_ID AND U.ACTIVE='1' ORDER BY U.ORDER_NO ";
+		List<Map<String, String>> result = Access.getMultiMap(sql, null);
+		ListMultimap<String, User> multimap = ArrayListMultimap.create();
+		for (Map<String, String> map : result) {
+			multimap.put(map.get("role_id"), new User(map.get("user_id")));
 		}
 		return multimap;
 	}

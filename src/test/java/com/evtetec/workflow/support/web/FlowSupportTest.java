@@ -352,6 +352,26 @@ public class FlowSupportTest {
 	}
 
 	@Test
+	public void aRoleIsNamedAndItsUsersGetTheWork() throws Exception {
+		// 角色 h28（admin、h19）：设计器给出角色名，部门审批（并行）的办理人为该角色时两人各一项待办
+		exec("INSERT INTO TO_HORIZON_ROLE (ID, ROLE_NAME) VALUES ('h28', '审核员')");
+		exec("INSERT INTO TOR_HORIZON_USER_ROLE (USER_ID, ROLE_ID) VALUES ('admin', 'h28'), ('h19', 'h28')");
+		saveFlow("approve-flow.xml", FLOW, "H28_ROLE", "<Person>U_admin</Person></Author>", "<Role>R_h28</Role></Author>",
+				"Type=\"1\" ID=\"Node1\"", "Type=\"2\" ID=\"Node1\"");
+		try {
+			assertEquals("[, , , 审核员, ]", new WorkFlow().getCnName(Arrays.asList("", "", "", "h28", ""), db, "system").toString());
+			MockHttpSession admin = login("admin", "horizon");
+			FlowResult flow = open(admin, "flowId", "H28_ROLE");
+			action(admin, flow.getFlowNode().getTrackId(), null, submit("Node1", ""));
+			assertEquals("admin R h28 101;h19 R h28 101", todo(flow.getWorkId()));
+		} finally {
+			new WorkFlow().deleteFlow("H28_ROLE", db, "system");
+			exec("DELETE FROM TOR_HORIZON_USER_ROLE WHERE ROLE_ID='h28'");
+			exec("DELETE FROM TO_HORIZON_ROLE WHERE ID='h28'");
+		}
+	}
+
+	@Test
 	public void routerRelationsGiveTheAuthorsAndAnUnknownRelationIsRefused() throws Exception {
 		// 路由 Line1：起草人 admin 的直接下级（d21 的两人），再次到达时加上以前办理人张甲的部门联合办理人（d21 的领导王丙）
 		saveFlow("relation-flow.xml");

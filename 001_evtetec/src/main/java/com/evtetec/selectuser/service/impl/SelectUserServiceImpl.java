@@ -197,6 +197,10 @@ public class SelectUserServiceImpl implements ISelectUserService {
                 List<OrgData> treeNodeByAuth = organization.getTreeNodeByAuth(nodeData, selectuser.isAuth());
                 allDatas.addAll(treeNodeByAuth);
             }
+            if (!Objects.equal(selectuser.getRole(), "false")) {
+                List<OrgData> nodeData = getNodeData("R", selectuser.getRole());
+                allDatas.addAll(organization.getTreeNodeByAuth(nodeData, selectuser.isAuth()));
+            }
             // 处理岗位类型为“隶属当前部门”
             if (Objects.equal(dept, "true") && "indept".equalsIgnoreCase(position)) {
                 List<OrgData> positions = getNodeData("P", "true");
@@ -261,6 +265,11 @@ public class SelectUserServiceImpl implements ISelectUserService {
 
         }
 
+        //判断是否需要加载角色
+        if(!Objects.equal(selectuser.getRole(), "false")){
+            List<OrgData> nodeDatas=findNodeData("R", selectuser.getRole());
+            allDatas.addAll(organization.getTreeNodeByAuth(nodeDatas, selectuser.isAuth()));
+        }
 
         //判断如果岗位权限是indept,并且加载全部部门
 		if(Objects.equal(selectuser.getPosition().toLowerCase(), "indept")&&Objects.equal(selectuser.getDept(), "true")){
