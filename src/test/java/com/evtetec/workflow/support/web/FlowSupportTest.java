@@ -87,10 +87,10 @@ public class FlowSupportTest {
 		exec("INSERT INTO TOR_HORIZON_USER_DEPT (USER_ID, DEPT_ID, ISDEFAULT, ORDER_NO) VALUES ('h19', 'hq', 1, 2)");
 		// 关系人的组织数据：admin 分管部门 d21（张甲、李乙），部门 d22 的王丙是 d21 的领导
 		exec("INSERT INTO TO_HORIZON_DEPT (ID, DEPT_NAME, PARENT_ID, ORDER_NO) VALUES ('d21', '销售部', 'hq', 2), ('d22', '市场部', 'hq', 3)");
-		for (String[] user : new String[][] { { "h21a", "张甲", "d21" }, { "h21b", "李乙", "d21" }, { "h21c", "王丙", "d22" } }) {
-			exec("INSERT INTO TO_HORIZON_USER (ID, NAME, LOGIN_NAME, PASSWORD, ACTIVE, ORDER_NO) VALUES (?, ?, ?, ?, '1', 3)", user[0], user[1],
-					user[0], PasswordEncryptWrap.getEncrypt("pw"));
-			exec("INSERT INTO TOR_HORIZON_USER_DEPT (USER_ID, DEPT_ID, ISDEFAULT, ORDER_NO) VALUES (?, ?, 1, 3)", user[0], user[2]);
+		for (String[] user : new String[][] { { "h21a", "张甲", "d21", "3" }, { "h21b", "李乙", "d21", "4" }, { "h21c", "王丙", "d22", "5" } }) {
+			exec("INSERT INTO TO_HORIZON_USER (ID, NAME, LOGIN_NAME, PASSWORD, ACTIVE, ORDER_NO) VALUES (?, ?, ?, ?, '1', ?)", user[0], user[1],
+					user[0], PasswordEncryptWrap.getEncrypt("pw"), user[3]);
+			exec("INSERT INTO TOR_HORIZON_USER_DEPT (USER_ID, DEPT_ID, ISDEFAULT, ORDER_NO) VALUES (?, ?, 1, ?)", user[0], user[2], user[3]);
 		}
 		exec("INSERT INTO TO_HORIZON_DEPT_ADMIN (DEPT_ID, USER_ID, OPER_TYPE) VALUES ('d21', 'admin', 'F'), ('d21', 'h21c', 'I')");
 		try (InputStream in = FlowSupportTest.class.getResourceAsStream("/support/approve-flow.xml")) {
