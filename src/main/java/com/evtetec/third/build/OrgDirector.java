@@ -13,7 +13,6 @@ import com.evtetec.utils.StringUtil;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 /**
  * 当前租户组织缓存（区域 HORIZON_ORGS）的读取，缓存由 OrgBuilder 按租户写入。租户的组织数据不在缓存中时
@@ -69,15 +68,10 @@ public enum OrgDirector {
 	 * 部门缓存每次构建都写入，没有时视为该租户的组织数据不在缓存中；只构建已有数据源的已知租户
 	 */
 	private static synchronized void rebuild(String tenantCode) {
-		if (tenantCode == null || HTenantCacheClient.keyExists(tenantCode, REGION, DEPT.key)
-				|| !StringUtil.hasValue(DBConfigInfoHelper.getDefaultDatabaseIdentifier())) {
-			return;
-		}
-		for (Map<String, String> tenant : ThirdAdapterFactory.getTenantInfo().getTenants()) {
-			if (tenantCode.equals(tenant.get("tenantcode"))) {
-				WorkflowAdapterInit.<OrgBuilder> newOrgsInstance("builder").init();
-				return;
-			}
+		if (tenantCode != null && !HTenantCacheClient.keyExists(tenantCode, REGION, DEPT.key)
+				&& StringUtil.hasValue(DBConfigInfoHelper.getDefaultDatabaseIdentifier())
+				&& ThirdAdapterFactory.getTenantInfo().getTenantName(tenantCode) != null) {
+			WorkflowAdapterInit.<OrgBuilder> newOrgsInstance("builder").init();
 		}
 	}
 }
