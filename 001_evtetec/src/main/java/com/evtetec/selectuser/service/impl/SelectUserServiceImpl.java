@@ -37,7 +37,7 @@ public class SelectUserServiceImpl implements ISelectUserService {
         }
         String json = JsonUtil.toJson(allDatas);
 
-        return json.replaceAll("type", "iconSkin");
+        return json.replaceAll("\"type\"\\s*:", "\"iconSkin\":");
     }
 
 	@Override
