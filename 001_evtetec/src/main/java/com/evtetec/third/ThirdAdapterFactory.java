@@ -48,7 +48,7 @@ public final class ThirdAdapterFactory {
      *            租户ID
      * @return 租户相关的工厂实例
      */
-    public static ThirdAdapterFactory instanse(String tenantCode) {
+    public static synchronized ThirdAdapterFactory instanse(String tenantCode) {
         // There is one factory per tenant code, created on first use, so repeated calls with the
         // same code return the same instance.
         ThirdAdapterFactory factory = pools.get(tenantCode);
