@@ -30,7 +30,7 @@ public class OrganizationAdapter extends WorkflowBaseAdapther implements Organiz
     private static final String NOUSERID = "请求的参数 userId 为 null ";
 
     /**
-     * Returns only the ids that fail orgIsExits, ';'-joined in input order. Duplicates are kept
+     * Returns only the ids that pass orgIsExits, ';'-joined in input order. Duplicates are kept
      * and empty segments are dropped.
      */
     @Override
@@ -39,7 +39,7 @@ public class OrganizationAdapter extends WorkflowBaseAdapther implements Organiz
         List<String> ids = Lists.newArrayList();
         List<String> orgIds = Splitter.on(";").omitEmptyStrings().splitToList(orgs);
         for (String orgId : orgIds) {
-            if (!orgIsExits(orgId)) {
+            if (orgIsExits(orgId)) {
                 ids.add(orgId);
             }
         }
