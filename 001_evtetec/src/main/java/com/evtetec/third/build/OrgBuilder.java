@@ -94,11 +94,15 @@ public abstract class OrgBuilder {
 		}
 		long begin = System.currentTimeMillis();
 		for (Map<String, String> map : tenants) {
-			// This loop has no catch. An exception from users() or put stops the remaining tenants
-			// and skips the setContext restore for that tenant.
+			// Each tenant is wrapped in try/catch, so an exception from users() or put does not stop
+			// the remaining tenants, and the saved context is put back either way.
 			Context context = ThirdAdapterFactory.switchTenant(map.get(TENANTCODE));
-			HTenantCacheClient.put(map.get(TENANTCODE), "HORIZON_ORGS", 
-					"HORIZON_USERS", this.users(), 0L);
+			try {
+				HTenantCacheClient.put(map.get(TENANTCODE), "HORIZON_ORGS", 
+						"HORIZON_USERS", this.users(), 0L);
+			} catch (Exception e) {
+				LOGGER.warn("租户:" + map.get(TENANTCODE) + "用户初始化失败:" + e.getMessage());
+			}
 			ContextHolder.setContext(context);
 		}
 		long end = System.currentTimeMillis();
