@@ -255,8 +255,10 @@ public final class OrgDataQueryBuilder implements OrgDataBuilder,OrgConstant{
 				orgMap.put(id, data);
 			}
 			OrgData orgData=orgMap.get(orgId);
-			String parentId=orgData.getParentId();
-			findParentToRoot(parentId, parentList, orgMap);
+			if(orgData!=null){
+				String parentId=orgData.getParentId();
+				findParentToRoot(parentId, parentList, orgMap);
+			}
 		}
 		return parentList;
 	}
