@@ -23,10 +23,10 @@ public class JspPathServiceImpl  implements IJspPathService{
     @Override
     public String getJspPath(String pathName) throws JAXBException, IOException {
         // Loads the designer config. pathName must name a FlowConf field, read by reflection and
-        // returned as text. A null field value makes toString throw NullPointerException.
+        // returned as text. A null field value yields null.
         FlowConf fc = JAXBXmlUtil.getContent(JAXBXmlUtil.FLOW_CONF_PATH);
         fc.getRelationships();
         Object dd  = ReflectHelper.getFieldValue(fc,pathName);
-        return dd.toString();
+        return dd == null ? null : dd.toString();
     }
 }
