@@ -53,6 +53,7 @@ public class RelationshipServiceImpl implements IRelationshipService {
      */
     @Override
     public boolean updateRelation(MultiNodeName rs) throws IOException {
+        synchronized (JAXBXmlUtil.class) {
         boolean isOk = false;
         File file = null;//原文件
         File tempFile = null;//备份文件
@@ -90,6 +91,7 @@ public class RelationshipServiceImpl implements IRelationshipService {
             }
         }
         return isOk;
+        }
     }
 
     /**
@@ -98,6 +100,7 @@ public class RelationshipServiceImpl implements IRelationshipService {
      */
     @Override
     public boolean saveRelation(MultiNodeName rs) throws IOException {
+        synchronized (JAXBXmlUtil.class) {
         boolean isOk = false;
         File file = null;//原文件
         File tempFile = null;//备份文件
@@ -141,6 +144,7 @@ public class RelationshipServiceImpl implements IRelationshipService {
             }
         }
         return isOk;
+        }
     }
 
 }
