@@ -85,7 +85,7 @@ public class RelationshipController extends SuperController{
     
     /**
      * Returns "true" when no relation uses this data, i.e. the value is free. E.g. data already
-     * present gives "false". If the read fails, isOk stays false and "true" is returned.
+     * present gives "false". If the read fails, isOk is set to true and "false" is returned.
      */
     @ResponseBody
     @RequestMapping(value="/relationship/valid${url.suffix}")
@@ -103,8 +103,10 @@ public class RelationshipController extends SuperController{
                 }
             }
         } catch (JAXBException e) {
+            isOk = true;
             logger.error(Hi18n.getVal(WORKFLOW,"relationListFail"),e);
         } catch (IOException e) {
+            isOk = true;
             logger.error(Hi18n.getVal(WORKFLOW,"relationListFail"),e);
         }
         return String.valueOf(!isOk);
@@ -130,7 +132,7 @@ public class RelationshipController extends SuperController{
     
     /**
      * Same inverted result as validRelations, keyed on name: "false" means the name is taken. A
-     * failed read also yields "true".
+     * failed read also yields "false".
      */
     @ResponseBody
     @RequestMapping(value="/relationship/validName${url.suffix}")
@@ -146,8 +148,10 @@ public class RelationshipController extends SuperController{
                 }
             }
         } catch (JAXBException e) {
+            isOk = true;
             logger.error(Hi18n.getVal(WORKFLOW,"relationListFail"),e);
         } catch (IOException e) {
+            isOk = true;
             logger.error(Hi18n.getVal(WORKFLOW,"relationListFail"),e);
         }
         return String.valueOf(!isOk);
