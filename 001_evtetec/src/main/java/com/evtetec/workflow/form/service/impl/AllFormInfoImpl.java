@@ -148,7 +148,9 @@ public class AllFormInfoImpl implements IFormInfo {
                     builder.append(key).append("=");
                     builder.append(name).append(";");
                 }
-                builder.deleteCharAt(builder.lastIndexOf(";"));
+                if (builder.charAt(builder.length() - 1) == ';') {
+                    builder.deleteCharAt(builder.length() - 1);
+                }
                 builder.append(",");
             }
             if (builder.lastIndexOf(",") > 0) {
@@ -178,7 +180,9 @@ public class AllFormInfoImpl implements IFormInfo {
                     builder.append(field).append("=");
                     builder.append(name).append(";");
                 }
-                builder.deleteCharAt(builder.lastIndexOf(";"));
+                if (builder.charAt(builder.length() - 1) == ';') {
+                    builder.deleteCharAt(builder.length() - 1);
+                }
                 builder.append(",");
             }
             if (builder.lastIndexOf(",") > 0) {
