@@ -7,7 +7,7 @@ import com.evtetec.workflow.form.api.impl.FlowFieldAuthApiImpl;
 
 public final class FormFieldAuthFactory {
 
-	private static FlowFieldAuthApi flowFieldAuthApi;
+	private static volatile FlowFieldAuthApi flowFieldAuthApi;
 
 	private FormFieldAuthFactory() {
 		// To prevent external instantiation of this class.
