@@ -188,7 +188,7 @@ public class AttendanceSetServiceImpl extends CoreServiceImpl<AttendanceSetRepos
 				String em = attendanceSet.getEndM();
 				String start = sy + "-" + sm;
 				String end = ey + "-" + em;
-				monthList = DateUtil.getMonthBetween(start, end, "yyyy-MM");
+				monthList.addAll(DateUtil.getMonthBetween(start, end, "yyyy-MM"));
 			}
 		}
 		return monthList;
