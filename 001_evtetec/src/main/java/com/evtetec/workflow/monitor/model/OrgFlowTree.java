@@ -136,6 +136,6 @@ public class OrgFlowTree implements Serializable {
     }
 
     public boolean isHasChildren() {
-        return this.getChildren().isEmpty();
+        return !this.getChildren().isEmpty();
     }
 }
