@@ -258,7 +258,8 @@ public class FlowAreaServiceImpl implements IFlowAreaService {
 		// rebuilt on a miss.
 		if (HCacheClient.keyExists(FLOWAREA_CACHE)) {
 			flowAreaMap = (Map<String, FlowArea>) HCacheClient.get(FLOWAREA_CACHE);
-		} else {
+		}
+		if (flowAreaMap == null) {
 			flowAreaMap = buildFlowAreaMap();
 			String refreshTime = HorizonPorps.getConfig("flowArea.refresh.time");
 			// flowArea.refresh.time must hold a number; otherwise parsing throws after the map has
