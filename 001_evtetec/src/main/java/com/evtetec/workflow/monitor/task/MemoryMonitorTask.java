@@ -48,6 +48,7 @@ public class MemoryMonitorTask extends AbstractEntityTaskAdapter {
 				// The counters and the insert below work against this tenant's data source. The
 				// setting is cleared at the end of each pass so the next tenant starts without it.
 				DataSourceContextHolder.setDataSourceType(dbidentify);
+				try {
 				
 				int licenseCounter = MemCacheUtil.getMaxNum(dbidentify);
 				int activeCounter = MemCacheUtil.getRunningCounter(dbidentify);
@@ -62,7 +63,9 @@ public class MemoryMonitorTask extends AbstractEntityTaskAdapter {
 				monitor.setDatatype("rt");
 				monitorImpl.addMonitorData(monitor,dbidentify);
 				
-				DataSourceContextHolder.clearDataSourceType();
+				} finally {
+					DataSourceContextHolder.clearDataSourceType();
+				}
 			}
 			return true;
 		} catch (Exception e) {
