@@ -133,6 +133,9 @@ public class MemoryInstanceMonitorController extends SuperController {
 		int currentTotal = start * pageSize;
 		int startNum = (start - 1) * pageSize;
 		int endNum = total < currentTotal ? total : currentTotal;
+		if(startNum > endNum){
+			return new ArrayList<MemInstanceModel>();
+		}
 		// The page is copied so it does not stay a view of the sorted list.
 		return new ArrayList<MemInstanceModel>(instances.subList(startNum, endNum));
 	}
