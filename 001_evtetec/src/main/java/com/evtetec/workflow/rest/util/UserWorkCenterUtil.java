@@ -61,7 +61,7 @@ public class UserWorkCenterUtil {
         if (!checkAgentNameAndId(agentName, agentId)) {
             return ResponseResult.failure(ErrorCode.AGENTERROR);
         }
-        boolean flag = agentId.indexOf(((String) params.get("HORIZON_SESSION_USER_ID"))) == -1;
+        boolean flag = !agentId.replace("U_", "").equals(params.get("HORIZON_SESSION_USER_ID"));
         if (!flag) {
             return ResponseResult.failure(ErrorCode.AGENTSETERROR);
         }
@@ -97,7 +97,7 @@ public class UserWorkCenterUtil {
     private static boolean checkAgentNameAndId(String name, String agentid) {
         Organization organization = ThirdAdapterFactory.getOrganizationInstance(HorizonCore.TENANT_CODE.value());
         String userName = organization.getNameByIds(agentid, HorizonCore.TENANT_IDENTIFIER.value());
-        if (name.contains("(") || name.contains(")")) {
+        if (name.contains("(")) {
             name = name.substring(0, name.indexOf('('));
         }
         return userName.equals(name);
