@@ -102,17 +102,20 @@ public class RequestRecordInterceptor
                     List<Long> totals = null;
                     // Durations for this server build up as one list under the REQUEST_RECORD key;
                     // the first recorded request creates the list.
-                    if (HTenantCacheClient.keyExists(identifier, serverName, "REQUEST_RECORD"))
+                    synchronized (RequestRecordInterceptor.class)
                     {
-                        totals = (List<Long>)HTenantCacheClient.get(identifier, serverName, "REQUEST_RECORD");
-                        totals.add(total);
+                        if (HTenantCacheClient.keyExists(identifier, serverName, "REQUEST_RECORD"))
+                        {
+                            totals = (List<Long>)HTenantCacheClient.get(identifier, serverName, "REQUEST_RECORD");
+                            totals.add(total);
+                        }
+                        else
+                        {
+                            totals = new ArrayList<Long>();
+                            totals.add(total);
+                        }
+                        HTenantCacheClient.put(identifier, serverName, "REQUEST_RECORD", totals, null);
                     }
-                    else
-                    {
-                        totals = new ArrayList<Long>();
-                        totals.add(total);
-                    }
-                    HTenantCacheClient.put(identifier, serverName, "REQUEST_RECORD", totals, null);
                 }
             };
             
