@@ -149,9 +149,9 @@ public class CpuRecordServiceImpl extends CoreServiceImpl<CpuRecordRepository, C
             if (StringUtil.hasValue(totalStr))
             {
                 float total = Float.parseFloat(totalStr);
-                // Both bounds are exclusive for total, so 0 and 100 are rejected, while used keeps
-                // 0 and 100. On newer Java a record with no total is dropped.
-                return (total > 0 && total < 100f);
+                // Both bounds are inclusive for total, so 0 and 100 are kept, as they are for
+                // used. On newer Java a record with no total is dropped.
+                return (total >= 0 && total <= 100f);
             }
             return false;
         }
