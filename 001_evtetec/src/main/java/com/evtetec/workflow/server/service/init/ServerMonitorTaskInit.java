@@ -23,6 +23,8 @@ import java.util.concurrent.TimeUnit;
 @HInit
 public class ServerMonitorTaskInit implements HorizonInitAble{
 
+	private ScheduledExecutorService scheduledExecutor;
+
 	@Override
 	public void start() {
 		// parseBoolean is true only for "true", ignoring case. A missing or any other value leaves
@@ -31,7 +33,7 @@ public class ServerMonitorTaskInit implements HorizonInitAble{
 		String identifier = DBConfigInfoHelper.getDefaultDatabaseIdentifier();
         if(isRecord && StringUtil.hasValue(identifier)){
         	// Five threads, one per scheduled task, so a slow task does not delay the others.
-        	ScheduledExecutorService scheduledExecutor = scheduledExecutor();
+        	scheduledExecutor = scheduledExecutor();
         	// Each task first runs after 1 second. Periods are in seconds, converted from
         	// configured minutes by the step getters.
         	scheduledExecutor.scheduleAtFixedRate(new ServerRunRecordTask("ServerRunRecordTask"), 1, getRunRecordStep(), TimeUnit.SECONDS);
@@ -44,6 +46,10 @@ public class ServerMonitorTaskInit implements HorizonInitAble{
 
 	@Override
 	public void destory() {
+		if (scheduledExecutor != null) {
+			scheduledExecutor.shutdown();
+			scheduledExecutor = null;
+		}
 	}
 
 	@Override
