@@ -23,8 +23,9 @@ public class ServerCpuRecordTask implements Runnable{
 	
 	@Override
 	public void run() {
-		// No try/catch: under scheduleAtFixedRate, an exception thrown from run stops every later
-		// run of this task.
+		// Exceptions are caught here: under scheduleAtFixedRate, an exception thrown from run would stop
+		// every later run of this task.
+		try {
 		String identifier = DBConfigInfoHelper.getDefaultDatabaseIdentifier();
 		if(StringUtil.hasValue(identifier)){
 			CpuRecord cpuRecord = new CpuRecord().build();
@@ -35,6 +36,9 @@ public class ServerCpuRecordTask implements Runnable{
 			// The cutoff is now minus 7 days, passed as a formatted date-time string.
 			String deleteDate = DateUtil.formatDateTime(date);
 			serverMonitorRepository.deleteCpuRecord(identifier, deleteDate, cpuRecord);
+		}
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 	
