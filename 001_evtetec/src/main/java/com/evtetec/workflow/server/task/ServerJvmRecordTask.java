@@ -23,8 +23,9 @@ public class ServerJvmRecordTask implements Runnable{
 	
 	@Override
 	public void run() {
-		// No try/catch: under scheduleAtFixedRate, an exception thrown from run stops every later
+		// Caught below: under scheduleAtFixedRate, an exception thrown from run stops every later
 		// run of this task.
+		try {
 		String identifier = DBConfigInfoHelper.getDefaultDatabaseIdentifier();
 		if(StringUtil.hasValue(identifier)){
 			JvmRecord jvmRecord = new JvmRecord().build();
@@ -35,6 +36,9 @@ public class ServerJvmRecordTask implements Runnable{
 			// The cutoff is now minus 7 days, passed as a formatted date-time string.
 			String deleteDate = DateUtil.formatDateTime(date);
 			serverMonitorRepository.deleteJvmRecord(identifier, deleteDate, jvmRecord);
+		}
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 	
