@@ -8,6 +8,7 @@ import com.evtetec.utils.StringUtil;
 import com.evtetec.workflow.server.entity.RequestRecord;
 import com.evtetec.workflow.server.repository.IServerMonitorRepository;
 import com.evtetec.workflow.server.repository.impl.ServerMonitorRepositoryImpl;
+import com.evtetec.workflow.server.service.api.RequestRecordInterceptor;
 import com.evtetec.workflow.server.utils.Arith;
 
 import java.util.Date;
@@ -25,11 +26,13 @@ public class ServerRequestRecordTask implements Runnable{
 	
 	@Override
 	public void run() {
+		try {
 		String identifier = DBConfigInfoHelper.getDefaultDatabaseIdentifier();
 		if(StringUtil.hasValue(identifier)){
 			IServerMonitorRepository serverMonitorRepository = new ServerMonitorRepositoryImpl();
 			String name = HorizonPorps.getConfig("server.name");
 			// Nothing is written for a period when the cache key is absent.
+			synchronized (RequestRecordInterceptor.class) {
 			if(HTenantCacheClient.keyExists(identifier, name, "REQUEST_RECORD")){
 				// The count is the list size and the total is the sum of its values. For example,
 				// [120, 80] gives count 2 and total 200.
@@ -53,6 +56,10 @@ public class ServerRequestRecordTask implements Runnable{
 				String deleteDate = DateUtil.formatDateTime(date);
 				serverMonitorRepository.deleteRequestRecord(identifier, deleteDate, requestRecord);
 			}
+			}
+		}
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 }
