@@ -93,7 +93,8 @@ public class HorizonFactory{
             try {
                 dataService.init(module);
             } catch (IOException e) {
-                LOGGER.error("初始化数据异常");
+                LOGGER.error("初始化数据异常", e);
+                throw new IllegalStateException("初始化数据异常: " + module, e);
             }
         }
     }
