@@ -110,11 +110,11 @@ public class AbstractInitBaseService {
         if (resources != null && resources.length > 0) {
             for (Resource resource : resources) {
                 
-                InputStream initialStream = resource.getInputStream();
-                
                 Document document = null;
                 
-                document = creatDocument(initialStream);
+                try (InputStream initialStream = resource.getInputStream()) {
+                    document = creatDocument(initialStream);
+                }
                 
                 Element root = document.getRootElement();
                 
@@ -144,7 +144,9 @@ public class AbstractInitBaseService {
                 
                 for (File tableFile : files) {
                     
-                    document = creatDocument(new FileInputStream(tableFile));
+                    try (InputStream tableStream = new FileInputStream(tableFile)) {
+                        document = creatDocument(tableStream);
+                    }
                     
                     Element root = document.getRootElement();
                     
