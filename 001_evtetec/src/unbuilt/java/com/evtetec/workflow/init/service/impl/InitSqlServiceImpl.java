@@ -47,9 +47,10 @@ public class InitSqlServiceImpl extends AbstractInitBaseService implements InitD
         	
             for (Resource resource : resources) {
                 
-                InputStream initialStream = resource.getInputStream();
+                try (InputStream initialStream = resource.getInputStream()) {
                 
-                document = creatDocument(initialStream);
+                    document = creatDocument(initialStream);
+                }
                 
                 Element root = document.getRootElement();
                 
@@ -69,7 +70,9 @@ public class InitSqlServiceImpl extends AbstractInitBaseService implements InitD
             if (files != null && files.length > 0) {
                 for (File tableFile : files) {
 
-                    document = creatDocument(new FileInputStream(tableFile));
+                    try (InputStream tableStream = new FileInputStream(tableFile)) {
+                        document = creatDocument(tableStream);
+                    }
 
                     Element root = document.getRootElement();
 
