@@ -8,6 +8,7 @@ import com.evtetec.workflow.statis.service.IUserStatisService;
 import com.evtetec.workflow.statis.util.StatisTimeType;
 import com.evtetec.workflow.statis.util.StatisTools;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -49,7 +50,7 @@ public class UserStatisServiceImpl extends CoreServiceImpl<UserStatisRepository,
      */
     @Override
     public List<StatisResult> findPeriodWithTotal(UserStatisModel searchModel, StatisResult userStatisEntity) {
-        List<StatisResult> result = findPeriodUser(searchModel, userStatisEntity);
+        List<StatisResult> result = new ArrayList<>(findPeriodUser(searchModel, userStatisEntity));
         //计算合计
         result.add(StatisTools.getTotal(result));
         return result;
