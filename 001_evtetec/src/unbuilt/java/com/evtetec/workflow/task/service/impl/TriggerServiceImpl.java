@@ -224,7 +224,7 @@ public class TriggerServiceImpl extends CoreServiceImpl<TriggerRepository, Horiz
         /**
          * type is the stored code; enName is the lookup key under trigger-list.
          */
-        MILLISECOND("0", "毫秒 ", "simpleType"), SECOND("1", "秒 ", "cron"), MINUTE("2", "分", "minute"),
+        MILLISECOND("0", "毫秒 ", "millisecond"), SECOND("1", "秒 ", "second"), MINUTE("2", "分", "minute"),
         HOUR("3", "时", "hour");
 
         private String type;
