@@ -577,12 +577,13 @@ public class WorkflowCommonImpl implements IWorkflowCommonInterface{
 		String enddate=hashMap.get("enddate");
 		String sql1 = "UPDATE TD_HORIZON_Agent SET STATUS=? where flowid=? and userid=?";
 		String sql2 = "INSERT INTO TD_HORIZON_Agent (ID,USERID,USERNAME,AGENTUSERID,AGENTUSERNAME,FLOWID,FLOWNAME,STATUS,begindate,enddate) Values(?,?,?,?,?,?,?,?,?,?)";		
-		// The map keys are SQL statements and the values are parameter rows. Nothing is written
-		// until executeMultiUpdate at the end, so the queries in between still see the old table
-		// state.
+		// The map keys are SQL statements and the values are parameter rows. A cancel writes
+		// nothing until executeMultiUpdate at the end, so the queries in between still see the old
+		// table state.
 		LinkedHashMap<String,List<List<String>>> saveMap = new LinkedHashMap<String,List<List<String>>>();
 		int n = ids.length;
 		List<String> idlst =new ArrayList<String>();
+		boolean agentSaved = false;
 		// Any actionName other than "1", including null, cancels agency for the listed flows.
 		if(!"1".equals(actionName)){ //取消代理权
 			List<List<String>> lst = new ArrayList<List<String>>(n);
@@ -649,6 +650,12 @@ public class WorkflowCommonImpl implements IWorkflowCommonInterface{
 			// way round, the update would also set the new rows to 0.
 			saveMap.put(sql1, lst1);
 			saveMap.put(sql2, lst2);
+			// The new agent rows are written first, so the to-do move and the notices can read them.
+			agentSaved = Access.executeMultiUpdate(saveMap, dbIdentifier);
+			if(!agentSaved){
+				return false;
+			}
+			saveMap.clear();
 		}
 		if("1".equals(movetodo)){
 			movetodoForAgent(saveMap, ids, userid,idlst,dbIdentifier);
@@ -656,7 +663,7 @@ public class WorkflowCommonImpl implements IWorkflowCommonInterface{
 		// The notice result is only logged. The return value depends only on executeMultiUpdate.
 		String backMsg = sendNoticeForAgent(userid, username, userdeptname, actionName, noticetype, ids,idlst,dbIdentifier);
 		logger.info(backMsg);
-		return Access.executeMultiUpdate(saveMap, dbIdentifier);
+		return (agentSaved && saveMap.isEmpty()) || Access.executeMultiUpdate(saveMap, dbIdentifier);
 	}
 	
 		/**
@@ -724,7 +731,7 @@ public class WorkflowCommonImpl implements IWorkflowCommonInterface{
 		n = keylist.size();		
 		for(int i =0;i<n;i++){	
 			String key = keylist.get(i);
-			todoHM.put("TITLE", username+"("+userdeptname+")"+(actionName.equals("1")?"设置以下流程由您代为办理":"取消以下流程的代理权")+":"+catMap.get(key));
+			todoHM.put("TITLE", username+"("+userdeptname+")"+("1".equals(actionName)?"设置以下流程由您代为办理":"取消以下流程的代理权")+":"+catMap.get(key));
 			todoHM.put("USERID", key);
 			// Notice types are '|'-separated and matched ignoring case. Unknown types are skipped
 			// silently.
@@ -802,7 +809,7 @@ public class WorkflowCommonImpl implements IWorkflowCommonInterface{
 			agentID.put(flowid, tmpMap.get("id"));
 			k++;
 			if(i<m-1){
-				sql.append("(a.modelid=? or ");
+				sql.append("a.modelid=? or ");
 			}else{
 				sql.append("(a.modelid=? ))");
 			}			
