@@ -80,6 +80,9 @@ public class FormStaticPublish {
 		List lstFormParams = new ArrayList();
 		lstFormParams.add(formid);
 		List lstIsFlow = Access.getSingleList(sqlForm, lstFormParams, identifier);
+		if(lstIsFlow == null || lstIsFlow.isEmpty()){
+			return false;
+		}
 		// Expects a row for formid. Only the string "1" marks a flow form, so a null column, read
 		// as "null", keeps the default form.
 		String strIsFlow = String.valueOf(lstIsFlow.get(0));
