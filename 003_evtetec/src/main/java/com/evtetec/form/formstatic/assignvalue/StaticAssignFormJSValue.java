@@ -30,7 +30,6 @@ public class StaticAssignFormJSValue {
 		if(subFormids!=null && subFormids.size() > 0){
 			int n = subFormids.size();
 			for(int i = 0;i < n;i++){
-				script.append(FormStaticOperSQL.getInstance().getFormScript(String.valueOf(subFormids.get(i)), stAssignValue.identifier));
 				String subFormScript=FormStaticOperSQL.getInstance().getFormScript(String.valueOf(subFormids.get(i)), stAssignValue.identifier);
 	 
 				if (StringUtil.hasValue(subFormScript) && StringUtil.hasValue(subFormScript)) 
