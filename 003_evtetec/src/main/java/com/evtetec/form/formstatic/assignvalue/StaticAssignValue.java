@@ -173,7 +173,7 @@ public class StaticAssignValue {
 			this.dataIdentifier = "";
 		}
  
-		List tableRelations = FormStaticOperSQL.getInstance().getTableRelationsById( this.formid, this.identifier);
+		this.tableRelations = FormStaticOperSQL.getInstance().getTableRelationsById( this.formid, this.identifier);
 		lstFormFields = FormStaticOperSQL.getInstance().getTableFieldsByFormId( this.formid, this.tablename, this.identifier);
 		
 		// Module data is loaded by parentid, which by default is the record itself.
@@ -265,9 +265,9 @@ public class StaticAssignValue {
 			// it is valid JSON before default replacement.
 			this.isNewData = "1";
 			//只处理默认值
-			this.editFields = JSONObject.fromObject(editFields).toString();
-			this.hiddenFields = JSONObject.fromObject(hiddenFields).toString();
-			this.readFields =JSONObject.fromObject(readFields).toString();
+			if(StringUtil.hasValue(editFields)) this.editFields = JSONObject.fromObject(editFields).toString();
+			if(StringUtil.hasValue(hiddenFields)) this.hiddenFields = JSONObject.fromObject(hiddenFields).toString();
+			if(StringUtil.hasValue(readFields)) this.readFields =JSONObject.fromObject(readFields).toString();
 			
 			if (defaultMap!=null && defaultMap.size()>0) {
 
