@@ -404,6 +404,8 @@ public class StaticAssignValueUtil {
                 deleteExtendCopy(true, newAttachmentIds, tablename, dataid, request,identifier,dataIdentifier);
                 return false;
             }
+        } else {
+            return false;
         }
         return true;
     }
