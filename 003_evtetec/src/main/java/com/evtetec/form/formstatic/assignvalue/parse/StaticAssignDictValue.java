@@ -406,15 +406,15 @@ public class StaticAssignDictValue {
 					dictValue = String.valueOf(dicrec.get(2));
 					isDefault = true;
 				}
-				outHtml.append("<option value=\"").append(dicrec.get(iCount)).append("\" ")
-						.append(" did=\"").append(dicrec.get(0)).append("\" ")
-						.append(" idvalue=\"").append(dicrec.get(2)).append("\" ")
-						.append(" py=\"").append(CharactersConversionSpell.getFullSpell(String.valueOf(dicrec.get(1)))).append("\"");
+				outHtml.append("<option value=\"").append(escapeHtml(String.valueOf(dicrec.get(iCount)))).append("\" ")
+						.append(" did=\"").append(escapeHtml(String.valueOf(dicrec.get(0)))).append("\" ")
+						.append(" idvalue=\"").append(escapeHtml(String.valueOf(dicrec.get(2)))).append("\" ")
+						.append(" py=\"").append(escapeHtml(CharactersConversionSpell.getFullSpell(String.valueOf(dicrec.get(1))))).append("\"");
 				if (isDefault) {
 					outHtml.append(" selected");
 				}	
 				String dictDisplayName = LangUtil.getOutPutLanguageInfo("" ,String.valueOf(dicrec.get(1)), String.valueOf(dicrec.get(1)) , request);
-				outHtml.append(" >").append(dictDisplayName).append("</option>");
+				outHtml.append(" >").append(escapeHtml(dictDisplayName)).append("</option>");
 			}
 			outHtml.append("</select>");
 		} else {	//单独型
@@ -438,16 +438,16 @@ public class StaticAssignDictValue {
 							continue;
 						}				
 						outHtml.append("<tr><td width=10>").append(j + 1).append("</td><td>")
-							.append("<input type=checkbox value=\"").append(dicrec.get(iCount)).append("\" ")
-							.append(" did=\"").append(dicrec.get(0)).append("\" ")
-							.append(" idvalue=\"").append(dicrec.get(2)).append("\" ");
+							.append("<input type=checkbox value=\"").append(escapeHtml(String.valueOf(dicrec.get(iCount)))).append("\" ")
+							.append(" did=\"").append(escapeHtml(String.valueOf(dicrec.get(0)))).append("\" ")
+							.append(" idvalue=\"").append(escapeHtml(String.valueOf(dicrec.get(2)))).append("\" ");
 						if (isDefault) {
 							outHtml.append(" checked ");
 						}		
 						String dictDisplayName = LangUtil.getOutPutLanguageInfo("" ,String.valueOf(dicrec.get(1)), String.valueOf(dicrec.get(1)) , request);
 						outHtml.append(" onclick=dictCK(this)>")
 							.append("<span onclick=this.previousSibling.click()>")//当点击列表中汉字,则选择checkbox,而不是汉字
-							.append(dictDisplayName).append("</span></td></tr>");
+							.append(escapeHtml(dictDisplayName)).append("</span></td></tr>");
 						flag = true;
 						break;
 					}
