@@ -130,7 +130,7 @@ public class StaticAssignOpinionValue {
 		List lstConditions = new ArrayList(2);
 		lstConditions.add(dataId);
 		lstConditions.add(columnName.substring(columnName.indexOf("_") + 1));
-		List list = null;
+		List list = new ArrayList();
 		if (FormStaticFun.validateIdentifier(dbIdentifier)){
 			//有数据源
 			list = Access.getMultiObject(SQL_SELECT_OPINION_INFO , lstConditions , OpinionInfo.class , dbIdentifier);
