@@ -135,7 +135,7 @@ public class StaticAssignSerialValue {
 					    }    	
 						outHtml.append(" name=\"").append(key).append("\" ");
 						if(value!="" && value!=null){
-							outHtml.append("\"  value=\"").append(escapeHtml(value));
+							outHtml.append(" value=\"").append(escapeHtml(value));
 							outHtml.append("\" readonly>");
 						}else{
 							outHtml.append(" value=\"").append(getSerialNo(serialNo,rule,slength,assignValue.identifier,assignValue.request)).append("\" readonly>");				
@@ -224,7 +224,7 @@ public class StaticAssignSerialValue {
 	}
 	
 	
-	private static String getSerialNo(String serialno,String serialkey,String slength,String identifier,HttpServletRequest request) {
+	private static synchronized String getSerialNo(String serialno,String serialkey,String slength,String identifier,HttpServletRequest request) {
 		String now = DateUtil.getNow();
 		serialkey = serialkey.replaceAll("\\{Year\\}", now.substring(0,4));
 		serialkey = serialkey.replaceAll("\\{year\\}", now.substring(2,4));
@@ -261,7 +261,7 @@ public class StaticAssignSerialValue {
 			if(StringUtil.hasValue(slength)){
 				tmpZero = tmpZero.substring(tmpZero.length()-Integer.parseInt(slength.trim()));
 		    }else{
-		    	tmpZero = tmpZero.substring(tmpZero.length());
+		    	tmpZero = maxno;
 		    }
 					
 			serialkey = serialkey.replaceAll("\\*", tmpZero);
