@@ -93,7 +93,7 @@ public class StaticAssignSignValue {
 						outHtml.append("<table boder=0>");
 						outHtml.append("<tr><td id=\"sn").append(key).append("\"><A href=\"#\" onclick=\"ck").append(key)
 							   .append("(); return false;\">").append(LangUtil.getOutPutLanguageInfo("com.evtetec.workflow.form.parse.Sign.sign",assignValue.request))
-							   .append("</A></td><tr>");	
+							   .append("</A></td></tr>");	
 						outHtml.append("</table>");
 					}
 					
@@ -112,10 +112,10 @@ public class StaticAssignSignValue {
 								  				+"\" onclick=openImg(this) style=\"height:50;cursor:pointer\" title=\""
 								  				+ LangUtil.getOutPutLanguageInfo("com.evtetec.workflow.form.parse.Sign.clickViewPic",assignValue.request) 
 								  				+ "\" ></img>"
-								  				: qmtpID)
+								  				: escapeHtml(qmtpID))
 						  .append("<a href=\"#\" onclick=\"cls").append(key).append("();return false;\">").append(LangUtil.getOutPutLanguageInfo("com.evtetec.workflow.form.parse.Sign.del",assignValue.request)).append("</a>';")
 						  .append("\naddSign('")
-						  .append(key).append("','").append(userid).append("#").append(qmtpID).append("#").append(type).append("');}");
+						  .append(key).append("','").append(userid).append("#").append(escapeJs(qmtpID)).append("#").append(type).append("');}");
 					script.append("\nfunction cls").append(key).append("(){")
 						  .append("\n$('sn").append(key).append("').innerHTML='")
 						  .append("<A href=\"#\" onclick=\"ck").append(key).append("();return false;\">").append(LangUtil.getOutPutLanguageInfo("com.evtetec.workflow.form.parse.Sign.sign",assignValue.request)).append("</A>';")																	
@@ -148,6 +148,27 @@ public class StaticAssignSignValue {
 				case '>': sb.append("&gt;"); break;
 				case '"': sb.append("&quot;"); break;
 				case '\'': sb.append("&#39;"); break;
+				default: sb.append(c);
+			}
+		}
+		return sb.toString();
+	}
+
+	private static String escapeJs(String s) {
+		if (s == null) {
+			return "";
+		}
+		StringBuffer sb = new StringBuffer(s.length());
+		for (int i = 0; i < s.length(); i++) {
+			char c = s.charAt(i);
+			switch (c) {
+				case '\\': sb.append("\\\\"); break;
+				case '\'': sb.append("\\'"); break;
+				case '"': sb.append("\\\""); break;
+				case '<': sb.append("\\x3c"); break;
+				case '>': sb.append("\\x3e"); break;
+				case '\n': sb.append("\\n"); break;
+				case '\r': sb.append("\\r"); break;
 				default: sb.append(c);
 			}
 		}
