@@ -187,13 +187,13 @@ public class CustomHTML implements FormImpl {
 		String readfield = String.valueOf(para.get(8));
 		String hidefield = String.valueOf(para.get(9)); 
         int tableindex = 1;
-        // Each pass copies the text before the first "[", resolves the text up to the first "]",
+        // Each pass copies the text before the first "[", resolves the text up to the next "]",
         // and deletes through that "]".
         while (true) {
             // [标签
             int pos_left = htmlCode.indexOf("[");
             // ]标签
-            int pos_right = htmlCode.indexOf("]");
+            int pos_right = htmlCode.indexOf("]", pos_left);
             // 没有打印的内容
             if (pos_left < 0 || pos_right < 0) {
                 // No complete tag remains; the rest is appended after the loop.
@@ -313,7 +313,10 @@ public class CustomHTML implements FormImpl {
                 String formValue[] = param[1].split("=");
                 subFormid = formValue[1];
             }
-            return subFormid;
+            if (subFormIsReady(subFormid, subFormids)) {
+                return "SubForm." + subFormid;
+            }
+            return "";
         }
 
         fieldname = fieldname.toUpperCase();
