@@ -259,7 +259,8 @@ public class DefaultHTML implements FormImpl {
                 }
 
                 // 类型 16、18、37、38 的字段不做必填检查
-                int iFieldType = Integer.parseInt(ff.getInputtype());
+                int iFieldType = (ff.getInputtype() != null && ff.getInputtype().length() != 0)
+                        ? Integer.parseInt(ff.getInputtype()) : 0;
                 if (iFieldType == 37 || iFieldType == 38 || iFieldType == 18 || iFieldType == 16) {
                     classNme = "class=\"MannerInput\"";
 
@@ -267,7 +268,7 @@ public class DefaultHTML implements FormImpl {
                 }
 
                 if (iscolspan) {
-                    showhtml.append(" <td colspan=2>");
+                    showhtml.append("  <tr><td colspan=2>");
                 }else if (!isWord) {
                     showhtml.append("  <tr><td width=\"10%\" class=\"tdtext\">").append(fieldNameDisplay)
                             .append("：").append("</td><td width=\"90%\">");
