@@ -357,16 +357,21 @@ public class GraphicFormHTML implements FormImpl {
             it = tmpMap.keySet().iterator();
             while(it.hasNext()){
                 fieldName = (String)it.next();
-                tableXML.append("<").append(fieldName).append(">").append(tmpMap.get(fieldName)).append("</").append(fieldName).append(">");
+                tableXML.append("<").append(fieldName).append(">").append(escapeXmlText(tmpMap.get(fieldName))).append("</").append(fieldName).append(">");
             }
             tableXML.append("</tr>");
         }
         tableXML.append("</table>");
         try {
-            showhtml.append(new String(XmlXslTransformer.newInstance().getTransformedString(xsl, tableXML.toString()).getBytes(), "UTF-8"));
+            showhtml.append(new String(XmlXslTransformer.newInstance().getTransformedString(xsl, tableXML.toString()).getBytes("UTF-8"), "UTF-8"));
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    private static String escapeXmlText(Object value) {
+        String s = String.valueOf(value);
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
     /**
