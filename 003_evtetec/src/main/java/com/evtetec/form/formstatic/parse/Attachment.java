@@ -56,9 +56,9 @@ public class Attachment {
             styleMiddle="html";
         }
         String styleName="formparse_"+styleMiddle+"_"+"attachment";
-        // "btinput" has to appear after the first character of the class string to pick the
+        // "btinput" anywhere in the class string, including at its start, picks the
         // "attachmentm" style.
-        if (classNme.indexOf("btinput") > 0) {
+        if (classNme.indexOf("btinput") >= 0) {
                styleName="formparse_"+styleMiddle+"_"+"attachmentm";
         }
         outHtml.append("<table border=\"0\" cellpadding=0 cellspacing=0 width=\"100%\"><tr><td>");
