@@ -187,9 +187,9 @@ public class DynamicTable {
         }
 
          int tdLen = editfields.size();
-         // Integer division requires at least one editable column. For example, 4 columns give
+         // With no editable column the width is 0. For example, 4 columns give
          // 95/4 = 23, and the fixed 5% action column takes the rest.
-         int tdWidth = (int)(95/tdLen);
+         int tdWidth = tdLen == 0 ? 0 : (int)(95/tdLen);
          showhtml.append("<tr>");
          for (int i = 0; i < tdLen; i++) {
              FormField ff = (FormField) editfields.get(i);
