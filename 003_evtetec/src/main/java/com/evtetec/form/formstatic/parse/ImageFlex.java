@@ -59,7 +59,7 @@ public class ImageFlex {
 			String picType = "jpg,bmp,png,gif,tif";
 			StringBuffer allowPicType = new StringBuffer();
 			for (int i = 0; i < allowableEextensions.split(",").length; i++) {
-				if (picType.indexOf(allowableEextensions.split(",")[i]) > -1) {
+				if (("," + picType + ",").indexOf("," + allowableEextensions.split(",")[i].toLowerCase() + ",") > -1) {
 					allowPicType.append(",").append(allowableEextensions.split(",")[i]);
 				}
 			}
