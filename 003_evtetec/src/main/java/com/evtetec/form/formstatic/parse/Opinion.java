@@ -134,7 +134,7 @@ public class Opinion {
 		List list = getOpinionInfosOnlyCurUser(userid, dataId, columnName, dbIdentifier);
 		if (list == null || list.size() == 0)
 			return result;
-		OpinionInfo opinionInfo = (OpinionInfo) list.get(list.size() - 1);
+		OpinionInfo opinionInfo = (OpinionInfo) list.get(0);
 		html.append("<div style=\"display:none\"><textarea name=\"__").append(columnName).append("\">").append(FormStaticFun.encode(opinionInfo.getOpinionText()))
 				.append("</textarea></div>");
 		if (opinionInfo.onlyHaveText()) {
