@@ -51,6 +51,7 @@ public class Serial {
 		para.add(serialkey);
 		para.add(serialno);
 		para.add(serialno);
+		synchronized (Serial.class) {
 		List lst = Access.getSingleList(mysql, para, dbIdentifier);
 		ArrayList upara = new ArrayList();
 		String maxno;
@@ -74,6 +75,7 @@ public class Serial {
 			return serialkey;
 		} else {
 			return "";
+		}
 		}
 	}
 }
