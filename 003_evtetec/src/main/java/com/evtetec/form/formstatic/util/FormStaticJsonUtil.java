@@ -127,6 +127,7 @@ public class FormStaticJsonUtil {
                 }else{
                 	fKey = ff.getTableid() + "_" + key;
                 }
+                combinFormFieldsAttribute(ff,sbEditFields,fKey,formId,"","");
             }
         }
     }
