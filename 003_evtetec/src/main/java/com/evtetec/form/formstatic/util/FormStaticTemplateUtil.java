@@ -92,6 +92,14 @@ public class FormStaticTemplateUtil {
 			e.printStackTrace();
 			flag=false;
 		}finally{
+			if(bufferedWriter!=null){
+				try {
+					bufferedWriter.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+					flag=false;
+				}
+			}
 			if(bufferedReader!=null){
 				try {
 					bufferedReader.close();
@@ -168,7 +176,7 @@ public class FormStaticTemplateUtil {
                     String fileName = files[i].getName().toLowerCase();//全部转为小写
                     if(fileName.equals(formid+".jsp")
                     || fileName.equals(formid+"_edit.jsp")
-                    || fileName.equals(formid+"_read.jsp")
+                    || fileName.equals(formid+"_view.jsp")
                     ){               
                         try{
                             files[i].delete();
@@ -215,9 +223,9 @@ public class FormStaticTemplateUtil {
     	
     	String filePath = getServerPath(request);
         String tmpUrl = FormStaticTemplateUtil.staticFilePath+formid+".jsp";
-        File file = new File(filePath+tmpUrl);
+        File file = new File((filePath+tmpUrl).replaceAll("\\\\", "/"));
         if(file.exists()) {
-        	String flowFileAllPath = filePath+FormStaticTemplateUtil.staticFilePath;
+        	String flowFileAllPath = (filePath+FormStaticTemplateUtil.staticFilePath).replaceAll("\\\\", "/");
         	String flowFileName = formid +".jsp";
   		
         	StringBuffer sb = FormStaticTemplateUtil.getFormStaticTemplateContent(flowFileAllPath, flowFileName);
@@ -242,7 +250,7 @@ public class FormStaticTemplateUtil {
     	
     	String filePath = getServerPath(request);
         String tmpUrl = FormStaticTemplateUtil.staticFilePath+formid+".jsp";
-        File file = new File(filePath+tmpUrl);
+        File file = new File((filePath+tmpUrl).replaceAll("\\\\", "/"));
         if(file.exists()) {
         	return tmpUrl;
         }
@@ -279,7 +287,7 @@ public class FormStaticTemplateUtil {
 	}
 	
 	public static void addMustInputStyle(StringBuffer outHtml,String classNme){
-		if(classNme.indexOf("btinput")>0){ 
+		if(classNme.indexOf("btinput")>=0){ 
 			outHtml.append("<span class=\"required\">*</span>");	
 		}
 	}
@@ -288,10 +296,11 @@ public class FormStaticTemplateUtil {
 		if(formType!=1){   
 			//非图形表单
 			outHtml.append("<span class=\"readonlySpan\">")
+				.append(value)
 				.append("</span>");
 		}else{
 			//图形表单
-			outHtml.append("<span").append(">").append("</span>");
+			outHtml.append("<span").append(">").append(value).append("</span>");
 		}
 	}
 	
