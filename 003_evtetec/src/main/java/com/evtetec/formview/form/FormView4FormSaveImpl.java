@@ -34,14 +34,12 @@ public class FormView4FormSaveImpl implements FormView4FormSaveInterface {
 									.getOutPutLanguageInfo("com.evtetec.workflow.form.FormDataFun.fieldIllegal"));
 			return false;
 		}
-		// A length of 0 means no limit and returns true immediately. The empty-value check and the
-		// format checks below are then skipped. A non-numeric length throws NumberFormatException.
-		if (Integer.parseInt(formField.getLength()) == 0) {
-			return true;
-		}
+		// A length of 0 means no limit, so only the length check is skipped. The empty-value check
+		// and the format checks below still run. A non-numeric length throws NumberFormatException.
 		// Length is counted with wide characters as 2. For example, with a limit of 4, "ab" plus
 		// two CJK characters counts as 6 and is rejected.
-		if (getStringLength(value) > Integer.parseInt(formField.getLength())) {
+		if (Integer.parseInt(formField.getLength()) != 0
+				&& getStringLength(value) > Integer.parseInt(formField.getLength())) {
 			String msg = LangUtil
 					.getOutPutLanguageInfo("com.evtetec.workflow.form.FormDataFun.dataOverMaxLength");
 			msg = LanguageUtil.replace(msg, "length", formField.getLength());
