@@ -238,8 +238,8 @@ public class ViewLigeruiImpl extends ViewUtil{
 					
 	                if (!"".equals(parseID(vf.getFunc(), dataid))) {
 						fieldValue = "<a href='#nogo'  onclick = "
-								+ this.parseID(vf.getFunc(), dataid)
-								+ "><font color = blue>" + fieldValue + "</font></a>";
+								+ this.parseID(vf.getFunc(), escapeHtml(dataid))
+								+ "><font color = blue>" + escapeHtml(fieldValue) + "</font></a>";
 					}
 				
 				if(RowReplaceFlag){
@@ -276,7 +276,7 @@ public class ViewLigeruiImpl extends ViewUtil{
 			if(sql.indexOf("order by") != -1){
 				sql = sql.substring(0, sql.indexOf("order by"));
 			}
-			sql +=  "order by "+sortname+" "+sortorder;
+			sql +=  " order by "+sortname+" "+sortorder;
 		}
 		String viewDb=identifier;
 		if(StringUtil.hasValue(view.getDbidentifier())) {
@@ -450,13 +450,22 @@ public class ViewLigeruiImpl extends ViewUtil{
 
 		Print("执行：" + sql);
 		Print("参数：" + paralist);
-		List viewValue = Access.getMultiList(sql, paralist);
+		String viewDb=identifier;
+		if(StringUtil.hasValue(view.getDbidentifier())) {
+			viewDb=view.getDbidentifier();
+		}
+		List viewValue = Access.getMultiList(sql, paralist, viewDb);
 		return viewValue.size();
 
 	}
 	
 	private void Print(Object msg) {
 		FormStaticFun.println(msg);
+	}
+
+	private String escapeHtml(String value) {
+		return value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+				.replace("\"", "&quot;").replace("'", "&#39;");
 	}
 	
 	public String formatViewData(String value) {
