@@ -258,7 +258,7 @@ public class FormView4LigeruiImpl extends ViewUtil{
                 // 设置值修改以及查看的PopWindow
                 String dataid = String.valueOf(data.get(getCheckboxId(vf).toLowerCase()));
                 if (!"".equals(parseID(vf.getFunc(), dataid))) {
-                    fieldValue = "<a href='#nogo'  onclick = "+parseID(vf.getFunc(), dataid)+"><font color = blue>"+fieldValue+"</font></a>";
+                    fieldValue = "<a href='#nogo'  onclick = "+parseID(vf.getFunc(), StringUtil.encode(dataid))+"><font color = blue>"+StringUtil.encode(fieldValue)+"</font></a>";
                 }
             
                 
@@ -296,7 +296,7 @@ public class FormView4LigeruiImpl extends ViewUtil{
             if(sql.indexOf("order by")!=-1){
                 sql = new StringBuffer(sql.substring(0,sql.indexOf("order by")));
             }
-            sql.append("order by "+sortname+" "+sortorder);
+            sql.append(" order by "+sortname+" "+sortorder);
         }
         
         String viewDb = this.identifier;
