@@ -89,11 +89,13 @@ public class DynamicDataGWFileUpload{
 			sql.append(",comments=?");
 			lstConditions.add(fujianRemark);			
 		}
-		sql.deleteCharAt(0);
-		sql.insert(0, "update TA_HORIZON_Info set ");
-		sql.append(" where id=?");
-		lstConditions.add(sas[0].getId());
-		mapSqlParameters.put(sql.toString(), lstConditions);
+		if (sql.length() > 0) {
+			sql.deleteCharAt(0);
+			sql.insert(0, "update TA_HORIZON_Info set ");
+			sql.append(" where id=?");
+			lstConditions.add(sas[0].getId());
+			mapSqlParameters.put(sql.toString(), lstConditions);
+		}
 		
 		LinkedHashMap signAttMap = new LinkedHashMap();
 	    signAttMap.put("ID", moduleId);
