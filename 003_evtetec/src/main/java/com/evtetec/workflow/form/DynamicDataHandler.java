@@ -133,12 +133,14 @@ public class DynamicDataHandler {
 			list.add(dataid);
 			for(int i= 0 ;i<exitAttc.split(",").length;i++){
 				 if(i==0){
-				      sql += "where id = ?";
+				      sql += "where (id = ?";
 				 }else{
 					 sql += " or id = ?";
 				 }
 				 list.add(exitAttc.split(",")[i]);
 			}
+			 sql += ") and (status is null or status <> '1' or object_id = ?)";
+			 list.add(dataid);
 			 saveMap.put(sql, list);
 		}
 
@@ -222,7 +224,11 @@ public class DynamicDataHandler {
 					while(ite.hasNext()){
 						String key = (String)ite.next();
 						LinkedHashMap tmpSaveMap = (LinkedHashMap)mapOther.get(key);
-						Access.executeMultiUpdate(tmpSaveMap, key);
+						if (!Access.executeMultiUpdate(tmpSaveMap, key)) {
+							logger.error("attachment update failed: " + key);
+							context.setRequestAttribute("LOG_FORM_VIEW_RESULT","2");
+							return "error";
+						}
 					}
 				}
 				return "success";
