@@ -60,8 +60,12 @@ public class FlexUploadServlet extends HttpServlet {
 		DiskFileItemFactory factory = new DiskFileItemFactory();
 		factory.setSizeThreshold(10240000); // 设置缓冲区大小，若上传文件大小超过缓冲区大小，则采用临时文件存储。
 		String attStorePath = request.getParameter("attStorePath");
+		String storeRoot = ConfigurationInfoFactory.getConfigurationInfo().getUploadFileInfo().getStorePath();
 		if (attStorePath == null || attStorePath.trim().length() == 0) {// 未指定目录时保存到配置的附件目录
-			attStorePath = ConfigurationInfoFactory.getConfigurationInfo().getUploadFileInfo().getStorePath();
+			attStorePath = storeRoot;
+		} else if (!isUnderStorePath(attStorePath, storeRoot) && !isFieldStorePath(attStorePath, request.getParameter("dbIdentifier"))) {
+			response.sendError(HttpServletResponse.SC_BAD_REQUEST);
+			return;
 		}
 		File file = new File(attStorePath);
 		if (!file.exists()) {
@@ -99,7 +103,7 @@ public class FlexUploadServlet extends HttpServlet {
 					//生成文件信息
 					StorageAttachment sa = new StorageAttachment();
 					sa.setId(Access.getUUID());
-					dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss SSS");
+					DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss SSS");
 					String dt = dateFormat.format(new java.util.Date());
 					sa.setSaveTime(dt);
 					sa.setExtention(type);
@@ -122,10 +126,10 @@ public class FlexUploadServlet extends HttpServlet {
 					StorageAttachment[] sas = {sa};
 					List<StorageAttachment[]> lstStorageAttachments = new ArrayList<StorageAttachment[]>();
 					lstStorageAttachments.add(sas);
-					AttachmentUtil.saveAttachment(lstStorageAttachments,request.getParameter("dbIdentifier"));
 					item.write(savedFile);
+					AttachmentUtil.saveAttachment(lstStorageAttachments,request.getParameter("dbIdentifier"));
 					// 返回客户端的数据，这是必须的，以便客户端回调能够执行
-					response.setContentType("text/html; charset=UTF-8");
+					response.setContentType("text/plain; charset=UTF-8");
 					PrintWriter out = response.getWriter();
 					
 					out.print(sa.getId()+ "#" + request.getParameter("dbIdentifier")
@@ -139,8 +143,10 @@ public class FlexUploadServlet extends HttpServlet {
 			}
 		} catch (FileUploadException e) {
 			e.printStackTrace();
+			if (!response.isCommitted()) response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (!response.isCommitted()) response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 		}
 	}
 	
@@ -163,7 +169,7 @@ public class FlexUploadServlet extends HttpServlet {
 					//生成文件信息
 					StorageAttachment sa = new StorageAttachment();
 					sa.setId(Access.getUUID());
-					dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss SSS");
+					DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss SSS");
 					String dt = dateFormat.format(new java.util.Date());
 					sa.setSaveTime(dt);
 					// 取出文件后缀名
@@ -203,7 +209,7 @@ public class FlexUploadServlet extends HttpServlet {
 					lstStorageAttachments.add(sas);
 					AttachmentUtil.saveAttachment(lstStorageAttachments,request.getParameter("dbIdentifier"));
 					// 返回客户端的数据，这是必须的，以便客户端回调能够执行
-					response.setContentType("text/html; charset=UTF-8");
+					response.setContentType("text/plain; charset=UTF-8");
 					PrintWriter out = response.getWriter();
 					
 					out.print(sa.getId()+ "#" + request.getParameter("dbIdentifier")
@@ -217,9 +223,25 @@ public class FlexUploadServlet extends HttpServlet {
 			}
 		} catch (FileUploadException e) {
 			e.printStackTrace();
+			if (!response.isCommitted()) response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (!response.isCommitted()) response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 		}
+	}
+
+	private static boolean isUnderStorePath(String path, String root) throws IOException {
+		String p = new File(path).getCanonicalPath();
+		String r = new File(root).getCanonicalPath();
+		return p.equals(r) || p.startsWith(r.endsWith(File.separator) ? r : r + File.separator);
+	}
+
+	// 表单字段的缺省值可指定附件目录
+	private static boolean isFieldStorePath(String path, String identifier) {
+		List para = new ArrayList(2);
+		para.add(path);
+		para.add(path);
+		return Access.getRsCount("select id from TF_HORIZON_Form_Field where defaultvalue=? union select id from TF_HORIZON_Table_Field where defaultvalue=?", para, identifier) > 0;
 	}
 
 }
