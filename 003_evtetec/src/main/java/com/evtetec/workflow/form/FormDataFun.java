@@ -445,20 +445,17 @@ public class FormDataFun
 	 */
 	public boolean isHaveAuthTable(String tablename,String dbIdentifier)
 	{
-		if (alltables == null)
+		List tables = Access.getTableNames(dbIdentifier);
+		if (tables == null)
 		{
-			alltables = Access.getTableNames(dbIdentifier);
-			if (alltables == null)
-			{
-				return false;
-			}
+			return false;
 		}
 		boolean haveAuthTable = false;
 		//判断表名是否相同
-		int n = alltables.size();
+		int n = tables.size();
 		for (int i = 0; i < n; i++)
 		{
-			if (String.valueOf(alltables.get(i)).equalsIgnoreCase(tablename + "_auth"))
+			if (String.valueOf(tables.get(i)).equalsIgnoreCase(tablename + "_auth"))
 			{
 				haveAuthTable = true;
 				break;
@@ -756,11 +753,12 @@ public class FormDataFun
 			{
 				//附件字段没有包含formid
 				FormField ff = (FormField)formFields.get(filename);
+				String selectType = ff == null ? "" : ff.getSelecttype();
 				String workid = (String)hashMap.get("WORKID");
 				StorageAttachment[] sas = context.getAttachments(filename);
 				if(!isWorkflowSaveData)
 				{
-					putUpdateObjectIdConditionBySelectType(saveMap, sas, workid, false, signAttMap,false,ff.getSelecttype(),filename,dbIdentifier);
+					putUpdateObjectIdConditionBySelectType(saveMap, sas, workid, false, signAttMap,false,selectType,filename,dbIdentifier);
 				}
 				else
 				{
@@ -771,14 +769,14 @@ public class FormDataFun
 						{
 							dataMap = new LinkedHashMap();
 						}
-						putUpdateObjectIdConditionBySelectType(dataMap, sas, workid, false, signAttMap,false,ff.getSelecttype(),filename,dbIdentifier);
+						putUpdateObjectIdConditionBySelectType(dataMap, sas, workid, false, signAttMap,false,selectType,filename,dbIdentifier);
 					
 						saveMap.put(dbIdentifier, dataMap);
 					}
 					else
 					{
 						LinkedHashMap dataMap = new LinkedHashMap();
-						putUpdateObjectIdConditionBySelectType(dataMap, sas, workid, false, signAttMap,false,ff.getSelecttype(),filename,dbIdentifier);
+						putUpdateObjectIdConditionBySelectType(dataMap, sas, workid, false, signAttMap,false,selectType,filename,dbIdentifier);
 						saveMap.put(dbIdentifier, dataMap);
 					}
 				}
@@ -841,13 +839,15 @@ public class FormDataFun
 			if (isSubAtt && sformids.indexOf(formid) > -1)
 			{
 				String row = filename.substring(filename.lastIndexOf("_") + 1); //去索引
+				FormField subFf = (FormField)formFields.get(filename.substring(0, filename.lastIndexOf("_")));
+				String subSelectType = subFf == null ? "" : subFf.getSelecttype();
 				dataid = FormStaticFun.getValueFromMap(hashMap, formid + "_ID_" + row);
 
 				if (dataid != null && dataid.length() != 0)
 				{
 					if(!isWorkflowSaveData)
 					{
-						putUpdateObjectIdConditionBySelectType(saveMap, sas, dataid, true, signAttMap,false,ff.getSelecttype(),key,dbIdentifier);
+						putUpdateObjectIdConditionBySelectType(saveMap, sas, dataid, true, signAttMap,false,subSelectType,key,dbIdentifier);
 					}
 					else
 					{
@@ -858,13 +858,13 @@ public class FormDataFun
 							{
 								dataMap = new LinkedHashMap();
 							}
-							putUpdateObjectIdConditionBySelectType(dataMap, sas, dataid, true, signAttMap,false,ff.getSelecttype(),key,dbIdentifier);
+							putUpdateObjectIdConditionBySelectType(dataMap, sas, dataid, true, signAttMap,false,subSelectType,key,dbIdentifier);
 							saveMap.put(dbIdentifier, dataMap);
 						}
 						else
 						{
 							LinkedHashMap dataMap = new LinkedHashMap();
-							putUpdateObjectIdConditionBySelectType(dataMap, sas, dataid, true, signAttMap,false,ff.getSelecttype(),key,dbIdentifier);
+							putUpdateObjectIdConditionBySelectType(dataMap, sas, dataid, true, signAttMap,false,subSelectType,key,dbIdentifier);
 							saveMap.put(dbIdentifier, dataMap);
 						}
 					}
@@ -1048,6 +1048,7 @@ public class FormDataFun
 							//生成签章数据
 							FormField formField = (FormField)fieldMap.get(fields.get(j).toString().toUpperCase());
 							setSignMap(formField, subdataid + "_" + fields.get(j).toString().toUpperCase(), tmpValue, signMap, signAttMap);
+							tmpValue = formField.getEncryptflag()?FormStaticFun.getEncrypt(tmpValue):tmpValue;
 
 							lst.add(tmpValue);
 						}
@@ -1270,6 +1271,7 @@ public class FormDataFun
 				
 				int fieldsLen = fields.size();
 				boolean updateReady = false;
+				List usedFields = getSubRowFields(hashMap, formids[i], fields);
 				
 				//过滤被删除的几行，保持循环一致性
 				for(int tdRow2=0;tdRow2<hashMap.size();tdRow2++)//循环次数大于实际数据数量
@@ -1342,6 +1344,11 @@ public class FormDataFun
 						{
 							String tmpValue = FormStaticFun.getObjectFromMap(hashMap,
 									formids[i] + "_" + fields.get(j) + "_" + tdRow2);//取单元格值
+							//其他行有值而本行未提交的字段按空值保存
+							if (tmpValue == null && usedFields.contains(fields.get(j)))
+							{
+								tmpValue = "";
+							}
 							if (tmpValue != null)
 							{
 								//生成签章数据
@@ -1497,7 +1504,7 @@ public class FormDataFun
 		tmpList.add(mapDoc.asXML());
 		
 		boolean isWorkflowSaveData = isWorkflowSaveAppdata(hashMap);
-		String dbMiddleIdentifier = "";
+		String dbMiddleIdentifier = dbIdentifier;
 		if(!isWorkflowSaveData)
 		{
 			//按表单设置取数据源标识
@@ -1629,10 +1636,10 @@ public class FormDataFun
 			{
 				String key = (String)ite.next();
 				LinkedHashMap tmpSaveMap = (LinkedHashMap)attachmentMap.get(key);
-				if(StringUtil.hasValue(key) && saveMap.containsKey(key))
+				if(StringUtil.hasValue(key) && tmpSaveMap != null)
 				{
-					LinkedHashMap oldSaveMap = (LinkedHashMap)saveMap.get(key);
-					oldSaveMap.putAll(tmpSaveMap);
+					//常规保存不按数据源分组,附件SQL直接并入
+					saveMap.putAll(tmpSaveMap);
 				}
 			}
 		}
@@ -2123,7 +2130,7 @@ public class FormDataFun
 				&& saveMap.containsKey(tmpDbIdentifier))
 		{
 			LinkedHashMap dataMap = (LinkedHashMap)saveMap.get(tmpDbIdentifier);				
-			dataMap.put(sql, lstParam);
+			dataMap.put(sql, mergeParams((List)dataMap.get(sql), lstParam));
 			saveMap.put(tmpDbIdentifier, dataMap);
 		}
 		else
@@ -2165,6 +2172,52 @@ public class FormDataFun
 		{
 			rows.add(row);
 		}
+	}
+	
+	//同一语句已有参数时合并为多组参数
+	private static List mergeParams(List oldParam, List newParam)
+	{
+		if (oldParam == null || oldParam.isEmpty() || oldParam == newParam)
+		{
+			return newParam;
+		}
+		List rows = new ArrayList();
+		if (oldParam.get(0) instanceof List)
+		{
+			rows.addAll(oldParam);
+		}
+		else
+		{
+			rows.add(oldParam);
+		}
+		if (!newParam.isEmpty() && newParam.get(0) instanceof List)
+		{
+			rows.addAll(newParam);
+		}
+		else
+		{
+			rows.add(newParam);
+		}
+		return rows;
+	}
+	
+	//取子表各行中出现过的字段
+	private List getSubRowFields(LinkedHashMap hashMap, String formid, List fields)
+	{
+		List used = new ArrayList();
+		int n = fields.size();
+		for (int j = 0; j < n; j++)
+		{
+			for (int row = 0; row < hashMap.size(); row++)
+			{
+				if (FormStaticFun.getObjectFromMap(hashMap, formid + "_" + fields.get(j) + "_" + row) != null)
+				{
+					used.add(fields.get(j));
+					break;
+				}
+			}
+		}
+		return used;
 	}
 	
 	public static FormFieldDYRelationTable getRelationFieldVOById(String id,String dbIdentifier)
@@ -2288,7 +2341,7 @@ public class FormDataFun
 		 			String dyTableFormid = ff.getDefaultvalue();
 		 			if(dyTableFormid!=null && dyTableFormid.length()!=0)
 		 			{
-		 				if(dyTableFormid.length()>33)
+		 				if(dyTableFormid.length()>32)
 		 				{
 		 					dyTableFormid = dyTableFormid.substring(0,32);	
 		 				}
