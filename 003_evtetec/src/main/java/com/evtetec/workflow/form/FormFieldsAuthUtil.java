@@ -283,20 +283,20 @@ public class FormFieldsAuthUtil {
 				String[] strTmpA = allformfield.split("\\|");
 				if(strTmpA!=null && strTmpA.length>0){
 					for(int i=0;i<strTmpA.length;i++){
-						String[] strKey = strTmpA[i].split("=");
+						String[] strKey = strTmpA[i].split("=", -1);
 						String fieldname = strKey[0];
 						String fieldName = strKey[1];
 						
 						List lstSingleValue = new ArrayList(); 
-						if(StringUtil.hasValue(editFields) && editFields.indexOf(fieldname)>0){
+						if(StringUtil.hasValue(editFields) && ("|"+editFields+"|").indexOf("|"+fieldname+"|")>=0){
 							lstSingleValue.add(splitFormFieldsEn(fieldname));
 							lstSingleValue.add(fieldName);
 							lst.add(lstSingleValue);
-						}else if(StringUtil.hasValue(readFields) && readFields.indexOf(fieldname)>0){
+						}else if(StringUtil.hasValue(readFields) && ("|"+readFields+"|").indexOf("|"+fieldname+"|")>=0){
 							lstSingleValue.add(splitFormFieldsEn(fieldname));
 							lstSingleValue.add(fieldName);
 							lst.add(lstSingleValue);
-						}else if(StringUtil.hasValue(hiddenFields) && hiddenFields.indexOf(fieldname)>0){
+						}else if(StringUtil.hasValue(hiddenFields) && ("|"+hiddenFields+"|").indexOf("|"+fieldname+"|")>=0){
 							lstSingleValue.add(splitFormFieldsEn(fieldname));
 							lstSingleValue.add(fieldName);
 							lst.add(lstSingleValue);
@@ -320,7 +320,7 @@ public class FormFieldsAuthUtil {
 		if(StringUtil.hasValue(oldValue)){
 			String[] tmp = oldValue.split("_");
 			
-			if(tmp!=null && tmp.length>0){
+			if(tmp!=null && tmp.length>0 && oldValue.indexOf("_")>=0){
 				int iLen = tmp[0].length();
 			
 				return oldValue.substring(iLen+1);
