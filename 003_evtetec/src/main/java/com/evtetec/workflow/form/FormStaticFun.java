@@ -238,7 +238,7 @@ public class FormStaticFun
             String tmpValue = getValueFromMap(replaceMap, fieldName);
             
             // A missing or null value replaces the placeholder with "".
-            value = value.replaceAll("\\"+fieldName.substring(0, fieldName.length() - 1) + "\\|", tmpValue);
+            value = value.replaceAll("\\"+fieldName.substring(0, fieldName.length() - 1) + "\\|", java.util.regex.Matcher.quoteReplacement(tmpValue));
             
             if (value.indexOf("|") == -1)
             {
