@@ -23,6 +23,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.Charset;
 import java.sql.Blob;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -330,7 +331,7 @@ public class FormStaticSQL {
 		if (html == null) {
 			return "";
 		} else {
-			return new String(html);
+			return new String(html, Charset.forName("UTF-8"));
 		}
 	}
 	
@@ -348,7 +349,7 @@ public class FormStaticSQL {
 		if (html == null) {
 			return "";
 		} else {
-			return new String(html);
+			return new String(html, Charset.forName("UTF-8"));
 		}
 	}
 	
@@ -1069,7 +1070,7 @@ public class FormStaticSQL {
 			if(_tmpValue!=null && _tmpValue.length()!=0)
 			{
 				result = new ArrayList();
-				String[] _dictItem = _tmpValue.split("\\r|\\n\\r|\\n");
+				String[] _dictItem = _tmpValue.split("\\r\\n|\\n\\r|\\r|\\n");
 				int n = _dictItem.length;
 				for(int i=0;i<n;i++)
 				{
@@ -1105,7 +1106,7 @@ public class FormStaticSQL {
 			if(_tmpValue!=null && _tmpValue.length()!=0)
 			{
 				result = new ArrayList();
-				String[] _dictItem = _tmpValue.split("\\r|\\n\\r|\\n");
+				String[] _dictItem = _tmpValue.split("\\r\\n|\\n\\r|\\r|\\n");
 				int n = _dictItem.length;
 				for(int i=0;i<n;i++)
 				{
@@ -1330,6 +1331,7 @@ public class FormStaticSQL {
 		InputStream inputStream = new BufferedInputStream(hexis);
 		File newfile = new File(filepath);
 		OutputStream fo = new BufferedOutputStream(new FileOutputStream(newfile, true));
+		try {
      	while ((readed = inputStream.read(buffer = tempbyte)) >= 0) {
      		// only the bytes read count; a hex pair split between two reads takes the next byte
      		if (readed % 2 != 0 && (next = inputStream.read()) >= 0)
@@ -1337,8 +1339,13 @@ public class FormStaticSQL {
      		buffer_res = Tools.hexbyte2byte(java.util.Arrays.copyOf(buffer, readed));
      		fo.write(buffer_res, 0, buffer_res.length);
 		}
-     	fo.close();
-     	inputStream.close();
+		} finally {
+			try {
+				fo.close();
+			} finally {
+				inputStream.close();
+			}
+		}
 	}
 	
 	/**
@@ -1407,6 +1414,11 @@ public class FormStaticSQL {
 		if(!flag.equals("HTML"))
 		{
 			mysql.append("and ( data_type=?)");
+			para.add(flag);
+		}
+		else
+		{
+			mysql.append("and (data_type is null or data_type='' or data_type=?)");
 			para.add(flag);
 		}
 		
