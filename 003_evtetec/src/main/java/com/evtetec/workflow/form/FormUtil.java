@@ -559,6 +559,8 @@ public abstract class FormUtil implements FormView4FormParseInterface {
 					return false;
 				}
 			}
+		} else {
+			return false;
 		}
 		return true;
 	}
@@ -1248,7 +1250,7 @@ public abstract class FormUtil implements FormView4FormParseInterface {
 	 *            控制样式名
 	 */
 	public static void addMustInputStyle(StringBuffer outHtml, String classNme) {
-		if (classNme.indexOf("btinput") > 0) {
+		if (classNme.indexOf("btinput") != -1) {
 			outHtml.append("<span class=\"required\">*</span>");
 		}
 	}
