@@ -146,7 +146,7 @@ public class CustomHTML implements FormImpl {
 			// deleted at the bottom of the loop. When no "[" or no "]" remains, the rest is copied
 			// unchanged.
 			int pos_left = htmlCode.indexOf("[");
-			int pos_right = htmlCode.indexOf("]");
+			int pos_right = htmlCode.indexOf("]", pos_left);
 			if ((pos_left < 0) || (pos_right < 0)) {
 				break;
 			}
@@ -160,7 +160,7 @@ public class CustomHTML implements FormImpl {
 				// 是子表单，得到子表单id
 				String subformid = fieldPos.substring(8);
 				getSubFormHtml(subformid, para);
-			} else if (fieldPos.length() > 0) {// >0说明在formField中找到值了
+			} else if (fieldPos.length() > 0 && fieldPos.matches("\\d+")) {// >0说明在formField中找到值了
 				int pos = Integer.parseInt(fieldPos);
 				FormField ff = (FormField) formFields.get(pos);
 				// Fields rendered inside a subform (flag 0) get the name "a".
@@ -286,7 +286,7 @@ public class CustomHTML implements FormImpl {
 		}
 		while (true) {
 			int pos_left = htmlCode.indexOf("[");
-			int pos_right = htmlCode.indexOf("]");
+			int pos_right = htmlCode.indexOf("]", pos_left);
 			if (pos_left == -1 || pos_right == -1) {
 				break;
 			}
