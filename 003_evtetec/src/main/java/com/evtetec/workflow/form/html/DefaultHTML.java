@@ -239,14 +239,15 @@ public class DefaultHTML implements FormImpl {
                     }
                 }
 
-                // Unlike the check at the top of the loop, this parse has no null or empty guard,
-                // so an editable field must have a numeric input type.
-                int iFieldType = Integer.parseInt(ff.getInputtype());
+                // As at the top of the loop, a null or empty input type is not parsed; it matches
+                // none of the types below.
+                int iFieldType = (ff.getInputtype() != null && ff.getInputtype().length() != 0) ? Integer.parseInt(ff.getInputtype()) : -1;
                 // 这些类型不使用必填样式，也不做校验
                 if (iFieldType == 37 || iFieldType == 38 || iFieldType == 18 || iFieldType == 16) {
                     classNme = "class=\"MannerInput\"";
                     checkfields.remove(ff);
                 }
+                showhtml.append("  <tr>").append("\n");
                 if (iscolspan) {
                     showhtml.append(" <td colspan=2>");
                 }
