@@ -324,17 +324,22 @@ public class GraphicFormHTML implements FormImpl {
             for (Iterator mapIt = tmpMap.keySet().iterator(); mapIt.hasNext(); ) {
                 String fieldName = (String) mapIt.next();
                 tableXML.append("<").append(fieldName).append(">").
-                        append(tmpMap.get(fieldName)).append("</").append(fieldName).append(">");
+                        append(escapeXml(tmpMap.get(fieldName))).append("</").append(fieldName).append(">");
             }
             tableXML.append("</tr>");
         }
         tableXML.append("</table>");
         try {
             showhtml.append(new String(XmlXslTransformer.newInstance().getTransformedString(xsl, tableXML.toString()).
-                    getBytes(), "UTF-8"));
+                    getBytes("UTF-8"), "UTF-8"));
         } catch (Exception ex) {
             ex.printStackTrace();
         }
+    }
+
+    private String escapeXml(Object value) {
+        String s = String.valueOf(value);
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
     /**
@@ -415,6 +420,9 @@ public class GraphicFormHTML implements FormImpl {
                 String subformid = (String) subformids.get(i);
                 FormBase form = FormStaticSQL.getInstance().getGraphicForm(subformid, filePath, formUtil.getIdentifier());//对象
                 GraphicForm graphForm = (GraphicForm)form;
+                if (graphForm == null) {
+                    continue;
+                }
                 //1.有背景的子表单才先加载DIV
                 //2.如有背景的子表单定位与父表单相同，故偏移量与父表单偏移量一致
                 if (StringUtil.hasValue(graphForm.getServerpath())) {
