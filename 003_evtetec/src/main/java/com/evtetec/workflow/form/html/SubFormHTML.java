@@ -211,7 +211,7 @@ public class SubFormHTML {
         int tdLen = editfields.size();
         // Integer division: 3 columns give 33% each and 7 give 14%, so the widths may not add up
         // to 100.
-        int tdWidth = 100 / tdLen;
+        int tdWidth = tdLen > 0 ? 100 / tdLen : 100;
         showhtml.append("<tr>");
         for (int i = 0; i < tdLen; i++) {
             FormField ff = (FormField) editfields.get(i);
