@@ -53,7 +53,7 @@ public class XMLHTML {
      * @return
      */
     public String getFormHtml(FormUtil formUtil) {
-    	if(fu==null)fu=formUtil;
+    	fu=formUtil;
         StringBuffer showhtml = new StringBuffer();
         StringBuffer script = new StringBuffer();
         StringBuffer hidehtml = new StringBuffer();
@@ -113,8 +113,8 @@ public class XMLHTML {
      */
     private String tracsformXML(String dataxsl, String dataxml) {
         try {
-            return new String(XmlXslTransformer.newInstance().getTransformedString(dataxsl,
-                    dataxml.toString()).getBytes("GBK"), "GBK");
+            return XmlXslTransformer.newInstance().getTransformedString(dataxsl,
+                    dataxml.toString());
         } catch (Exception e) {
             e.printStackTrace();
             return "";
@@ -159,7 +159,7 @@ public class XMLHTML {
         }
 
         try {
-            doc = reader.read(read);
+            Document doc = reader.read(read);
             if (doc == null) {
                 return;
             }
@@ -175,7 +175,7 @@ public class XMLHTML {
             int pos_right = 0;
             while (true) {
                 pos_left = htmlCode.indexOf("[");
-                pos_right = htmlCode.indexOf("]");
+                pos_right = htmlCode.indexOf("]", pos_left);
                 if (pos_left >= 0 && pos_right >= 0) {
                     showhtml.append(htmlCode.substring(0, pos_left));
 
@@ -205,7 +205,8 @@ public class XMLHTML {
             showhtml.append("<input name=\"").append("XMLROOT:NAME").append("\" ").append(" type=\"hidden\" value=\"").append(root.getName())
                     .append("\">");
         } catch (DocumentException e) {
-            e.printStackTrace();
+            LOGGER.error(e.getMessage(), e);
+            showhtml.append(LangUtil.getOutPutLanguageInfo("com.evtetec.workflow.form.html.XMLHTML.getDataFailed", request));
         }
     }
 
@@ -358,7 +359,7 @@ public class XMLHTML {
                     .append((node.getName() + ":" + oNode.getName()).toUpperCase()).append("',this)\" style=\"cursor:pointer\"></img>");
         }
         subhtml.append("</td>").append("</tr>").append("\n");
-        strTitle = strTitle.substring(1);
+        if (strTitle.length() > 0) strTitle = strTitle.substring(1);
 
         for (int i = 0, n = childList.size(); i < n; i++) {
             Element subNode = (Element) childList.get(i);
@@ -423,7 +424,7 @@ public class XMLHTML {
                 String tmpName = tmpList.get(k).toString();
                 Element ele = subNode.element(tmpName);
                 subhtml.append("<input name=\"").append(node.getName().toUpperCase()).append(":").append(subNode.getName().toUpperCase()).append(":")
-                        .append(tmpName.toUpperCase()).append("_" + i).append("\" type=\"hidden\" value=\"").append(attributeValue(ele.getStringValue())).append(
+                        .append(tmpName.toUpperCase()).append("_" + i).append("\" type=\"hidden\" value=\"").append(attributeValue(ele == null ? null : ele.getStringValue())).append(
                                 "\">");
             }
             subhtml.append("<input name=\"").append(node.getName().toUpperCase()).append(":").append(subNode.getName().toUpperCase()).append(":INDEX\"")
