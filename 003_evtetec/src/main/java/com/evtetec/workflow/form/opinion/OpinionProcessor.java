@@ -74,6 +74,8 @@ public class OpinionProcessor
 		LinkedHashMap mapSqlParameters = new LinkedHashMap();
 		//保存之前先存着原附加文档的信息
 		String oldSAId = opinionInfo.getAttachmentId();
+		// Replaced files are deleted only after the batch below has succeeded.
+		List lstOldAttachmentIds = new ArrayList(2);
 
 		//无论是手写意见或者是书写意见都有可能同时保存了附加文件
 		if (sa != null)
@@ -195,7 +197,7 @@ public class OpinionProcessor
 				if (!StringUtil.hasValue(oldOpinionPictureId))
 				{//原手写意见ID为空，从数据库中取得原意见内容
 					OpinionInfo oldOpinion = getOpinionById(opinionId, dbIdentifier);
-					String oldOpinionType = oldOpinion.getOpinionType();
+					String oldOpinionType = oldOpinion == null ? null : oldOpinion.getOpinionType();
 					if ("1".equals(oldOpinionType))
 					{
 						oldOpinionPictureId = oldOpinion.getOpinionPictureId();
@@ -207,17 +209,9 @@ public class OpinionProcessor
 					}
 				}
 
-				if (StringUtil.hasValue(oldOpinionPictureId))
+				if (StringUtil.hasValue(oldOpinionPictureId) && !oldOpinionPictureId.equals(opinionPictureId))
 				{
-					String[] attachmentIds = new String[1];
-					attachmentIds[0] = oldOpinionPictureId;
-					// The old file is deleted right away, outside the batch. Only if that fails is
-					// its delete queued into the batch.
-					boolean isOk = AttachmentUtil.deleteAttachment(attachmentIds);
-					if (!isOk)
-					{
-						putRemoveAttachmentConditions(mapSqlParameters, oldOpinionPictureId);
-					}
+					lstOldAttachmentIds.add(oldOpinionPictureId);
 				}
 			}
 		}//"手写意见"数据处理完毕
@@ -231,13 +225,7 @@ public class OpinionProcessor
 			// A previous attachment is dropped only on update and only if one existed.
 			if (isUpdateOpinionContents && StringUtil.hasValue(oldSAId))
 			{
-				String[] attachmentIds = new String[1];
-				attachmentIds[0] = oldSAId;
-				boolean isOk = AttachmentUtil.deleteAttachment(attachmentIds);
-				if (!isOk)
-				{
-					putRemoveAttachmentConditions(mapSqlParameters, oldSAId);
-				}
+				lstOldAttachmentIds.add(oldSAId);
 			}
 		}
 		else if (isUpdateOpinionContents)
@@ -245,8 +233,11 @@ public class OpinionProcessor
 			// With no new file on update, the stored attachment id and name are copied back onto
 			// the object. Nothing is written for them.
 			OpinionInfo oldOpinionInfo = getOpinionById(opinionId, dbIdentifier);
-			opinionInfo.setAttachmentId(oldOpinionInfo.getAttachmentId());
-			opinionInfo.setAttachmentName(oldOpinionInfo.getAttachmentName());
+			if (oldOpinionInfo != null)
+			{
+				opinionInfo.setAttachmentId(oldOpinionInfo.getAttachmentId());
+				opinionInfo.setAttachmentName(oldOpinionInfo.getAttachmentName());
+			}
 		}
 		//意见附加文件处理完毕
 
@@ -254,6 +245,10 @@ public class OpinionProcessor
 
 		// All queued statements go to one executeMultiUpdate call, whose result is returned as is.
 		boolean isOk = Access.executeMultiUpdate(mapSqlParameters, dbIdentifier);
+		if (isOk && !lstOldAttachmentIds.isEmpty())
+		{
+			AttachmentUtil.deleteAttachment((String[]) lstOldAttachmentIds.toArray(new String[0]));
+		}
 
 		return isOk;
 	}
