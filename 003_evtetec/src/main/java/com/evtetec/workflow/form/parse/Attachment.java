@@ -145,9 +145,9 @@ public class Attachment {
 				}
 
 				String styleName = "formparse_" + styleMiddle + "_attachment";
-				// The test is "> 0", so "x btinput" matches but a class name that starts with
-				// "btinput" does not.
-				if (classNme.indexOf("btinput") > 0) {
+				// The test is ">= 0", so "x btinput" matches and so does a class name that starts
+				// with "btinput".
+				if (classNme.indexOf("btinput") >= 0) {
 					styleName = "formparse_" + styleMiddle + "_attachmentm";
 				}
 				tmpDbSource = (tmpDbSource == null) ? "" : tmpDbSource;
