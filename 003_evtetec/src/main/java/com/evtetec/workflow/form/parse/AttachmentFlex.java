@@ -342,7 +342,7 @@ public class AttachmentFlex   {
         // instead.
         String pageIdentifier = (formUtil.getIdentifier() == null)?
         		"": "&dbIdentifier=" + formUtil.getIdentifier();
-    	if (tmpDbSource.equals(formUtil.getIdentifier())) {
+    	if (tmpDbSource == null || tmpDbSource.equals(formUtil.getIdentifier())) {
     		fileList = formUtil.getAttachment(key, ismaintable, dataid);
     	} else {
     		fileList = formUtil.getAttachmentFlex(key, ismaintable, dataid, tmpDbSource);
