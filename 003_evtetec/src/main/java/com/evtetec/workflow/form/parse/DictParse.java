@@ -87,6 +87,7 @@ public class DictParse
 		List result = FormStaticSQL.getInstance().getDictList(formUtil.getDefaultMap(), formField, formUtil.getIdentifier(), defaultType, dbIdentifier);
 		if (result == null || result.size() == 0)
 		{
+			sb.append("<Value>").append(escapeHtml(value)).append("</Value>");
 			return;
 		}
 		List dicrec = null;
@@ -314,13 +315,13 @@ public class DictParse
 						dictValue = String.valueOf(dicrec.get(2));
 						isDefault = true;
 					}
-					outHtml.append("<option value=\"").append(dicrec.get(iCount)).append("\" ").append(" did=\"").append(dicrec.get(0)).append("\" ").append(" idvalue=\"").append(dicrec.get(2)).append("\" ").append(" py=\"").append(CharactersConversionSpell.getFullSpell(String.valueOf(dicrec.get(1)))).append("\"");
+					outHtml.append("<option value=\"").append(escapeHtml(String.valueOf(dicrec.get(iCount)))).append("\" ").append(" did=\"").append(escapeHtml(String.valueOf(dicrec.get(0)))).append("\" ").append(" idvalue=\"").append(escapeHtml(String.valueOf(dicrec.get(2)))).append("\" ").append(" py=\"").append(escapeHtml(CharactersConversionSpell.getFullSpell(String.valueOf(dicrec.get(1))))).append("\"");
 					if (isDefault)
 					{
 						outHtml.append(" selected");
 					}
 					String dictDisplayName = LangUtil.getOutPutLanguageInfo("", String.valueOf(dicrec.get(1)), String.valueOf(dicrec.get(1)), request);
-					outHtml.append(" >").append(dictDisplayName).append("</option>");
+					outHtml.append(" >").append(escapeHtml(dictDisplayName)).append("</option>");
 				}
 				outHtml.append("</select>");
 				
@@ -342,14 +343,14 @@ public class DictParse
 						isDefault = true;
 					}
 					
-					outHtml.append("<tr><td width=10>").append(j + 1).append("</td><td>").append("<input type=checkbox value=\"").append(dicrec.get(iCount)).append("\" ").append(" did=\"").append(dicrec.get(0)).append("\" ").append(" idvalue=\"").append(dicrec.get(2)).append("\" ");
+					outHtml.append("<tr><td width=10>").append(j + 1).append("</td><td>").append("<input type=checkbox value=\"").append(escapeHtml(String.valueOf(dicrec.get(iCount)))).append("\" ").append(" did=\"").append(escapeHtml(String.valueOf(dicrec.get(0)))).append("\" ").append(" idvalue=\"").append(escapeHtml(String.valueOf(dicrec.get(2)))).append("\" ");
 					if (isDefault)
 					{
 						outHtml.append(" checked ");
 					}
 					
 					String dictDisplayName = LangUtil.getOutPutLanguageInfo("", String.valueOf(dicrec.get(1)), String.valueOf(dicrec.get(1)), request);
-					outHtml.append(" onclick=dictCK(this)><span onclick=this.previousSibling.click()>").append(dictDisplayName).append("</span></td></tr>");
+					outHtml.append(" onclick=dictCK(this)><span onclick=this.previousSibling.click()>").append(escapeHtml(dictDisplayName)).append("</span></td></tr>");
 					
 				}
 				// 更多当前字典中没有的记录；
@@ -443,13 +444,13 @@ public class DictParse
 						dictValue = String.valueOf(dicrec.get(2));
 						isDefault = true;
 					}
-					outHtml.append("<option value=\"").append(dicrec.get(iCount)).append("\" ").append(" did=\"").append(dicrec.get(0)).append("\" ").append(" idvalue=\"").append(dicrec.get(2)).append("\" ").append(" py=\"").append(CharactersConversionSpell.getFullSpell(String.valueOf(dicrec.get(1)))).append("\"");
+					outHtml.append("<option value=\"").append(escapeHtml(String.valueOf(dicrec.get(iCount)))).append("\" ").append(" did=\"").append(escapeHtml(String.valueOf(dicrec.get(0)))).append("\" ").append(" idvalue=\"").append(escapeHtml(String.valueOf(dicrec.get(2)))).append("\" ").append(" py=\"").append(escapeHtml(CharactersConversionSpell.getFullSpell(String.valueOf(dicrec.get(1))))).append("\"");
 					if (isDefault)
 					{
 						outHtml.append(" selected");
 					}
 					String dictDisplayName = LangUtil.getOutPutLanguageInfo("", String.valueOf(dicrec.get(1)), String.valueOf(dicrec.get(1)), request);
-					outHtml.append(" >").append(dictDisplayName).append("</option>");
+					outHtml.append(" >").append(escapeHtml(dictDisplayName)).append("</option>");
 				}
 				outHtml.append("</select>");
 			}
@@ -476,14 +477,14 @@ public class DictParse
 								dictValue = dictValue + ";" + String.valueOf(dicrec.get(2));
 								dValue = dValue.replace(String.valueOf(dicrec.get(iCount)) + ";", "");
 								isDefault = true;
-								outHtml.append("<tr><td width=10>").append(j + 1).append("</td><td>").append("<input type=checkbox value=\"").append(dicrec.get(iCount)).append("\" ").append(" did=\"").append(dicrec.get(0)).append("\" ").append(" idvalue=\"").append(dicrec.get(2)).append("\" ");
+								outHtml.append("<tr><td width=10>").append(j + 1).append("</td><td>").append("<input type=checkbox value=\"").append(escapeHtml(String.valueOf(dicrec.get(iCount)))).append("\" ").append(" did=\"").append(escapeHtml(String.valueOf(dicrec.get(0)))).append("\" ").append(" idvalue=\"").append(escapeHtml(String.valueOf(dicrec.get(2)))).append("\" ");
 								if (isDefault)
 								{
 									outHtml.append(" checked ");
 								}
 								
 								String dictDisplayName = LangUtil.getOutPutLanguageInfo("", String.valueOf(dicrec.get(1)), String.valueOf(dicrec.get(1)), request);
-								outHtml.append(" onclick=dictCK(this)><span onclick=this.previousSibling.click()>").append(dictDisplayName).append("</span></td></tr>");
+								outHtml.append(" onclick=dictCK(this)><span onclick=this.previousSibling.click()>").append(escapeHtml(dictDisplayName)).append("</span></td></tr>");
 								flag = true;
 								break;
 							}
