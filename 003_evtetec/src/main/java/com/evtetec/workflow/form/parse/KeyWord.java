@@ -44,7 +44,7 @@ public class KeyWord {
 			if (StringUtil.hasValue(formField.getSelfWidth())) {
 				int iDivWidth = Integer.parseInt(formField.getSelfWidth());
 				String width = String.valueOf(iDivWidth - 10) + "px";
-				if (classNme.indexOf("btinput") > 0) {
+				if (classNme.indexOf("btinput") >= 0) {
 					width = String.valueOf(iDivWidth - 15) + "px";
 				}
 				outHtml.append(" style=\"width:").append(width).append(";\"");
@@ -57,7 +57,7 @@ public class KeyWord {
 				}
 
 				String styleName = "formparse_" + styleMiddle + "_keyword";
-				if (classNme.indexOf("btinput") > 0)
+				if (classNme.indexOf("btinput") >= 0)
 					styleName = "formparse_" + styleMiddle + "_keywordm";
 				
 				outHtml.append(" class=\"").append(styleName).append("\"");
