@@ -427,8 +427,8 @@ public class Opinion {
 				dbIdentifier);
 		// 将已经存在的意见信息
 		if (list != null && list.size() != 0) {
-			// With newest-first ordering, the last element is this user's earliest saved opinion.
-			OpinionInfo opinionInfo = (OpinionInfo) list.get(list.size() - 1);
+			// With newest-first ordering, the first element is this user's latest saved opinion.
+			OpinionInfo opinionInfo = (OpinionInfo) list.get(0);
 			html.append("<div style=\"display:none\"><textarea name=\"__")
 					.append(columnName).append("\">").append(
 							FormStaticFun.encode(opinionInfo.getOpinionText()))
