@@ -467,7 +467,8 @@ public class Option {
     				dictValue = dictValue.substring(1);
     			}
     		}
-    	} else{
+    	}
+    	if (dictID.length() == 0){
             dictName = value;
             dictID = value;
             dictValue = value;
