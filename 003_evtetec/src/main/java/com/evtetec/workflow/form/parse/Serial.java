@@ -117,7 +117,7 @@ public class Serial {
 				}
 				outHtml.append(" name=\"").append(key).append("\" ");
 				if (value != null && value.length() > 0) {
-					outHtml.append("\"  value=\"").append(FormStaticFun.encode(value));
+					outHtml.append(" value=\"").append(FormStaticFun.encode(value));
 					outHtml.append("\" readonly>");
 				} else {
 					outHtml.append(" value=\"");
@@ -273,6 +273,7 @@ public class Serial {
 
 		// The counter is keyed by the key after date substitution, so a rule with {year}{month}
 		// starts again at 1 in each new month.
+		synchronized (Serial.class) {
 		String mysql = "select id,maxno+1 from TF_HORIZON_Number_max  where serialkey=? and (id=? or serialno=?)";
 		FormStaticFun.println(LangUtil
 				.getOutPutLanguageInfo(
@@ -313,7 +314,7 @@ public class Serial {
 				tmpZero = tmpZero.substring(tmpZero.length()
 						- Integer.parseInt(slength.trim()));
 			} else
-				tmpZero = tmpZero.substring(tmpZero.length());
+				tmpZero = maxno;
 
 			// Every "*" in the key is replaced by the padded number.
 			serialkey = serialkey.replaceAll("\\*", tmpZero);
@@ -322,5 +323,6 @@ public class Serial {
 
 		// Returns an empty number when the insert or update fails.
 		return "";
+		}
 	}
 }
