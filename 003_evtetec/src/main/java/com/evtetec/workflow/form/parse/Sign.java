@@ -48,9 +48,9 @@ public class Sign {
         String type = tmpArr[i].substring(pos2 + 1);
 
         sb.append("<Item>");
-        sb.append("<UserId>").append(tmpuserid).append("</UserId>");
-        sb.append("<Type>").append(type).append("</Type>");
-        sb.append("<Memo>").append(memo).append("</Memo>");
+        sb.append("<UserId>").append(escapeHtml(tmpuserid)).append("</UserId>");
+        sb.append("<Type>").append(escapeHtml(type)).append("</Type>");
+        sb.append("<Memo>").append(escapeHtml(memo)).append("</Memo>");
         sb.append("</Item>");
       }
     }
@@ -125,7 +125,7 @@ public class Sign {
             .append("();return false;\">")
             .append(
                 LangUtil.getOutPutLanguageInfo("com.evtetec.workflow.form.parse.Sign.sign",
-                    formUtil.getRequest())).append("</A></td><tr>");
+                    formUtil.getRequest())).append("</A></td></tr>");
         outHtml.append("</table>");
       }
       int type = 1;
@@ -146,11 +146,11 @@ public class Sign {
               type == 1 ? "<img src=\"" + formUtil.getAppPath() + "/download.do?id=" + qmtpID
                   + "\" onclick=openImg(this) style=\"height:50;cursor:pointer\""
                   + " title=\"" + LangUtil.getOutPutLanguageInfo("com.evtetec.workflow.form.parse.Sign.clickViewPic",
-                      formUtil.getRequest()) + "\" ></img>" : qmtpID)
+                      formUtil.getRequest()) + "\" ></img>" : escapeJs(escapeHtml(qmtpID)))
           .append("<a href=\"#\" onclick=\"cls").append(key).append("();return false;\">")
           .append(LangUtil.getOutPutLanguageInfo("com.evtetec.workflow.form.parse.Sign.del",
               formUtil.getRequest())).append("</a>';").append("\naddSign('").append(key)
-          .append("','").append(userid).append("#").append(qmtpID).append("#").append(type)
+          .append("','").append(userid).append("#").append(escapeJs(qmtpID)).append("#").append(type)
           .append("');}");
       script.append("\nfunction cls").append(key).append("(){").append("\n$('sn").append(key)
           .append("').innerHTML='").append("<A href=\"#\" onclick=\"ck").append(key)
@@ -173,6 +173,22 @@ public class Sign {
         case '>': sb.append("&gt;"); break;
         case '"': sb.append("&quot;"); break;
         case '\'': sb.append("&#39;"); break;
+        default: sb.append(c);
+      }
+    }
+    return sb.toString();
+  }
+
+  private static String escapeJs(String s) {
+    StringBuilder sb = new StringBuilder(s.length());
+    for (char c : s.toCharArray()) {
+      switch (c) {
+        case '\\': sb.append("\\\\"); break;
+        case '\'': sb.append("\\'"); break;
+        case '"': sb.append("\\\""); break;
+        case '\n': sb.append("\\n"); break;
+        case '\r': sb.append("\\r"); break;
+        case '<': sb.append("\\x3c"); break;
         default: sb.append(c);
       }
     }
