@@ -47,9 +47,9 @@ public class Sing {
         String type = tmpArr[i].substring(pos2 + 1);
 
         sb.append("<Item>");
-        sb.append("<UserId>").append(tmpuserid).append("</UserId>");
-        sb.append("<Type>").append(type).append("</Type>");
-        sb.append("<Memo>").append(memo).append("</Memo>");
+        sb.append("<UserId>").append(escapeHtml(tmpuserid)).append("</UserId>");
+        sb.append("<Type>").append(escapeHtml(type)).append("</Type>");
+        sb.append("<Memo>").append(escapeHtml(memo)).append("</Memo>");
         sb.append("</Item>");
       }
     }
@@ -110,7 +110,7 @@ public class Sing {
       if (isNoMe) {
         outHtml.append("<table boder=0>");
         outHtml.append("<tr><td id=\"sn").append(key).append("\"><A href=# onclick=\"ck")
-            .append(key).append("();\">签名</A></td><tr>");
+            .append(key).append("();\">签名</A></td></tr>");
         outHtml.append("</table>");
       }
       int type = 1;
@@ -130,10 +130,10 @@ public class Sing {
           .append(
               type == 1 ? "<img src=\"" + formUtil.getAppPath() + "/download.do?id=" + qmtpID
                   + "\" onclick=openImg(this) style=\"height:50;cursor:pointer\""
-                  + " title=\"点击看原图\" ></img>" : qmtpID)
+                  + " title=\"点击看原图\" ></img>" : escapeJs(escapeHtml(qmtpID)))
           .append("<a href=\"javascript:void(0);\" onclick=\"cls").append(key)
           .append("();\">删除</a>';").append("\naddSign('").append(key).append("','")
-          .append(userid).append("#").append(qmtpID).append("#").append(type)
+          .append(userid).append("#").append(escapeJs(qmtpID)).append("#").append(type)
           .append("');}");
       script.append("\nfunction cls").append(key).append("(){").append("\n$('sn").append(key)
           .append("').innerHTML='").append("<A href=# onclick=\"ck").append(key)
@@ -155,6 +155,23 @@ public class Sing {
         case '>': sb.append("&gt;"); break;
         case '"': sb.append("&quot;"); break;
         case '\'': sb.append("&#39;"); break;
+        default: sb.append(c);
+      }
+    }
+    return sb.toString();
+  }
+
+  private static String escapeJs(String s) {
+    StringBuilder sb = new StringBuilder(s.length());
+    for (char c : s.toCharArray()) {
+      switch (c) {
+        case '\\': sb.append("\\\\"); break;
+        case '\'': sb.append("\\'"); break;
+        case '"': sb.append("\\\""); break;
+        case '<': sb.append("\\x3c"); break;
+        case '>': sb.append("\\x3e"); break;
+        case '\n': sb.append("\\n"); break;
+        case '\r': sb.append("\\r"); break;
         default: sb.append(c);
       }
     }
