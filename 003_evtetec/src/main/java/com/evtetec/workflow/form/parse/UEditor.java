@@ -71,7 +71,7 @@ public class UEditor {
 				if (StringUtil.hasValue(formField.getSelfWidth())) {
 					int iDivWidth = Integer.parseInt(formField.getSelfWidth());
 					width = String.valueOf(iDivWidth - 10) + "px";
-					if (classNme.indexOf("btinput") > 0) {
+					if (classNme.indexOf("btinput") >= 0) {
 						width = String.valueOf(iDivWidth - 15) + "px";
 					}
 
@@ -84,12 +84,12 @@ public class UEditor {
 						styleMiddle = "html";
 					}
 					String styleName = "formparse_" + styleMiddle + "_baidueditor";
-					if (classNme.indexOf("btinput") > 0) {
+					if (classNme.indexOf("btinput") >= 0) {
 						styleName = "formparse_" + styleMiddle + "_baidueditorm";
 					}
 					outHtml.append(" class=\"").append(styleName).append("\"");
 
-					if (classNme.indexOf("btinput") > 0) {
+					if (classNme.indexOf("btinput") >= 0) {
 						styleName = "formparse_" + styleMiddle + "_baidueditorm";
 					}
 					outHtml.append(" class=\"").append(styleName).append("\"");
