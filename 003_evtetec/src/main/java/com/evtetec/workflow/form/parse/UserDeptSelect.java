@@ -234,15 +234,15 @@ public class UserDeptSelect {
                            .append(selScrop).append(",").append(seltype).append(",").append(defaultType).append(") ");
                 }
                 // Room is left for the picker icon. For example, a width of 200 gives 175px, or
-                // 168px when the class contains btinput. indexOf > 0 does not match btinput at the
-                // very start of the class name.
+                // 168px when the class contains btinput.
                 if (StringUtil.hasValue(formField.getSelfWidth())) {
                     int iDivWidth = Integer.parseInt(formField.getSelfWidth());
                     String width = String.valueOf(iDivWidth - 25) + "px";
-                    if(classNme.indexOf("btinput")>0){
+                    if(classNme.indexOf("btinput")>=0){
                         width = String.valueOf(iDivWidth - 32) + "px";
                     }
-                    outHtml.append(" style=\"width:").append(width).append(";margin-left=0px\"");
+                    outHtml.append(" style=\"width:").append(width).append(";margin-left=0px")
+                           .append(selScrop==3 ? ";background:#f7f3f3" : (selScrop == 4 ? ";background:#dbe2fa" : "")).append("\"");
                 }else{
                 	int formType=formUtil.getDefineFormType();
                 	String styleMiddle="default";
@@ -252,7 +252,7 @@ public class UserDeptSelect {
                 		styleMiddle="html";
                 	}
                 	String styleName="formparse_"+styleMiddle+"_userselect";
-                	if(classNme.indexOf("btinput")>0){
+                	if(classNme.indexOf("btinput")>=0){
                 		styleName = "formparse_"+styleMiddle+"_userselectm";
                     }
                     outHtml.append(" class=\"").append(styleName).append("\" ");
@@ -261,7 +261,7 @@ public class UserDeptSelect {
                        .append(formField.getOnblur().length() > 0 ? " onblur=\"" + formField.getOnblur() + "\" " : "")
                        .append(formField.getOnchange().length() > 0 ? " onchange=\"" + formField.getOnchange() + "\" " : "")
                        .append(formField.getOnclick().length() > 0 ? " onclick=\"" + formField.getOnclick() + "\" " : "")
-                       .append(selScrop==3 ? "style=\"background:#f7f3f3\"" : (selScrop == 4 ? "style=\"background:#dbe2fa\"" : ""))
+                       .append(StringUtil.hasValue(formField.getSelfWidth()) ? "" : (selScrop==3 ? "style=\"background:#f7f3f3\"" : (selScrop == 4 ? "style=\"background:#dbe2fa\"" : "")))
                        .append(" title=\"").append(LangUtil.getOutPutLanguageInfo(
                     		   "com.evtetec.workflow.form.parse.UserDeptSelect.dbClickChoose",formUtil.getRequest()));
                 
@@ -357,7 +357,7 @@ public class UserDeptSelect {
      */
     public void getDeptSelectID(StringBuffer outHtml, FormField formField, String key, String value,
                                 int linepos, String dbIdentifier) {
-        getSelectOrg(0, outHtml, formField, key, value, linepos, dbIdentifier);
+        getSelectOrg(3, outHtml, formField, key, value, linepos, dbIdentifier);
     }
 
     /**
@@ -381,8 +381,9 @@ public class UserDeptSelect {
      */
     private void getSelectOrg(int defaultType, StringBuffer outHtml, FormField formField,
                               String key, String value, int linepos, String dbIdentifier) {
-        // Row output uses types 0 (user ID looked up to a name), 1 (value already a name) and 2
-        // (login looked up to a name). Any other type shows no name.
+        // Row output uses types 0 (user ID looked up to a name), 1 (value already a name), 2
+        // (login looked up to a name) and 3 (department ID looked up to a name). Any other type
+        // shows no name.
         String name;
         if (defaultType == 0) {
             name = FormViewORGUtil.getUserName(value, dbIdentifier);
@@ -392,6 +393,9 @@ public class UserDeptSelect {
         }
         else if (defaultType == 2) {
             name = FormViewORGUtil.getUserNameByLogin(value, dbIdentifier);
+        }
+        else if (defaultType == 3) {
+            name = FormViewORGUtil.getDeptName(value, dbIdentifier);
         }
         else{
             name = "";
@@ -405,7 +409,7 @@ public class UserDeptSelect {
         //其它项需要增加输出ID及登录名的隐藏域
         outHtml.append("<input type=\"hidden\" name=\"T_").append(key).append("_").append(linepos).append("\" value=\"").append(escapeHtml(name)).append("\">").
                 append("<input type=\"hidden\" name=\"T_").append(key).append("_").append(linepos).append("_ID\" value=\"").
-                append(defaultType == 0 ? escapeHtml(value) : "").append("\">");
+                append((defaultType == 0 || defaultType == 3) ? escapeHtml(value) : "").append("\">");
         if(defaultType == 2){
             outHtml.append("<input type=\"hidden\" name=\"T_").append(key).append("_").append(linepos).append("_EN\" value=\"").append(escapeHtml(value)).append("\">");
         }
