@@ -138,7 +138,7 @@ public class Word {
 
         // The prefix is stripped up to the first underscore to leave the field name. For example,
         // F1_CONTENT becomes CONTENT.
-        List list = FormStaticSQL.getInstance().getWordAttachInfo(dataid,key.substring(key.indexOf("_")+1),null);
+        List list = FormStaticSQL.getInstance().getWordAttachInfo(dataid,key.substring(key.indexOf("_")+1),formUtil.getIdentifier());
         // Only the first row is used, with the ID in column 0 and the size in column 1. An empty
         // result appends nothing.
         if(list.size()>0){
