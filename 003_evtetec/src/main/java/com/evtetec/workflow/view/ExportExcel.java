@@ -144,7 +144,7 @@ public class ExportExcel {
 
 			String[] str = (String[]) contents.get(i);
 
-			row = sheet.createRow((short) m + 1);
+			row = sheet.createRow(m + 1);
 			// The column count comes from heads, so every content row needs at least that many
 			// entries.
 			for (int j = 0; j < strheadslen; j++) {
