@@ -151,7 +151,7 @@ public class ViewStaticFun {
 			}
 
 			map.put("delete from " + tableName + " where id " + sqlStr, tmpList);
-			String alltablename = getAllTablesNames(dbIdentifier);
+			String alltablename = getAllTablesNames(dAuthDb);
 			if(alltablename.indexOf((tableName + "_AUTH|").toUpperCase()) > -1){
 				map.put("DELETE FROM "+tableName+"_AUTH WHERE DATA_ID " + sqlStr, tmpList);
 			}
@@ -173,7 +173,7 @@ public class ViewStaticFun {
 			} else
 				return 2;
 		} else if (recycle.toLowerCase().equals("true")) {
-			Map map = Access.getTableColumnMsg(tableName, true, dbIdentifier);
+			Map map = Access.getTableColumnMsg(tableName, true, dAuthDb);
 			Iterator iterator = map.keySet().iterator();
 			while (iterator.hasNext()) {
 				if (iterator.next().equals("recycle")) {
@@ -280,7 +280,7 @@ public class ViewStaticFun {
 			}
 
 			map.put("delete from " + tableName + " where id " + sqlStr, tmpList);
-			String alltablename = getAllTablesNames(dbIdentifier);
+			String alltablename = getAllTablesNames(dAuthDb);
 			if(alltablename.indexOf((tableName + "_AUTH|").toUpperCase()) > -1){
 				map.put("DELETE FROM "+tableName+"_AUTH WHERE DATA_ID " + sqlStr, tmpList);
 			}
@@ -302,7 +302,7 @@ public class ViewStaticFun {
 			} else
 				return 2;
 		} else if (recycle.toLowerCase().equals("true")) {
-			Map map = Access.getTableColumnMsg(tableName, true, dbIdentifier);
+			Map map = Access.getTableColumnMsg(tableName, true, dAuthDb);
 			Iterator iterator = map.keySet().iterator();
 			while (iterator.hasNext()) {
 				if (iterator.next().equals("recycle")) {
@@ -566,7 +566,7 @@ public class ViewStaticFun {
 				param.add(eview.getTableid());
 				param.add(eview.getTableid());
 				List tmpID = Access.getSingleList(mysql, param, dbIdentifier);
-				String formid = StringUtil.null2Empty((String) tmpID.get(0));
+				String formid = (tmpID == null || tmpID.isEmpty()) ? "" : StringUtil.null2Empty((String) tmpID.get(0));
 				eview.setFormid(formid);
 			}
 		}
