@@ -217,7 +217,7 @@ public abstract class ViewUtil implements FormView4ViewParseInterface {
 				} else {
 					width += Integer.parseInt(tdwidth.indexOf("p") > -1 ? tdwidth.substring(0, tdwidth.indexOf("p"))
 							: tdwidth);
-					sbCol.append(";width:" + (vf.getFieldwidth() + "px"));
+					sbCol.append(";width:" + (tdwidth.indexOf("p") > -1 ? tdwidth.substring(0, tdwidth.indexOf("p")) : tdwidth) + "px");
 				}
 			}
 			sbCol.append("\" />");
@@ -438,7 +438,7 @@ public abstract class ViewUtil implements FormView4ViewParseInterface {
 					value = LangUtil.getOutPutLanguageInfo("com.evtetec.workflow.view.ViewUtil.uncategorized", request);
 				}
 			}
-			sb.append("<option>").append(value).append("</option>");
+			sb.append("<option>").append(StringUtil.encode(value)).append("</option>");
 		}
 		sb.append("</select>");
 		sb.append("<input type=hidden name=StaticName value=\"" + group + "\">");
@@ -505,14 +505,18 @@ public abstract class ViewUtil implements FormView4ViewParseInterface {
 		if (sql.length() == 0)
 			return "";
 		List viewValue;
-		totalnum = Access.getRsCount(sql, paralist,identifier);
+		String viewDb = identifier;
+		if(StringUtil.hasValue(view.getDbidentifier())){
+				viewDb = view.getDbidentifier();
+		}
+		totalnum = Access.getRsCount(sql, paralist,viewDb);
 		if(this.pagemax>0){
 			totalpage = totalnum / getPageMax();
 			totalpage = totalpage * pagemax < totalnum ? totalpage + 1 : totalpage;
 			viewValue = Access.getPagingMap(sql, paralist, curpage, pagemax,
-					identifier);
+					viewDb);
 		}else{
-			viewValue = Access.getMultiMap(sql, paralist,identifier);}
+			viewValue = Access.getMultiMap(sql, paralist,viewDb);}
 		MakeHTMLTableForPrint(sb, viewValue);
 		return sb.toString();
 	}
@@ -641,7 +645,7 @@ public abstract class ViewUtil implements FormView4ViewParseInterface {
 					}
 				}
 				tmpTr.append("<textarea name=\"").append(fieldname.toLowerCase()).append("_").append(i + 1)
-					.append("\">").append(fieldValue).append("</textarea>");
+					.append("\">").append(StringUtil.encode(fieldValue)).append("</textarea>");
 			}
 			tmpTr.append("</td>");
 			tmpTr.append("</tr>");
@@ -682,7 +686,11 @@ public abstract class ViewUtil implements FormView4ViewParseInterface {
 				fieldValue = String.valueOf(data.get(fieldname.toLowerCase()));
 				if (fieldValue == null || fieldValue.equals("null") || fieldValue.trim().length() == 0) {
 					fieldValue = "&nbsp;";
-				} 
+				} else if (StringUtil.hasValue(field.getNote()) && field.getNote().trim().equals("RTF")) {
+					fieldValue = StringUtil.convertHtml2String(fieldValue);
+				} else {
+					fieldValue = StringUtil.encode(fieldValue);
+				}
 				sb.append("<td>").append(fieldValue).append("</td>");
 			}
 			sb.append("</tr>");
@@ -720,7 +728,12 @@ public abstract class ViewUtil implements FormView4ViewParseInterface {
 			return "";
 		}
 		url = FormStaticFun.replaceValue(url, this.hashMap);
-		url = FormStaticFun.replaceValue(url, paraMap);
+		LinkedHashMap encodedParaMap = new LinkedHashMap();
+		for (Iterator it = paraMap.keySet().iterator(); it.hasNext();) {
+			Object key = it.next();
+			encodedParaMap.put(key, encodeForAttribute(String.valueOf(paraMap.get(key))));
+		}
+		url = FormStaticFun.replaceValue(url, encodedParaMap);
 		String temp = "";
 		if(url.trim().length()>0){
 				int tmp = url.indexOf("|");
@@ -736,6 +749,25 @@ public abstract class ViewUtil implements FormView4ViewParseInterface {
 				}
 		}		
 		return url;
+	}
+
+	/**
+	 * 转义参数值，用于事件属性及其中的脚本字符串
+	 */
+	private static String encodeForAttribute(String value) {
+		StringBuffer sb = new StringBuffer();
+		for (int i = 0; i < value.length(); i++) {
+			char c = value.charAt(i);
+			if (c == '\\' || c == '\'' || c == '"') {
+				sb.append("&#92;");
+			}
+			if (Character.isLetterOrDigit(c)) {
+				sb.append(c);
+			} else {
+				sb.append("&#").append((int) c).append(";");
+			}
+		}
+		return sb.toString();
 	}
 
 	/**
