@@ -16,6 +16,7 @@ import com.evtetec.workflow.flowengine.xmldb.XMLEvent;
 import com.evtetec.workflow.flowengine.xmldb.XMLForm;
 import com.evtetec.workflow.flowengine.xmldb.XMLRouter;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -321,6 +322,7 @@ public class ApiUtil {
 
                     }
                     sb.append("</ManualSelectUser>");
+                    break;
 
                 default:
                     submit_othermsg(sb, tmpSwitch, "");
@@ -533,8 +535,12 @@ public class ApiUtil {
         InputStream in = sb.getContent();
         byte temp[];
         try {
-            temp = new byte[in.available()];
-            in.read(temp);
+            ByteArrayOutputStream bos = new ByteArrayOutputStream();
+            byte buf[] = new byte[4096];
+            int n;
+            while ((n = in.read(buf)) != -1)
+                bos.write(buf, 0, n);
+            temp = bos.toByteArray();
         } catch (IOException e) {
             e.printStackTrace();
             return null;
@@ -552,7 +558,7 @@ public class ApiUtil {
 
         String sql = " SELECT B.TITLE,B.SENDUSERNAME,B.DATAID,B.Sendtime,b.modelname,b.status FROM V_HZDRP_SYS_TODO B Where (b.status='1' or b.status='2' or b.status='6') and b.realuserid=? ";
         sql = (new StringBuilder(String.valueOf(sql))).append((where == null) || (where.length() == 0) ? "" : (new StringBuilder(" and ")).append(where).toString()).toString();
-        sql = (new StringBuilder(String.valueOf(sql))).append((order == null) || (order.length() == 0) ? " order by b.sendtime desc" : (new StringBuilder(" order by ")).append(order).toString()).toString();
+        sql = (new StringBuilder(String.valueOf(sql))).append((order == null) || (order.length() == 0) || !order.matches("\\s*[\\w.]+(\\s+(?i:asc|desc))?(\\s*,\\s*[\\w.]+(\\s+(?i:asc|desc))?)*\\s*") ? " order by b.sendtime desc" : (new StringBuilder(" order by ")).append(order).toString()).toString();
         ArrayList para = new ArrayList(1);
         para.add(userid);
         int total = StaticFun.getXMLAccess().getRsCount(sql, para, identifier);
