@@ -149,7 +149,7 @@ public class XMLApi {
 		for (Element sq:SQLXMLs) {
 			String sql=XMLParseUtil.getText(sq,"SQL");
 			if(sql==null||sql.length()==0){
-				return;
+				continue;
 			}
 			List<Element> ParaXMLs= XMLParseUtil.getElementList(sq,"ParaList");
 			if(ParaXMLs==null){
@@ -282,18 +282,27 @@ public class XMLApi {
 			getSaveOpinionSQL(dataid,fieldName,tmp);
 		}
 	}
-	//生成保存意见的SQL
+	//生成保存意见的SQL，各条意见作为同一语句的一组参数批量执行
 	private void getSaveOpinionSQL(String dataid,String fieldname,Element comXML){
 		ArrayList tmpList=new ArrayList();
 		String id= XMLParseUtil.getText(comXML,"ID");
+		String SQL="insert into TZ_OA_Opinion_Extend(Id, Data_Id, Column_Name, Opinion_Text, Opinion_Type, " +
+				"User_Id, User_Name, Save_Time,Attachment_Id, Attachment_Name, Opinion_Picture_Id,Status" +
+				") values(?,?,?,?,?,?,?,?,?,?,?,'0')";
 		if(id==null||id.length()==0){//添加意见
 			id= Access.getUUID();
 		}else{//更新意见,删除原来的数据，然后新增即可
-			saveMap.put("delete from TZ_OA_Opinion_Extend where id='"+id+"'", null);
+			String delSQL="delete from TZ_OA_Opinion_Extend where id=?";
+			if(!saveMap.containsKey(delSQL)){//删除排在新增之前
+				saveMap.put(delSQL, new ArrayList());
+				Object rows=saveMap.remove(SQL);
+				if(rows!=null) saveMap.put(SQL, rows);
+			}
+			ArrayList delPara=new ArrayList(1);
+			delPara.add(id);
+			((List)saveMap.get(delSQL)).add(delPara);
 		}
-		String SQL="insert into TZ_OA_Opinion_Extend('"+id+"', Data_Id, Column_Name, Opinion_Text, Opinion_Type, " +
-				"User_Id, User_Name, Save_Time,Attachment_Id, Attachment_Name, Opinion_Picture_Id,Status" +
-				") values(?,?,?,?,?,?,?,?,?,?,?,'0')";
+		tmpList.add(id);
 		tmpList.add(dataid);
 		String text=XMLParseUtil.getText(comXML,"Text");
 		tmpList.add(fieldname.substring(fieldname.indexOf("_")+1));//去掉第一个下划线及其之前的前缀
@@ -311,6 +320,11 @@ public class XMLApi {
 		if(comments==null||comments.trim().length()==0){
 			hashMap.put("COMMENTS",text);//只要是第一个意见，就缺省保存为主意见
 		}
-		saveMap.put(SQL, tmpList);
+		List rows=(List)saveMap.get(SQL);
+		if(rows==null){
+			rows=new ArrayList();
+			saveMap.put(SQL, rows);
+		}
+		rows.add(tmpList);
 	}
 }
