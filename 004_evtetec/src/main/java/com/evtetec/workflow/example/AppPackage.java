@@ -60,7 +60,7 @@ public class AppPackage implements PackageApplicationInterface {
             for(Iterator it = oMap.keySet().iterator();it.hasNext();){
                 String key = (String) it.next();
                 String value = (String) oMap.get(key);
-                sb.append("<").append(key).append(">").append(value).append(
+                sb.append("<").append(key).append(">").append(escapeXml(value)).append(
                     "</").append(key).append(">");
                 
             }
@@ -185,5 +185,15 @@ public class AppPackage implements PackageApplicationInterface {
      */
     private static String escapeLiteral(String value) {
         return value == null ? "" : value.replace("'", "''");
+    }
+
+    /**
+     * Escapes '&', '<' and '>' for XML element text. Null stays null.
+     */
+    private static String escapeXml(String value) {
+        if (value == null) {
+            return null;
+        }
+        return value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 }
