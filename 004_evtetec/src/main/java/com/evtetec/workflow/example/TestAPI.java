@@ -84,7 +84,7 @@ public class TestAPI {
 			//xWork,可取得后台的数据
 			xWork.getWork().getSelectRouter();
 			//直接提交到节点
-			result = xWork.Action_GetNextNode();
+			result = xWork.Action_Submit();
 		}else if(result == 4){//如果有多个向下节点，并且向下节点都没有选择，表示可以选择向下节点
 			xWork = new XMLWorkFace("userid","workid","nodeid","trackid");
 			xWork.setNextNodeid("前台选择的内容,如果选择过的话");
@@ -93,7 +93,7 @@ public class TestAPI {
 			//xWork,可取得后台的数据,获取可选择的节点,用前台显示
 			xWork.getWork().getNextNodes();
 			//直接提交到选定的节点
-			result = xWork.Action_GetNextNode();
+			result = xWork.Action_Submit();
 		}
 		
 		//标记为读取的操作
