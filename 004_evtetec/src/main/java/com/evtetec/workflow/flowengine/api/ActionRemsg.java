@@ -48,9 +48,11 @@ public class ActionRemsg extends ActionUserBase {
 			return thisWorkFlow.reMsg(false);
 		} catch (Exception e) {
 			e.printStackTrace();
-			thisWorkFlow.setBackMsg(StaticVar.getInstance().WF_00286());
-			thisWorkFlow.getLog()._setLog("[Err]The operation fails.");
-			thisWorkFlow.getLog().printError();
+			if (thisWorkFlow != null) {
+				thisWorkFlow.setBackMsg(StaticVar.getInstance().WF_00286());
+				thisWorkFlow.getLog()._setLog("[Err]The operation fails.");
+				thisWorkFlow.getLog().printError();
+			}
 		}
 		return 9;
 	}
