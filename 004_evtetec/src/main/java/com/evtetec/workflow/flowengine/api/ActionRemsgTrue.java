@@ -49,9 +49,11 @@ public class ActionRemsgTrue extends ActionUserBase {
 			return result;
 		} catch (Exception e) {
 			e.printStackTrace();
-			thisWorkFlow.setBackMsg(StaticVar.getInstance().WF_00286());
-			thisWorkFlow.getLog()._setLog("[Err]The operation fails.");
-			thisWorkFlow.getLog().printError();
+			if (thisWorkFlow != null) {
+				thisWorkFlow.setBackMsg(StaticVar.getInstance().WF_00286());
+				thisWorkFlow.getLog()._setLog("[Err]The operation fails.");
+				thisWorkFlow.getLog().printError();
+			}
 		}
 		return 9;
 	}
