@@ -217,9 +217,9 @@ public class ExportXML {
 	 */
 	static PackageApplicationInterface getPackage(String classname, StringBuffer log) {
 		try {
-			Object obj = Class.forName(classname.trim()).newInstance();
-			if (obj instanceof PackageApplicationInterface) {
-				return (PackageApplicationInterface) obj;
+			Class cls = Class.forName(classname.trim(), false, ExportXML.class.getClassLoader());
+			if (PackageApplicationInterface.class.isAssignableFrom(cls)) {
+				return (PackageApplicationInterface) cls.newInstance();
 			}
 			log.append(classname).append(" 不是 PackageApplicationInterface\n");
 		} catch (Exception e) {
