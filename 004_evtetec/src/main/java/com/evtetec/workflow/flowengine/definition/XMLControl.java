@@ -35,7 +35,7 @@ public class XMLControl
 	}
 	public void setCustomButton(String button)
 	{
-		XMLParseUtil.setText(this.XML, button);
+		XMLParseUtil.setText(XMLParseUtil.getElement(this.XML, "Buttons"), button);
 	}
 	public String getMainDo_AllowGetBackNode()
 	{
