@@ -38,7 +38,7 @@ public class XMLFlowDef
 	static final String SQLAddFlowAuth="INSERT INTO TW_HORIZON_Flow_Auth (ID,DATA_ID,OBJECT_ID,OBJECT_TYPE) VALUES(?,?,?,?)";
 	static final String SQLB="select id from TW_HORIZON_Flow_Def where flowid=?";   //检查流程ID是否已存在
 	
-	static final String SQL8="select a.flowid,a.flowname,a.version,a.type,a.typename from TW_HORIZON_Flow_Def a left join TW_HORIZON_Flow_Auth b on a.flowid=b.data_id where a.version=(select max(version) from TW_HORIZON_Flow_Def where flowid=a.flowid) ";
+	static final String SQL8="select distinct a.flowid,a.flowname,a.version,a.type,a.typename from TW_HORIZON_Flow_Def a left join TW_HORIZON_Flow_Auth b on a.flowid=b.data_id where a.version=(select max(version) from TW_HORIZON_Flow_Def where flowid=a.flowid) ";
 	
 	public XMLFlowDef(String username,String userid){
 		this.username=username;
@@ -146,6 +146,8 @@ public class XMLFlowDef
 			}else{
 				StaticFun.println(xWork.getXmlid()+":XML数据已经真实写入数据库中");
 			}
+		}else{
+			return false;
 		}
 		if (StaticFun.getXMLAccess().executeMultiUpdate(saveMap,identifier)){	
 			return true;
