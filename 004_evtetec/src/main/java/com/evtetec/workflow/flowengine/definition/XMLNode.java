@@ -289,7 +289,7 @@ public class XMLNode {
 		XMLNodeEvent event = new XMLNodeEvent();
 		Element xEvent = null;
 		if (eventid != null && eventid.length() != 0)
-			xEvent = XMLParseUtil.getElement(nodeXML, "Event", "ID", eventid);
+			xEvent = XMLParseUtil.getElement(nodeXML, "Events/Event", "ID", eventid);
 		else
 			eventid = StaticFun.getXMLAccess().getUNID();
 		if (xEvent == null) {
@@ -337,7 +337,7 @@ public class XMLNode {
 	 * Each entry is a two-element list holding the ID and then the Name.
 	 */
 	public List getSubFlowList() {
-		List<Element> sXMLs = XMLParseUtil.getElements(nodeXML, "SubFlow");
+		List<Element> sXMLs = XMLParseUtil.getElements(nodeXML, "SubFlow/Flow");
 		List<List> result = new ArrayList<List>();
 		for (Element sXML : sXMLs) {
 			List<String> tmp = new ArrayList<String>(2);
@@ -354,7 +354,7 @@ public class XMLNode {
 	 */
 	public void setSubFlowList(List<List<String>> para) {
 		Element pXML = XMLParseUtil.getElement(nodeXML, "SubFlow");
-		List<Element> sXMLs = XMLParseUtil.getElements(nodeXML, "SubFlow");
+		List<Element> sXMLs = XMLParseUtil.getElements(nodeXML, "SubFlow/Flow");
 		for (Element sXML : sXMLs)
 			XMLParseUtil.removeNode(pXML, sXML);
 		if (para == null || para.size() == 0)
