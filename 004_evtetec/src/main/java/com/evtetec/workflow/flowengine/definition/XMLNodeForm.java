@@ -22,7 +22,7 @@ public class XMLNodeForm {
         return XMLParseUtil.getAttribute(XML, "ID");
     }
     public String getFormButton() {
-        return XMLParseUtil.getText(XML, "Button");
+        return XMLParseUtil.getText(XML, "Buttons");
     }
     public void setFormButton(String Button) {
         XMLParseUtil.setText(XML, "Buttons", Button);
