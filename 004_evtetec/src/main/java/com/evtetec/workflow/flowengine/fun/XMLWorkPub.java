@@ -1646,13 +1646,14 @@ public class XMLWorkPub extends XMLWorkBase implements StaticVarBase {
 		}
 		String fromNodeID = attr(t, "NodeID");
 		String fromNodeName = attr(t, "NodeName");
+		String fromReceiveTime = attr(t, "ReceiveTime");
 		if (getFlowStatus() == FlowStatus_Start) {
 			setFlowStatus(FlowStatus_Normal);
 		}
 		moveOn(t, list, 0);
 		changeNode = true;
 		backMsg = submitMessage(list);
-		return persistHistory(sv.WF_00037(), backMsg, fromNodeID, fromNodeName, attr(t, "ReceiveTime"), node);
+		return persistHistory(sv.WF_00037(), backMsg, fromNodeID, fromNodeName, fromReceiveTime, node);
 	}
 
 	private String submitMessage(List<NextNode> list) {
@@ -2456,7 +2457,7 @@ public class XMLWorkPub extends XMLWorkBase implements StaticVarBase {
 			return F_STATUS_OtherError;
 		}
 		String me = me();
-		if (type == 1 && !isPending(t, "Author", "Done", me) && (userType & User_Manager) == 0) {
+		if (!isPending(t, "Author", "Done", me) && (userType & User_Manager) == 0) {
 			backMsg = sv.WF_00125();
 			return F_STATUS_NoAuthor;
 		}
