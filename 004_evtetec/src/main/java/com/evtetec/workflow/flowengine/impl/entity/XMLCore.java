@@ -223,9 +223,9 @@ public class XMLCore implements XMLAccessInterface
 		try{
 			resultObj = DeepCloneObject.clone(targetObj);
 		}catch (java.io.IOException ioEx){
-			ioEx.printStackTrace();
+			throw new RuntimeException(ioEx);
 		}catch (ClassNotFoundException cnfEx){
-			cnfEx.printStackTrace();
+			throw new RuntimeException(cnfEx);
 		}
 		return resultObj;
 	}
@@ -649,7 +649,7 @@ public class XMLCore implements XMLAccessInterface
 			bsh.set("work", xWork);
 			bsh.eval(eventcode);
 		} catch (EvalError e) {
-			e.printStackTrace();
+			throw new RuntimeException("执行事件失败:" + eventId, e);
 		}
     }
 
