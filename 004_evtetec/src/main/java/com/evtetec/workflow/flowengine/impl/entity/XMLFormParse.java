@@ -53,8 +53,8 @@ public class XMLFormParse implements XMLFormInterface {
 					String fieldName=(String)it.next();
 					String value=(String)map.get(fieldName);
 					sb.append("<FieldItem>");
-					sb.append("<Key>").append(fieldName.toUpperCase()).append("</Key>");
-					sb.append("<Value>").append(value==null?"":value).append("</Value> ");
+					sb.append("<Key>").append(escapeXml(fieldName.toUpperCase())).append("</Key>");
+					sb.append("<Value>").append(value==null?"":escapeXml(value)).append("</Value> ");
 					sb.append("</FieldItem>");
 				}
 			}
@@ -207,7 +207,7 @@ public class XMLFormParse implements XMLFormInterface {
 			if(count==0){
 				ArrayList insertParams=new ArrayList(1);
 				insertParams.add(dataid);
-				saveMap.put("insert into "+tablename+"(id) values(?)", insertParams);
+				saveMap.put("insert into "+tablename+" (id) values (?)", insertParams);
 			}
 			saveMap.put(sql.toString(),lst);
 		}
@@ -315,6 +315,10 @@ public class XMLFormParse implements XMLFormInterface {
 			}
 		}
 		return totalLength;
+	}
+
+	private static String escapeXml(String s){
+		return s.replace("&","&amp;").replace("<","&lt;").replace(">","&gt;");
 	}
 	
 
