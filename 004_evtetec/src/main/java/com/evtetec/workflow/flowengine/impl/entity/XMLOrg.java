@@ -16,6 +16,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * 从组织机构中获取人员、关系人、代理人及人员名称
@@ -62,8 +64,8 @@ public class XMLOrg implements XMLOrgInterface{
 			// Every "U_" is removed so these ids match the unprefixed form.
 			useridsByDept = useridsByDept.replaceAll("U_", "");
 			for (String str : useridsByDept.split("\\|")) {
-				// An id is appended only if its text does not already occur anywhere in temp.
-				if (temp.indexOf(str) < 0) {
+				// An id is appended only if it is not already an entry in temp.
+				if (!containsId(temp.toString(), str)) {
 					temp.append(str);
 					temp.append("|");
 				}
@@ -72,7 +74,7 @@ public class XMLOrg implements XMLOrgInterface{
 		if (useridsByRole != null && !"".equals(useridsByRole)) {
 			useridsByRole = useridsByRole.replaceAll("U_", "");
 			for (String str : useridsByRole.split("\\|")) {
-				if (temp.indexOf(str) < 0) {
+				if (!containsId(temp.toString(), str)) {
 					temp.append(str);
 					temp.append("|");
 				}
@@ -81,7 +83,7 @@ public class XMLOrg implements XMLOrgInterface{
 		if (useridsByGroup != null && !"".equals(useridsByGroup)) {
 			useridsByGroup = useridsByGroup.replaceAll("U_", "");
 			for (String str : useridsByGroup.split("\\|")) {
-				if (temp.indexOf(str) < 0) {
+				if (!containsId(temp.toString(), str)) {
 					temp.append(str);
 					temp.append("|");
 				}
@@ -96,6 +98,13 @@ public class XMLOrg implements XMLOrgInterface{
 	 */
 	private static String getAllUserFromOrgIds(String ids,String identifier, HashMap parameterMap){
 		return org.getAllUserFromUser(ids,identifier);
+	}
+
+	/**
+	 * 判断以"|"分隔的列表中是否已含有该ID(空ID视为已含有)
+	 */
+	private static boolean containsId(String list, String id){
+		return id.length() == 0 || ("|" + list + "|").indexOf("|" + id + "|") >= 0;
 	}
 	
 	/**
@@ -264,7 +273,7 @@ public class XMLOrg implements XMLOrgInterface{
 			}
 			// type[0] is never read, so the first relation always unions. For an intersection the
 			// buffer is cleared, and if either side is empty it stays empty. Otherwise only
-			// entries of tmpUser whose text occurs in the previous result are kept. For example, a
+			// entries of tmpUser that are also entries of the previous result are kept. For example, a
 			// previous result of "|a|b" and tmpUser "b|c" give "|b".
 			if((i>0) && (type[i] == 1)){
 				String oldUser = sb.toString();
@@ -272,7 +281,7 @@ public class XMLOrg implements XMLOrgInterface{
 				if(tmpUser.length()==0 || oldUser.length()==0)continue;
 				String[] tmpUsers = tmpUser.split("\\|"); //交集
 				for(int j=0,m=tmpUsers.length;j<m;j++){
-					if((oldUser.length()==0) || (oldUser.indexOf(tmpUsers[j])!=-1)){
+					if((oldUser.length()==0) || containsId(oldUser, tmpUsers[j])){
 						sb.append("|");
 						sb.append(tmpUsers[j]);
 					}
@@ -478,9 +487,9 @@ public class XMLOrg implements XMLOrgInterface{
 			String tmpValue = StaticFun.getValueFromHashMapByName(resultMap,fieldName);
 			StaticFun.println2(fieldName+"="+tmpValue);
 			if(tmpValue==null || tmpValue.length()<=0)continue;
-			// Each prefixed id is swapped for its "name(dept)" text by plain string replacement.
+			// Each prefixed id is swapped for its "name(dept)" text where it stands as a whole entry.
 			// Ids with no name found are left as they are.
-			userid = userid.replace(fieldName,tmpValue);
+			userid = userid.replaceAll("(?<![^|~])" + Pattern.quote(fieldName) + "(?![^|~])", Matcher.quoteReplacement(tmpValue));
 		}
 		
 		// Removes one leading '|' if one is present.
@@ -516,7 +525,10 @@ public class XMLOrg implements XMLOrgInterface{
 		List<String> para = new ArrayList<String>();
 		for(int i=0,n=userids.length;i<n;i++){
 			if(userids[i].trim().length()>0){
-				String tmpValue = StaticFun.getValueFromHashMapByName(UserMap,StaticVar.UserFix+"_"+userids[i]);
+				String tmpValue;
+				synchronized (XMLOrg.class) {
+					tmpValue = StaticFun.getValueFromHashMapByName(UserMap,StaticVar.UserFix+"_"+userids[i]);
+				}
 				if(tmpValue.length()>0) {
 					StaticFun.println2("从内存中获取:"+userids[i]+"="+tmpValue);
 					resultMap.put(StaticVar.UserFix+"_"+userids[i],tmpValue);
@@ -531,11 +543,13 @@ public class XMLOrg implements XMLOrgInterface{
 		StaticFun.println2(""+preTime.getTime()+"="+nowTime.getTime());
 		// The cache is cleared once it is older than ClearUserInfoTime milliseconds. The hits
 		// already gathered in this call are put back so they survive the clear.
-		if((nowTime.getTime() - preTime.getTime())>StaticVar.ClearUserInfoTime){
-			StaticFun.println("清空人员信息:");
-			UserMap.clear();
-			preTime = nowTime;//更新清空缓存的时间
-			UserMap.putAll(resultMap);
+		synchronized (XMLOrg.class) {
+			if((nowTime.getTime() - preTime.getTime())>StaticVar.ClearUserInfoTime){
+				StaticFun.println("清空人员信息:");
+				UserMap.clear();
+				preTime = nowTime;//更新清空缓存的时间
+				UserMap.putAll(resultMap);
+			}
 		}
 		if(!para.isEmpty()){
 			StaticFun.println3("执行SQL...");
@@ -552,7 +566,9 @@ public class XMLOrg implements XMLOrgInterface{
 					String tmpValue  = map.get("name")+"("+map.get("deptName")+")";
 					StaticFun.println3("放入内存:"+tmpId+"="+tmpValue);
 					resultMap.put(tmpId,tmpValue);
-					UserMap.put(tmpId,tmpValue);
+					synchronized (XMLOrg.class) {
+						UserMap.put(tmpId,tmpValue);
+					}
 				}
 			}
 		}
