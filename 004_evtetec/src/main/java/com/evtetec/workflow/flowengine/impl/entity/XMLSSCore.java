@@ -180,11 +180,11 @@ public class XMLSSCore implements XMLAccessInterface
 		}
 		catch(IOException ioEx)
 		{
-			ioEx.printStackTrace();
+			throw new RuntimeException(ioEx);
 		}	
 		catch(ClassNotFoundException cnfEx)
 		{
-			cnfEx.printStackTrace();
+			throw new RuntimeException(cnfEx);
 		}
 		return resultObj;		
 	}
@@ -488,6 +488,7 @@ public class XMLSSCore implements XMLAccessInterface
 		catch (EvalError e)
 		{							
 			e.printStackTrace();			
+			throw new RuntimeException(e);
 		}
 	}
 	
