@@ -118,6 +118,8 @@ public class XMLTodo implements XMLTodoInterface {
                selSql=selSql.substring(0,selSql.length()-1)+")";
                List selList=Access.getMultiList(selSql,selPara);
                if(selList!=null&&selList.size()>0){
+                      ArrayList delIds=new ArrayList();
+                      ArrayList errIds=new ArrayList();
                       for(int j=0;j<selList.size();j++){
                              List tempList=(List)selList.get(j);
                              String id=(String)tempList.get(0);
@@ -143,14 +145,16 @@ public class XMLTodo implements XMLTodoInterface {
                                   // succeed. A false result without an exception queues nothing
                                   // for this row.
                                   if(isOk){
-                                         saveMap.put("delete from TD_HORIZON_Info where id = ?",idPara);
-                                         saveMap.put("delete from TD_HORIZON_User where todoid = ?",idPara);
+                                         delIds.add(idRow);
+                                         saveMap.put("delete from TD_HORIZON_Info where id = ?",delIds);
+                                         saveMap.put("delete from TD_HORIZON_User where todoid = ?",delIds);
                                   }
                              }catch(Exception e){
                                    // If an immediate delete throws, the row is not queued for
                                    // deletion. It is queued to be set to '19' instead.
-                                   saveMap.put("update TD_HORIZON_Info set todotype='19',sendtoother='0' where id = ?",idPara);
-                                   saveMap.put("update TD_HORIZON_User set status='19' where todoid = ?",idPara);
+                                   errIds.add(idRow);
+                                   saveMap.put("update TD_HORIZON_Info set todotype='19',sendtoother='0' where id = ?",errIds);
+                                   saveMap.put("update TD_HORIZON_User set status='19' where todoid = ?",errIds);
                              }
                       }
                       saveMap.put("delete from TD_HORIZON_Info where length(todotype)<2 and dataid = ?",para);
