@@ -52,9 +52,9 @@ public class XMLFormParse implements XMLFormInterface {
                     String fieldName = (String) it.next();
                     String value = (String) map.get(fieldName);
                     sb.append("<FieldItem>");
-                    sb.append("<Key>").append(fieldName.toUpperCase()).append("</Key>");
+                    sb.append("<Key>").append(escapeXml(fieldName.toUpperCase())).append("</Key>");
                     sb.append("<Value>").append(
-                            (value == null) ? "" : value).append("</Value> ");
+                            (value == null) ? "" : escapeXml(value)).append("</Value> ");
                     sb.append("</FieldItem>");
                 }
             }
@@ -135,6 +135,20 @@ public class XMLFormParse implements XMLFormInterface {
             }
         }
         return true;
+    }
+
+    private static String escapeXml(final String s) {
+        StringBuffer out = new StringBuffer(s.length());
+        for (int i = 0; i < s.length(); i++) {
+            char c = s.charAt(i);
+            switch (c) {
+                case '&': out.append("&amp;"); break;
+                case '<': out.append("&lt;"); break;
+                case '>': out.append("&gt;"); break;
+                default: out.append(c);
+            }
+        }
+        return out.toString();
     }
 
 }
