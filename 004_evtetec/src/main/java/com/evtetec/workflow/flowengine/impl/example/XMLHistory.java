@@ -68,15 +68,38 @@ public class XMLHistory implements XMLHistoryInterface {
                 sb.append("<td>").append(tmpObj.getActiontime()).append("</td>");
                 sb.append("<td>").append(tmpObj.getAction()).append("</td>");
                 sb.append("<td>")
-                        .append("<![CDATA[" + tmpObj.getMemo() + "]]>")
+                        .append(escapeHtml(tmpObj.getMemo()))
                         .append("</td>");
                 sb.append("<td>").append(tmpObj.getDotime()).append("</td>");
                 sb.append("<td>").append(tmpObj.getLimittime()).append("</td>");
-                sb.append("<td>").append(tmpObj.getComments()).append("</td>");
+                sb.append("<td>").append(escapeHtml(tmpObj.getComments())).append("</td>");
                 sb.append("</tr>");
             }
         }
         return sb.toString();
+    }
+
+    /**
+     * 转义HTML特殊字符
+     *
+     * @param value String
+     * @return String
+     */
+    private static String escapeHtml(final String value) {
+        String s = String.valueOf(value);
+        StringBuilder out = new StringBuilder(s.length());
+        for (int i = 0; i < s.length(); i++) {
+            char c = s.charAt(i);
+            switch (c) {
+                case '&': out.append("&amp;"); break;
+                case '<': out.append("&lt;"); break;
+                case '>': out.append("&gt;"); break;
+                case '"': out.append("&quot;"); break;
+                case '\'': out.append("&#39;"); break;
+                default: out.append(c);
+            }
+        }
+        return out.toString();
     }
 
     /**
