@@ -43,7 +43,7 @@ public class TodoOnlyThread implements Runnable {
         }
     }
 
-    private void stop() {
+    private synchronized void stop() {
         noRun = true;
         if (wait) {
             start(identifier);
