@@ -18,10 +18,13 @@ public class TodoService {
     }
 
     public void sendStart(String identifier) {
-        TodoOnlyThread t = list.get(identifier);
-        if (t == null) {
-            t = new TodoOnlyThread();
-            list.put(identifier, t);
+        TodoOnlyThread t;
+        synchronized (list) {
+            t = list.get(identifier);
+            if (t == null) {
+                t = new TodoOnlyThread();
+                list.put(identifier, t);
+            }
         }
         // Calls for the same identifier share one worker.
         t.start(identifier);
