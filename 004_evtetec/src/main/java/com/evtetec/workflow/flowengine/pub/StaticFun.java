@@ -1074,7 +1074,7 @@ public class StaticFun {
 		// remove. Read and the non-standard remainder from getOtherMsg are always kept. Any other
 		// flag survives only if it occurs as a substring of authorMsg.
 		String tmpMsg="|"+readerMsg;
-		String other = getOtherMsg(tmpMsg);
+		String other = getOtherMsg(readerMsg);
 		String[] tmpMsgs=tmpMsg.split("\\|");
 		for(int i=0,n=tmpMsgs.length;i<n;i++)
 		{
