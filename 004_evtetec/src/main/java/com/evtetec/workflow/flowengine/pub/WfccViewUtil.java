@@ -120,7 +120,7 @@ public class WfccViewUtil
 	public int getInstance_TotalNum(String alluserid, String flowname, String identifier)
 	{
 	  StringBuilder sql = new StringBuilder();
-	  sql.append("SELECT a.ID from ").append(StaticVarBase.Table_Work).append("  a left join ").append(StaticVarBase.Table_FlowAuth).append(" b  on a.flowid=b.data_id where 1=1 ");
+	  sql.append("SELECT distinct a.ID from ").append(StaticVarBase.Table_Work).append("  a left join ").append(StaticVarBase.Table_FlowAuth).append(" b  on a.flowid=b.data_id where 1=1 ");
 	  ArrayList para = appendUserFilter(sql, alluserid);
 	  if(flowname !=null && flowname.length() != 0)
 	  {
@@ -141,7 +141,7 @@ public class WfccViewUtil
 	{
 		StringBuilder sql = new StringBuilder();
 		// Any FlowStatus prefix not listed below gives a null status.
-		sql.append("SELECT a.ID,Title,Created,NodeName,a.AUTHORNAME,FLowName,")
+		sql.append("SELECT distinct a.ID,Title,Created,NodeName,a.AUTHORNAME,FLowName,")
 			.append(" case substr(FlowStatus,0,2) when '0' then '起草' when '1' then '正常' ")
 	   .append(" when '2' then '会签' when '3' then '退回' when '4' then '拿回' when '6' then '子流程' ")
 	   .append(" when '7' then '结束' when '8' then '异常结束' when '90' then '暂停' when '10' then '撤销' end as status,")
@@ -163,7 +163,7 @@ public class WfccViewUtil
 	public int getTask_TotalNum(String alluserid, String flowname, String identifier)
 	{
 	  StringBuilder sql = new StringBuilder();
-	  sql.append("SELECT a.ID from ").append(StaticVarBase.Table_Task).append("  a left join ").append(StaticVarBase.Table_FlowAuth).append(" b  on a.flowid=b.data_id where 1=1 ");
+	  sql.append("SELECT distinct a.ID from ").append(StaticVarBase.Table_Task).append("  a left join ").append(StaticVarBase.Table_FlowAuth).append(" b  on a.flowid=b.data_id where 1=1 ");
 	  ArrayList para = appendUserFilter(sql, alluserid);
 	  if(flowname !=null && flowname.length() != 0)
 	  {
@@ -183,7 +183,7 @@ public class WfccViewUtil
 	public List getTask_PageList(String alluserid, String flowname, int curpage, int pagemax, String identifier)
 	{
 		StringBuilder sql = new StringBuilder();
-		sql.append("SELECT a.ID,Title,WORKID,FLOWNAME,")
+		sql.append("SELECT distinct a.ID,Title,WORKID,FLOWNAME,")
 			.append(" case substr(FlowStatus,0,2) when '0' then '起草' when '1' then '正常' ")
 	   .append(" when '2' then '会签' when '3' then '退回' when '4' then '拿回' when '6' then '子流程' ")
 	   .append(" when '7' then '结束' when '8' then '异常结束' when '90' then '暂停' when '10' then '撤销' end as flowstatus,")
@@ -217,7 +217,7 @@ public class WfccViewUtil
 	public int getLog_TotalNum(String alluserid, String flowname, String workid, String identifier)
 	{
 	  StringBuilder sql = new StringBuilder();
-	  sql.append("SELECT a.ID from ").append(StaticVarBase.Table_Log).append("  a left join ").append(StaticVarBase.Table_FlowAuth).append(" b  on a.flowid=b.data_id where 1=1 ");
+	  sql.append("SELECT distinct a.ID from ").append(StaticVarBase.Table_Log).append("  a left join ").append(StaticVarBase.Table_FlowAuth).append(" b  on a.flowid=b.data_id where 1=1 ");
 	  ArrayList para = appendUserFilter(sql, alluserid);
 	  // A work id takes precedence, and flowname is ignored whenever workid is given.
 	  if(workid != null && workid.length()!=0)
@@ -260,7 +260,7 @@ public class WfccViewUtil
 	public List getLog_PageList(String alluserid, String flowname, String workid, int curpage, int pagemax, String identifier)
 	{
 		StringBuilder sql = new StringBuilder();
-		sql.append("SELECT a.* from ").append(StaticVarBase.Table_Log).append("  a left join ").append(StaticVarBase.Table_FlowAuth).append(" b  on a.flowid=b.data_id where 1=1 ");
+		sql.append("SELECT distinct a.* from ").append(StaticVarBase.Table_Log).append("  a left join ").append(StaticVarBase.Table_FlowAuth).append(" b  on a.flowid=b.data_id where 1=1 ");
 		ArrayList para = appendUserFilter(sql, alluserid);
 		if(workid !=null && workid.length() != 0)
 		{
@@ -349,7 +349,7 @@ public class WfccViewUtil
 		}
 		else
 		{
-			sql.insert(0," select a.* ");
+			sql.insert(0," select distinct a.* ");
 		}
 		return StaticFun.getXMLAccess().getPagingMap(sql.toString(), para, curpage, pagemax, identifier);
 	}
