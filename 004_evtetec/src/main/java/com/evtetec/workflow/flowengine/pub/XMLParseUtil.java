@@ -448,7 +448,7 @@ public class XMLParseUtil {
 		if (mainFormXML == null) {
 			List formXMLs = XMLParseUtil.getElementList(workXML,
 					"TypeDeclarations/Forms");
-			int k = formXMLs.size();
+			int k = XMLParseUtil.getLength(formXMLs);
 			if (k == 0) {
 				return result;
 			}
