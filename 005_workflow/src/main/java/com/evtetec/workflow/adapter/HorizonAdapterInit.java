@@ -38,6 +38,7 @@ public class HorizonAdapterInit extends OrgBuilder {
 				.getMultiObject(sql, null, Dept.class);
 		Tree tree= TreeFactory.buildTree(allNodes);
 		List<OrgData> datas=Lists.newArrayList();
+		if(tree==null){ return datas; }
 		List<Node> nodes=tree.getAllNodes();
 		String id = null;
 		String pid = null;
@@ -78,6 +79,7 @@ public class HorizonAdapterInit extends OrgBuilder {
 		Tree tree= TreeFactory.buildTree(allNodes);
 		List<OrgData> datas=Lists.newArrayList();
 		ListMultimap<String, User> userMaps=getGroupAndUsers();
+		if(tree==null){ return datas; }
 		List<Node> nodes=tree.getAllNodes();
 		String id = null;
 		String pid = null;
