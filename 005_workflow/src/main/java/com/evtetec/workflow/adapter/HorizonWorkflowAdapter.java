@@ -97,7 +97,7 @@ public class HorizonWorkflowAdapter extends FlowManageAdapter {
                 // [c,P,0], [d,U,0] give "D_a;S_b;P_c;d".
                 String objectType = userId.get(1);
                 String verifyType = String.valueOf(userId.get(2));
-                if ("D".equals(objectType) && "1".contains(verifyType)) {
+                if ("D".equals(objectType) && "1".equals(verifyType)) {
                     userIdStr.append("D_" + userId.get(0));
                 } else if ("D".equals(objectType)) {
                     userIdStr.append("S_" + userId.get(0));
