@@ -22,12 +22,15 @@ public class Subordinate extends ManagerRelation {
         }
 
         List<String> deptIds = getManagers(idList);
+        idList.clear();
         if (deptIds != null && !deptIds.isEmpty()) {
-            idList.clear();
             TreeNode deptNode = null;
             TreeModel treeModel = getDetpTree();
             for (String deptId : deptIds) {
                 deptNode = treeModel.getNode(deptId);
+                if (deptNode == null) {
+                    continue;
+                }
                 OrgData data = (OrgData) deptNode.getData();
                 idList.addAll(data.getFixUserIds());
             }
