@@ -23,8 +23,8 @@ public class Subordinates extends ManagerRelation {
         }
 
         List<String> deptIds = getManagers(idList);
+        idList.clear();
         if (deptIds != null && !deptIds.isEmpty()) {
-            idList.clear();
             TreeNode deptNode = null;
             TreeModel treeModel = getDetpTree();
             for (String deptId : deptIds) {
@@ -38,6 +38,9 @@ public class Subordinates extends ManagerRelation {
     }
 
     private void setUserIds(List<String> idList, TreeNode deptNode) {
+        if (deptNode == null) {
+            return;
+        }
         List<NodeData> datas = deptNode.getChildrenData(true);
         if (datas != null && !datas.isEmpty()) {
             for (NodeData data : datas) {
