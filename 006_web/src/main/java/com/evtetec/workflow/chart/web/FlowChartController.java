@@ -117,9 +117,9 @@ public class FlowChartController extends SuperController {
             XMLSerializer xmlSerializer = new XMLSerializer();
             xmlSerializer.setTypeHintsEnabled(false);
             JSON json = xmlSerializer.read(result);
-            // XMLSerializer writes attribute names with a leading '@'. Every '@' in the text is
-            // stripped so keys read as plain names.
-            result = json.toString().replace("@", "");
+            // XMLSerializer writes attribute names with a leading '@'. That '@' is stripped from
+            // the keys only, so keys read as plain names.
+            result = json.toString().replaceAll("([{,])\"@([^\"\\\\]*)\":", "$1\"$2\":");
             if(StringUtil.hasValue(historys)){
                 // This works only if the map XML held an empty Historys element, which serializes
                 // as "Historys":[]. The history JSON is spliced in as text.
@@ -130,6 +130,7 @@ public class FlowChartController extends SuperController {
             }
         }catch (Exception e){
             e.printStackTrace();
+            result = "";
         }
 
         Base64.Encoder base64Encoder = Base64.getMimeEncoder();
