@@ -273,6 +273,9 @@ public class WorkFlow extends FlexService {
 				}
 			}
 			
+			if (outFormFieldAuthList == null) {
+				outFormFieldAuthList = new ArrayList<TableFieldAuthVO>();
+			}
 			TableFieldAuthVO f1 = new TableFieldAuthVO();
 			f1.setAuthName("全只读");
 			f1.setId("allreadonly");
