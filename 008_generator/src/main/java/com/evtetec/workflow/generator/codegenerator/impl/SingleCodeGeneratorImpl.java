@@ -45,7 +45,8 @@ public class SingleCodeGeneratorImpl implements ICodeGenerator {
                     LOGGER.info("表名填写错误!");
                 }
             } catch (Exception e) {
-                e.printStackTrace();
+                LOGGER.error("代码生成失败!", e);
+                throw new IllegalStateException("代码生成失败!", e);
             }
         } else {
             LOGGER.info("请输入正确数据!");
