@@ -58,8 +58,7 @@ public class CreateCode {
 		BufferedWriter writer = null;
 		FileOutputStream fos = null;
 		try {
-			// Every exception below is printed and swallowed, so the caller returns normally
-			// whether or not the file was written.
+			// Every exception below is passed on to the caller, so a failed write is not silent.
 			Template sqlTemplate = getTemplate(templeName, codeResource);
 			File file = new File(targetFile);
 			if (!file.exists()) {
@@ -77,7 +76,7 @@ public class CreateCode {
 			sqlTemplate.process(map, writer);
 			writer.flush();
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new RuntimeException("生成文件失败：" + targetFile, e);
 		} finally {
 			try {
 				if (writer != null) {
@@ -103,8 +102,8 @@ public class CreateCode {
 	private static Template getTemplate(String templeName, CodeResource codeResource) {
 		// 创建一个模版配置。
 		Configuration cfg = new Configuration(Configuration.getVersion());
-		// A new Configuration is built on every call, so templates are reloaded each time. The
-		// result is null if loading fails.
+		// A new Configuration is built on every call, so templates are reloaded each time. An
+		// exception is thrown if loading fails.
 		Template sqlTemplate = null;
 		try {
 			// 装载模板数据
@@ -115,7 +114,7 @@ public class CreateCode {
 			cfg.setDefaultEncoding("utf-8");
 			sqlTemplate = cfg.getTemplate(templeName);
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new RuntimeException("加载模板失败：" + templeName, e);
 		}
 
 		return sqlTemplate;
