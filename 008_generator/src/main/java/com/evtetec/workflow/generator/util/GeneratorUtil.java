@@ -58,18 +58,22 @@ public class GeneratorUtil {
 			while (resultSet.next()) {
 				String table = resultSet.getString("TABLE_NAME");
 				if (table.equals(tableName)) {
-					// Columns are queried by the upper-cased table name. The null schema from
+					// Columns are queried by the table name as stored. The null schema from
 					// getSchema leaves the schema out of the search.
-					ResultSet rs = con.getMetaData().getColumns(null, getSchema(con), tableName.toUpperCase(), "%");
-					while (rs.next()) {
-						cd = new ColumnData();
-						getColumnData(codeResource, cd, rs);
-						columnList.add(cd);
+					ResultSet rs = con.getMetaData().getColumns(null, getSchema(con), table, "%");
+					try {
+						while (rs.next()) {
+							cd = new ColumnData();
+							getColumnData(codeResource, cd, rs);
+							columnList.add(cd);
+						}
+					} finally {
+						rs.close();
 					}
 				}
 			}
 		} catch (SQLException e) {
-			e.printStackTrace();
+			throw new DBException(e, "0001", "读取表结构信息异常");
 		} finally {
 			releaseDbResource(con, resultSet);
 		}
@@ -217,7 +221,13 @@ public class GeneratorUtil {
 			// and an empty Properties is returned.
 			InputStream isConfig = GeneratorUtil.class.getClassLoader()
 					.getResourceAsStream("codegenerator_config.properties");
-			prop.load(isConfig);
+			try {
+				prop.load(isConfig);
+			} finally {
+				if (isConfig != null) {
+					isConfig.close();
+				}
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -233,7 +243,11 @@ public class GeneratorUtil {
 		String path = Thread.currentThread().getContextClassLoader().getResource("").getPath().substring(1);
 		try {
 			InputStream isDataBase = new FileInputStream(path + "codegenerator_database.properties");
-			prop.load(isDataBase);
+			try {
+				prop.load(isDataBase);
+			} finally {
+				isDataBase.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
