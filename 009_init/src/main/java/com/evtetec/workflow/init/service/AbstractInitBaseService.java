@@ -152,22 +152,25 @@ public abstract class AbstractInitBaseService {
             LOGGER.error("can't execute statement");
             // Failure details are dropped; the thrown exception carries only a fixed message.
             throw new SQLException("执行sql语句异常!");
-        }
-
-        if (stmt != null) {
+        } finally {
             try {
-                stmt.close();
-            } catch (SQLException e) {
-                LOGGER.error("can't close statement");
-                throw new SQLException("关闭数据库statement异常!");
-            }
-        }
-        if (conn != null) {
-            try {
-                conn.close();
-            } catch (SQLException e) {
-                LOGGER.error("can't close Connection");
-                throw new SQLException("关闭数据库Connection异常!");
+                if (stmt != null) {
+                    try {
+                        stmt.close();
+                    } catch (SQLException e) {
+                        LOGGER.error("can't close statement");
+                        throw new SQLException("关闭数据库statement异常!");
+                    }
+                }
+            } finally {
+                if (conn != null) {
+                    try {
+                        conn.close();
+                    } catch (SQLException e) {
+                        LOGGER.error("can't close Connection");
+                        throw new SQLException("关闭数据库Connection异常!");
+                    }
+                }
             }
         }
     }
