@@ -42,9 +42,10 @@ public class InitDBPropServiceImpl extends AbstractInitBaseService implements In
 
         try {
             // Load must precede opening the output stream: FileOutputStream truncates the file, so
-            // reversing the two lines would load nothing and store only the keys set below.
-            properties.load(new FileInputStream(fileName));
-            outputStream = new FileOutputStream(fileName);
+            // opening it before the load would load nothing and store only the keys set below.
+            try (FileInputStream inputStream = new FileInputStream(fileName)) {
+                properties.load(inputStream);
+            }
             String connType = connMessage.getConnectionType();
             // Only a case-insensitive match of JNDI becomes jndi; anything else, null included,
             // becomes spring. Example: "Jndi" gives jndi, "JDBC" gives spring.
@@ -68,6 +69,7 @@ public class InitDBPropServiceImpl extends AbstractInitBaseService implements In
             properties.setProperty("horizon.db.maxIdelTime", connMessage.getDbMaxideltime());
 
             // Keys not set above are written back as loaded.
+            outputStream = new FileOutputStream(fileName);
             properties.store(outputStream, "author:administrator");
             isOK = true;
         } catch (FileNotFoundException e) {
@@ -79,8 +81,8 @@ public class InitDBPropServiceImpl extends AbstractInitBaseService implements In
         }finally {
             // The stream is closed before the result is returned.
             close(outputStream);
-            return isOK;
         }
+        return isOK;
     }
     
     /**
@@ -97,7 +99,9 @@ public class InitDBPropServiceImpl extends AbstractInitBaseService implements In
         OutputStream outputStream = null;
 
         try {
-            properties.load(new FileInputStream(fileName));
+            try (FileInputStream inputStream = new FileInputStream(fileName)) {
+                properties.load(inputStream);
+            }
             // Same load-before-open order as addDatabaseProperties, since the stream truncates the
             // file.
             outputStream = new FileOutputStream(fileName);
@@ -122,8 +126,8 @@ public class InitDBPropServiceImpl extends AbstractInitBaseService implements In
             throw new IOException("读写dbconfig.properties文件异常!");
         }finally {
             close(outputStream);
-            return isOK;
         }
+        return isOK;
     }
 
     /**
