@@ -153,6 +153,8 @@ public class SysVisualControllor extends SuperController {
                 // 保存
                 file.transferTo(targetFile);
             } catch(Exception e) {
+                targetFile.delete();
+                LanguageUtil.reloadLanguage();
                 map.put("msg", Hi18n.getVal("system-config", "uploadFileFail"));
                 map.put("res", FALSE);
                 return renderJson(map);
