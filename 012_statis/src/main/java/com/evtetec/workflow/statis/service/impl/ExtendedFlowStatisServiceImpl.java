@@ -9,6 +9,7 @@ import com.evtetec.workflow.statis.service.IExtendedFlowStatisService;
 import com.evtetec.workflow.statis.util.StatisTimeType;
 import com.evtetec.workflow.statis.util.StatisTools;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
@@ -69,6 +70,10 @@ public class ExtendedFlowStatisServiceImpl extends CoreServiceImpl<ExtendedFlowS
 
         // 对查询参数进行组装
         StatisTimeType type = StatisTimeType.findByCode(searchModel.getStatisType());
+        if (type == null) {
+            LOGGER.warn("获取不到此种状态:{}", searchModel.getStatisType());
+            return new ArrayList<QuantityStatisResult>();
+        }
         // Here the parameter gets the time window and the current time, but not the status string
         // that findExtendedFlow records.
         flowStatis = type.makeSearcherParam(searchModel, flowStatis);
