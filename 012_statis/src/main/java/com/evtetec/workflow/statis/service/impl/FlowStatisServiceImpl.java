@@ -32,7 +32,11 @@ public class FlowStatisServiceImpl extends CoreServiceImpl<FlowStatisRepository,
     @Override
     public List<StatisResult> findPeriodWithTotal(UserStatisModel searchModel, StatisResult flowStatis) {
         // The total row is appended last and is computed over the per-flow rows above it.
+        boolean knownType = StatisTimeType.findByCode(searchModel.getStatisType()) != null;
         List<StatisResult> result = findPeriod(searchModel, flowStatis);
+        if (!knownType) {
+            return result;
+        }
         result.add(StatisTools.getTotal(result));
         return result;
     }
