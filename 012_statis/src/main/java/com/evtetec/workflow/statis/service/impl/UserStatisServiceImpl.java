@@ -8,6 +8,7 @@ import com.evtetec.workflow.statis.service.IUserStatisService;
 import com.evtetec.workflow.statis.util.StatisTimeType;
 import com.evtetec.workflow.statis.util.StatisTools;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -50,7 +51,7 @@ public class UserStatisServiceImpl extends CoreServiceImpl<UserStatisRepository,
 	@Override
 	public List<StatisResult> findPeriodWithTotal(UserStatisModel searchModel, StatisResult userStatisEntity) {
 		// The total row is appended as the last element, after the period rows.
-		List<StatisResult> result = findPeriodUser(searchModel, userStatisEntity);
+		List<StatisResult> result = new ArrayList<StatisResult>(findPeriodUser(searchModel, userStatisEntity));
 		// 添加总计
 		result.add(StatisTools.getTotal(result));
 		return result;
