@@ -125,6 +125,7 @@ public class UserStatisSubServiceImpl extends CoreServiceImpl<UserStatisSubRepos
                 }
             }
         }
+        Collections.sort(intList);
         for (int j = intList.size() - 1; j >= 0; j--) {
             // The int cast selects List.remove(int index). Passing the Integer would call
             // remove(Object) and match no row.
