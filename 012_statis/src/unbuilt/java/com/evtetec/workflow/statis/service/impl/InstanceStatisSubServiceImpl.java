@@ -51,7 +51,7 @@ public class InstanceStatisSubServiceImpl extends CoreServiceImpl<InstanceStatis
 		} else {
 			sqlWarnsPre = sqlWarnsPre + ") A LEFT JOIN (SELECT FLOWID, FLOWNAME FROM TW_HZ_FLOW_DEF T WHERE T.VERSION = "
 					+ "(SELECT MAX(INNERT.VERSION)FROM TW_HZ_FLOW_DEF INNERT WHERE INNERT.FLOWID = T.FLOWID))B "
-					+ "ON A.FLOWID = B.FLOWID";
+					+ "ON A.FLOWID = B.FLOWID WHERE 1 = 1";
 
 		}
 
