@@ -105,7 +105,7 @@ public class SystemAdminTest {
 	public void systemUsersAreAddedCheckedChangedAndDeleted() throws Exception {
 		body(post("/horizon/system/user/save.do").param("userName", "ops").param("password", "p1"));
 		JSONObject ops = user("ops");
-		assertEquals("p1", ops.getString("password"));
+		assertNull(ops.getString("password"));
 		assertEquals("false", body(post("/horizon/system/user/checkusername.do").param("userName", "ops")));
 		assertEquals("true", body(post("/horizon/system/user/checkusername.do").param("userName", "nobody")));
 		assertEquals("true", body(post("/horizon/system/user/checkoldpassword.do").param("password", "horizon")));

@@ -23,8 +23,8 @@ public class SystemUserServiceImpl extends CoreServiceImpl<SystemUserRepository,
     public List<SysUser> findUserList(SysUser sysUser) {
         List<SysUser> userlist = repository.findUserList(sysUser);
         for (SysUser user : userlist) {
-            user.setPassword(DESEDE.decryptIt(user.getPassword()));
-            user.setRepassword(DESEDE.decryptIt(user.getRepassword()));
+            user.setPassword(null);
+            user.setRepassword(null);
         }
         return userlist;
     }
