@@ -91,6 +91,7 @@ public class LoginController extends SuperController {
 
     private void setSessionInfo(Map<String, String> mapUser, boolean loginSourceFlag) {
         HttpSession session = req.getSession();
+        req.changeSessionId();
         String flag = loginSourceFlag ? "tenant" : "system";
         session.setAttribute("loginSource", flag);
         session.removeAttribute("msg");
