@@ -103,12 +103,20 @@ public class JobServiceImpl extends CoreServiceImpl<JobRepository, HorizonJob> i
 		IHorizonTask taskApi = getHorizonTask();
 		String jobName = job.getJobName();
 		String jobGroup = job.getJobGroup();
+		// An edited job's scheduler entry under its stored name and group is removed first.
+		if (!job.isNewRecord()) {
+			for (HorizonJob oldJob : repository.findListIds(Arrays.asList(job.getId()))) {
+				if (taskApi.checkExistsJob(oldJob.getJobName(), oldJob.getJobGroup())) {
+					isOK = taskApi.deleteJob(oldJob.getJobName(), oldJob.getJobGroup());
+				}
+			}
+		}
 		// A scheduler job with the same name and group is removed before scheduling, so the new
 		// schedule replaces it.
 		if (taskApi.checkExistsJob(jobName, jobGroup)) {
-			isOK = taskApi.deleteJob(jobName, jobGroup);
+			isOK = taskApi.deleteJob(jobName, jobGroup) && isOK;
 		}
-		isOK = scheduleJob(job);
+		isOK = scheduleJob(job) && isOK;
 		// An existing job's row and links are deleted and reinserted below. Every save therefore
 		// gives the job a new UUID, and any stored reference to the old id is left without a
 		// match.
