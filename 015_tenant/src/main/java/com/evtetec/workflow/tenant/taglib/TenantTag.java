@@ -41,7 +41,7 @@ public class TenantTag extends ContextPathTag {
         String file = super.getFile();
         StringBuilder html = new StringBuilder();
         if (Objects.equal(file, "/loginPage")) {
-            if (null != tenantList) {
+            if (null != tenantList && !tenantList.isEmpty()) {
                 String initFlag = HorizonPorps.getConfig("initFlag");
                 if (!StringUtil.hasValue(initFlag) || !initFlag.equals("1")) {
                     html.append("<input type=\"hidden\" name=\"tenantCode\" value=\""
