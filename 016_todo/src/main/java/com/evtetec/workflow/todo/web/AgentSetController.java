@@ -172,7 +172,7 @@ public class AgentSetController extends SuperController {
 	@RequestMapping("/agent/check/userid${url.suffix}")
 	public String checkSelectUserId() {
 		String selectUserId = req.getParameter("selectUserId");// 选中人员的ID
-		boolean isOk = selectUserId.indexOf(HorizonCore.USER_ID.value()) == -1;// 选中人员的ID中不包含当前用户ID时，可以选中
+		boolean isOk = !selectUserId.replace("U_", "").equals(HorizonCore.USER_ID.value());// 选中人员的ID（去掉“U_”）与当前用户ID不同时，可以选中
 		return String.valueOf(isOk);
 	}
 
