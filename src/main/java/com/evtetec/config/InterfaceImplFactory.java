@@ -26,7 +26,7 @@ public class InterfaceImplFactory {
 	 *
 	 * @throws IllegalStateException 配置的类无法实例化
 	 */
-	public Object getInterfaceImplObject(String name) {
+	public synchronized Object getInterfaceImplObject(String name) {
 		Object instance = instances.get(name);
 		if (instance != null) {
 			return instance;
