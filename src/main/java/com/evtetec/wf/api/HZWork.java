@@ -2034,6 +2034,9 @@ public class HZWork implements StaticVarBase {
 	private String nextInOrder(Map<String, String> track) {
 		List<String> authors = WorkflowManager.split(track.get("author"), ";");
 		int index = authors.indexOf(userid);
+		for (Map<String, String> item : authorItems(track)) {
+			index = index < 0 && isMine(item) ? authors.indexOf(item.get("auth_id")) : index;
+		}
 		return index >= 0 && index + 1 < authors.size() ? authors.get(index + 1) : null;
 	}
 
