@@ -94,6 +94,7 @@ public class ParameterServiceImpl implements IParameterService{
 			return isOk;
 		}
 		
+		synchronized (JAXBXmlUtil.class) {
 		Resource resource = JAXBXmlUtil.getResource(filePath);
 		file = resource.getFile(); 
 		// 创建临时备份文件
@@ -126,6 +127,7 @@ public class ParameterServiceImpl implements IParameterService{
 			}
 		}
 		return isOk;
+		}
 	}
 
 	/**
