@@ -14,7 +14,7 @@ import java.util.List;
 import java.util.Map;
 
 public class XMLFlowFormUtil {
-	private static XMLFlowFormUtil singleClass = null;
+	private static volatile XMLFlowFormUtil singleClass = null;
 
 	public static XMLFlowFormUtil getInstance() {
 		if (singleClass == null) {
