@@ -131,6 +131,29 @@ public class SelectUserControllerTest {
 		}
 	}
 
+	@Test
+	public void aNameHoldingTheWordTypeComesBackUnchanged() throws Exception {
+		Access.executeUpdate("INSERT INTO TO_HORIZON_DEPT (ID, DEPT_NAME, PARENT_ID, ORDER_NO) VALUES ('proto', 'prototype室', 'hq', 3)", null);
+		try {
+			MockMvc mvc = MockMvcBuilders.webAppContextSetup(mvcContext).addFilters(new HorizonContextFilter()).build();
+			mvcContext.getParent().getBean(OrgDataCacheInit.class).start();
+			MockHttpSession session = new MockHttpSession();
+			mvc.perform(post("/horizon/login/tenant.do").session(session).param("tenantCode", "system").param("loginName", "admin")
+					.param("password", "horizon"));
+			JSONArray tree = JSON.parseArray(body(mvc, picker("/treedata.do", "true"), session));
+			for (int i = 0; i < tree.size(); i++) {
+				if ("proto".equals(tree.getJSONObject(i).getString("id"))) {
+					assertEquals(Arrays.asList("prototype室", "D"), Arrays.asList(tree.getJSONObject(i).getString("name"),
+							tree.getJSONObject(i).getString("iconSkin")));
+				}
+			}
+			assertTrue(ids(tree).contains("proto"));
+		} finally {
+			Access.executeUpdate("DELETE FROM TO_HORIZON_DEPT WHERE ID = 'proto'", null);
+			mvcContext.getParent().getBean(OrgDataCacheInit.class).start();
+		}
+	}
+
 	/** 选人请求：部门树（dept 为 true 时加载）与用户 */
 	private static MockHttpServletRequestBuilder picker(String path, String dept) {
 		return post("/horizon/selectuser" + path).param("dept", dept).param("group", "false").param("position", "false")
