@@ -196,6 +196,21 @@ public class FlowManagerTest {
 		assertEquals(0, WorkflowTestData.count("SELECT ID FROM TW_HZ_ATTENDANCE_SET WHERE ORGAN_ID = 'hq'"));
 	}
 
+	@Test
+	public void calendarMonthsOfEverySettingOfADepartmentAreLoaded() throws Exception {
+		try {
+			for (String[] range : new String[][] { { "2024-03", "2024-04" }, { "2024-07", "2024-07" } }) {
+				assertEquals("true", JSON.parseObject(body(post("/horizon/manager/workcalendar/save.do").param("organId", "D_hq")
+						.param("startYM", range[0]).param("endYM", range[1]).param("startHM", "08:30").param("endHM", "17:30")))
+						.getString("success"));
+			}
+			assertEquals("[\"2024-03\",\"2024-04\",\"2024-07\"]", body(get("/horizon/manager/workcalendar/load/ym.do").param("deptid", "hq")));
+		} finally {
+			WorkflowTestData.exec("DELETE FROM TW_HZ_ATTENDANCE_SET WHERE ORGAN_ID = 'hq'");
+			WorkflowTestData.exec("DELETE FROM TW_HZ_WORK_CALENDAR WHERE UNITID = 'hq'");
+		}
+	}
+
 	private static MockHttpServletRequestBuilder month() {
 		return get("/horizon/manager/workcalendar/workday/month.do").param("deptid", "hq").param("yearmonth", "2024-03");
 	}
