@@ -159,6 +159,21 @@ public class SimpleFormTest {
 		forms.delete(formId);
 	}
 
+	@Test
+	public void aFormWithOnlyItsIdFieldGivesTheFlowNoFields() {
+		ISimpleFormService forms = (ISimpleFormService) mvcContext.getBean("horizonForm");
+		SimpleForm form = new SimpleForm();
+		form.setFormName("空表单");
+		form.setDataSource("system");
+		form.setFormTable("T_SF_LEAVE");
+		String formId = forms.insert(form, JSON.parseArray(FIELDS, SimpleFormField.class).subList(0, 1));
+		try {
+			assertEquals("^" + formId + "~", new AllFormInfoImpl().getFiledAndActionByFormId(Arrays.asList(formId), "system"));
+		} finally {
+			forms.delete(formId);
+		}
+	}
+
 	private static String body(MockMvc mvc, MockHttpServletRequestBuilder request) throws Exception {
 		return mvc.perform(request).andReturn().getResponse().getContentAsString();
 	}
