@@ -221,6 +221,8 @@ public class MonitorScreensTest {
 		JSONObject list = page("/monitor/memory/list", "iDisplayStart", "0", "iDisplayLength", "10");
 		assertEquals(Arrays.asList("m2", "m1"), ids(list));
 		assertEquals("活动", list.getJSONArray("datas").getJSONObject(1).getString("status"));
+		// a page past the end (the list got shorter) is empty
+		assertEquals(Arrays.asList(), ids(page("/monitor/memory/list", "iDisplayStart", "4", "iDisplayLength", "1")));
 		JSONObject realtime = JSON.parseObject(call("/monitor/memory/realtime"));
 		assertEquals(Arrays.asList(1, 2), Arrays.asList(realtime.getInteger("active"), realtime.getInteger("totle")));
 		assertEquals("true", result(call("/monitor/memory/remove/idle")));
