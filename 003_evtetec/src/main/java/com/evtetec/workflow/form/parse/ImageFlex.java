@@ -68,7 +68,7 @@ public class ImageFlex{
         	StringBuffer allowPicType = new StringBuffer();
         	//循环从允许上传的文件格式中，筛选出图片类型
         	for(int i=0;i<allowableEextensions.split(",").length;i++){
-        		if(picType.indexOf(allowableEextensions.split(",")[i])>-1){
+        		if(("," + picType + ",").indexOf("," + allowableEextensions.split(",")[i].toLowerCase() + ",")>-1){
         			allowPicType.append(",").append(allowableEextensions.split(",")[i]);
         		}
         	}
