@@ -41,12 +41,8 @@ public class FormSaveImpl implements IFormSave {
 
         int length_int = Integer.parseInt(formField.getLength());
 
-        if (length_int == 0) {// 不效验
-        	return true;
-        }
-
         // 中文算双字节：逐行效验字段的数据类型、字段长度和是否不能为空
-        if (getStringLength(value) > Integer.parseInt(formField.getLength())) {
+        if (length_int != 0 && getStringLength(value) > Integer.parseInt(formField.getLength())) {
             String msg = LangUtil.getOutPutLanguageInfo("com.evtetec.workflow.form.FormDataFun.dataOverMaxLength");
             msg = LanguageUtil.replace(msg, "length", formField.getLength());
             msg = LanguageUtil.replace(msg, "value", value);
