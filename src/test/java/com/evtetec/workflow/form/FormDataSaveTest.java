@@ -79,6 +79,14 @@ public class FormDataSaveTest {
 		MockHttpServletResponse response = FormTestSupport.action(db, "dynamicdata", "dbIdentifier", db, "FORMID", FORM,
 				FORM + "_TABLENAME", "FT_LEAVE", FORM + "_TITLE", "", FORM + "_DAYS", "x");
 		assertTrue(response.getContentAsString(), response.getContentAsString().startsWith("{\"result\":\"error\""));
+		FormTestSupport.sql("update TF_HORIZON_TABLE_FIELD set LENGTH='0' where ID='FTF4'");
+		try {
+			response = FormTestSupport.action(db, "dynamicdata", "dbIdentifier", db, "FORMID", FORM,
+					FORM + "_TABLENAME", "FT_LEAVE", FORM + "_TITLE", "婚假", FORM + "_STARTDATE", "2024");
+			assertTrue("a date without a length is still checked", response.getContentAsString().startsWith("{\"result\":\"error\""));
+		} finally {
+			FormTestSupport.sql("update TF_HORIZON_TABLE_FIELD set LENGTH='10' where ID='FTF4'");
+		}
 
 		IFormSave check = new FormSaveImpl();
 		com.evtetec.workflow.form.FormField field = new com.evtetec.workflow.form.FormField();
@@ -95,6 +103,11 @@ public class FormDataSaveTest {
 		field.setLength("10");
 		assertTrue(check.validateFieldValue(null, null, field, "2024-02-29"));
 		assertFalse(check.validateFieldValue(null, null, field, "2023-02-29"));
+		// a length of 0 lifts only the length limit
+		field.setLength("0");
+		assertFalse("required without a length", check.validateFieldValue(null, null, field, ""));
+		assertFalse("not a date without a length", check.validateFieldValue(null, null, field, "2024"));
+		assertTrue(check.validateFieldValue(null, null, field, "2024-02-29"));
 	}
 
 	@Test
