@@ -102,6 +102,24 @@ public class FormStaticPublishTest {
 	}
 
 	@Test
+	public void serialRuleWithoutALengthStillNumbersTheRecord() throws Exception {
+		MockHttpServletRequest request = FormTestSupport.login(db);
+		FormTestSupport.sql("insert into TF_HORIZON_FORM_STATIC (ID,FORMID,EDITFIELD,CHECKFIELD,READFIELD,HIDDENFIELD) values"
+				+ " ('FTS3','" + FORM + "','" + FORM + "_SERIALNO','','','')",
+				"update TF_HORIZON_NUMBER_FORMAT set SERIALLENGTH='' where ID='FTSN1'");
+		try {
+			assertTrue(new FormViewStaticToolImpl().initStaticForm(request, "FTS3", db));
+			String[] lists = fieldLists(read("FTS3_edit.jsp"));
+			StaticAssignValue assignValue = new StaticAssignValue(request, FORM, "", "FT_LEAVE", db);
+			assignValue.assignNormalValue(2, null, null, lists[0], lists[1], lists[2]);
+			String serial = assignValue.outPutSerialHtml(FORM + "_SERIALNO");
+			assertTrue(serial, serial.matches("(?s).*value=\"QJ\\d{4}-\\d+\" readonly>.*"));
+		} finally {
+			FormTestSupport.sql("update TF_HORIZON_NUMBER_FORMAT set SERIALLENGTH='3' where ID='FTSN1'");
+		}
+	}
+
+	@Test
 	public void flowFormPublishesOneFragmentAndDeletingRemovesIt() throws Exception {
 		MockHttpServletRequest request = FormTestSupport.login(db);
 		IFormViewStaticTool tool = new FormViewStaticToolImpl();
