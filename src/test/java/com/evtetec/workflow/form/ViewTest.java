@@ -115,6 +115,23 @@ public class ViewTest {
 	}
 
 	@Test
+	public void gridSortsAGroupedViewByTheChosenColumn() {
+		FormTestSupport.sql("update TF_HORIZON_VIEW set VIEW_ORDER='',VIEW_GROUP='a.ID,a.TITLE,a.DAYS' where ID='FTV1'");
+		try {
+			ViewLigeruiImpl grid = new ViewLigeruiImpl();
+			ViewParameterBean bean = new ViewParameterBean();
+			bean.setRequest(FormTestSupport.login(db));
+			bean.setViewid("FTV1");
+			grid.viewInit(bean);
+			String rows = grid.getViewDataForLiger("a.DAYS", "desc");
+			assertTrue(rows, rows.indexOf("事假") >= 0 && rows.indexOf("事假") < rows.indexOf("年假"));
+			assertTrue(rows.endsWith("\"Total\":\"3\"}"));
+		} finally {
+			FormTestSupport.sql("update TF_HORIZON_VIEW set VIEW_ORDER='a.DAYS',VIEW_GROUP='' where ID='FTV1'");
+		}
+	}
+
+	@Test
 	public void rowsAreDeletedOrRecycledAndRestored() throws Exception {
 		String reply = FormTestSupport.action(db, "viewdata", "idsList", "V1|V2", "tablename", "FT_LEAVE", "dbIdentifier", db,
 				"viewid", "FTV1").getContentAsString();
