@@ -75,6 +75,18 @@ public class FormDataSaveTest {
 	}
 
 	@Test
+	public void dynamicTableRowWithoutOneFieldIsSavedInItsOwnColumns() throws Exception {
+		String reply = FormTestSupport.action(db, "dynamicdata", "dbIdentifier", db, "FORMID", FORM, FORM + "_ID", "",
+				FORM + "_TABLENAME", "FT_LEAVE", FORM + "_TITLE", "婚假", "DYFORMID", SUB, SUB + "_MID", FORM,
+				SUB + "_TABLENAME", "FT_LEAVE_DAY", SUB + "_ID_0", "", SUB + "_DAY_0", "2024-04-01", SUB + "_NOTE_0", "上午",
+				SUB + "_ID_1", "", SUB + "_DAY_1", "2024-04-02").getContentAsString();
+		assertTrue(reply, reply.startsWith("{\"result\":\"success\","));
+		String dataid = reply.replaceAll(".*\"dataid\":\"([0-9a-f]{32})\".*", "$1");
+		assertEquals("上午", row("select NOTE from FT_LEAVE_DAY where PARENTID='" + dataid + "' and DAY='2024-04-01'").get("note"));
+		assertEquals(1, Access.getRsCount("select ID from FT_LEAVE_DAY where PARENTID='" + dataid + "' and DAY='2024-04-02'", null, db));
+	}
+
+	@Test
 	public void invalidValueIsRefused() throws Exception {
 		MockHttpServletResponse response = FormTestSupport.action(db, "dynamicdata", "dbIdentifier", db, "FORMID", FORM,
 				FORM + "_TABLENAME", "FT_LEAVE", FORM + "_TITLE", "", FORM + "_DAYS", "x");
