@@ -124,7 +124,10 @@ public class FormDataSaveTest {
 
 	@Test
 	public void flowSaveAndDeleteThroughTheEngineCalls() {
-		FormTestSupport.login(db);
+		// an attachment the form already lists is kept (status 1) by the save
+		FormTestSupport.sql("delete from TA_HORIZON_INFO where ID='FTATT1'",
+				"insert into TA_HORIZON_INFO (ID,OBJECT_ID,SAVE_TYPE,SAVE_TIME,STATUS,ACTIVE) values ('FTATT1','F1','1','2000-01-01 10:00:00 000','0','1')");
+		FormTestSupport.login(db).addParameter(FORM + "_exitAttc", ",FTATT1");
 		LinkedHashMap hashMap = new LinkedHashMap();
 		hashMap.put("FORMID", FORM);
 		hashMap.put("WORKID", "W1");
@@ -138,6 +141,7 @@ public class FormDataSaveTest {
 		assertTrue(FormDataFun.getInstance().getAppSQL(saveMap, hashMap, com.evtetec.context.ContextFactory.getContext(), db));
 		assertTrue(Access.executeMultiUpdate(saveMap, db));
 		assertEquals("婚假", row("select TITLE from FT_LEAVE where ID='F1'").get("title"));
+		assertEquals("1", row("select STATUS from TA_HORIZON_INFO where ID='FTATT1'").get("status"));
 
 		// the V7 calls group the statements by data source
 		IWorkFlow workFlow = new WorkFlowImpl();
