@@ -115,6 +115,14 @@ public class FormRenderTest {
 		assertTrue(open(FORM, "").generationHtml().contains("value=\"QJ" + year + "-002\""));
 		// the hidden remark defaults to the user name
 		assertTrue(html.contains("name=\"" + FORM + "_REMARK\"  value=\"张三\""));
+		// a number format without a length puts the counter in unpadded
+		FormTestSupport.sql("update TF_HORIZON_NUMBER_FORMAT set SERIALLENGTH='' where ID='FTSN1'");
+		try {
+			String unpadded = open(FORM, "").generationHtml();
+			assertTrue(unpadded, unpadded.contains("value=\"QJ" + year + "-3\""));
+		} finally {
+			FormTestSupport.sql("update TF_HORIZON_NUMBER_FORMAT set SERIALLENGTH='3' where ID='FTSN1'");
+		}
 	}
 
 	@Test
