@@ -69,7 +69,7 @@ public class OpinionAction {
 			opinionInfo.setOldOpinionPictureId("");
 			
 		} else {
-			opinionInfo = (OpinionInfo) allCurUserOpinion.get(allCurUserOpinion.size()-1);
+			opinionInfo = (OpinionInfo) allCurUserOpinion.get(0);
 			opinionInfo.setColumnName(columnName);
 			opinionInfo.setOldOpinionPictureId(opinionInfo.getOpinionPictureId());
 			
