@@ -176,13 +176,11 @@ public class XMLAccess extends XMLCore {
 	public Object clone(Serializable targetObj){
 		Object resultObj = null;
 		try {
-			// On a serialization or class lookup failure the trace is printed and null is
-			// returned, so callers must handle null.
 			resultObj = DeepCloneObject.clone(targetObj);
 		} catch (IOException ioEx) {
-			ioEx.printStackTrace();
+			throw new RuntimeException(ioEx);
 		} catch (ClassNotFoundException cnfEx) {
-			cnfEx.printStackTrace();
+			throw new RuntimeException(cnfEx);
 		}
 		return resultObj;
 	}
