@@ -189,7 +189,6 @@ public class XMLSSAccess extends XMLSSCore
 	//根据传递参数进行深层克隆
 	public Object clone(Serializable targetObj)
 	{
-		// Stays null when serialization fails; callers must handle a null result.
 		Object resultObj = null;
 		try
 		{
@@ -197,11 +196,11 @@ public class XMLSSAccess extends XMLSSCore
 		}
 		catch(IOException ioEx)
 		{
-			ioEx.printStackTrace();
+			throw new RuntimeException(ioEx);
 		}	
 		catch(ClassNotFoundException cnfEx)
 		{
-			cnfEx.printStackTrace();
+			throw new RuntimeException(cnfEx);
 		}
 		return resultObj;		
 	}
