@@ -220,18 +220,15 @@ public class XMLAccess extends XMLCore{
         }
 
 
-       /**
-        * Copy failures are printed, not thrown, and the caller then receives null.
-        */
        public Object clone(Serializable targetObj)
         {
                Object resultObj = null;
                try {
                        resultObj=DeepCloneObject.clone(targetObj);
                } catch (IOException ioEx) {
-                       ioEx.printStackTrace();
+                       throw new RuntimeException(ioEx);
                } catch (ClassNotFoundException cnfEx) {
-                       cnfEx.printStackTrace();
+                       throw new RuntimeException(cnfEx);
                }
               return resultObj;
         }
