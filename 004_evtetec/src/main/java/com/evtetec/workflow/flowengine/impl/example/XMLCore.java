@@ -151,12 +151,11 @@ public class XMLCore implements XMLAccessInterface {
 	public java.lang.Object clone(java.io.Serializable targetObj) {
 		java.lang.Object resultObj = null;
 		try {
-			// Returns null when serialising or reading back fails; the error is only printed.
 			resultObj = DeepCloneObject.clone(targetObj);
 		} catch (java.io.IOException ioEx) {
-			ioEx.printStackTrace();
+			throw new RuntimeException(ioEx);
 		} catch (java.lang.ClassNotFoundException cnfEx) {
-			cnfEx.printStackTrace();
+			throw new RuntimeException(cnfEx);
 		}
 		return resultObj;
 	}
@@ -524,14 +523,14 @@ public class XMLCore implements XMLAccessInterface {
 			return;
 		}
 		// A fresh interpreter is made per call, so no variables carry over between events. The
-		// task is bound as "work" before eval so the script can read it. Script errors are printed
-		// and swallowed, so the caller never learns that the event failed.
+		// task is bound as "work" before eval so the script can read it. A script error is thrown
+		// on to the caller.
 		Interpreter bsh = new Interpreter();
 		try {
 			bsh.set("work", xWork);
 			bsh.eval(eventCode);
 		} catch (EvalError e) {
-			e.printStackTrace();
+			throw new RuntimeException("执行事件失败:" + eventId, e);
 		}
 	}
 	
