@@ -189,7 +189,7 @@ public class XMLToRouter {
 		// A null or empty id never matches. A fresh UNID is generated and a new Event is appended
 		// under Events, so calling without an id always creates an event.
 		if (eventid != null && eventid.length() != 0) {
-			xEvent = XMLParseUtil.getElement(XML, "Event", "ID", eventid);
+			xEvent = XMLParseUtil.getElement(XML, "Events/Event", "ID", eventid);
 		} else {
 			eventid = StaticFun.getXMLAccess().getUNID();
 		}
