@@ -13,6 +13,7 @@ import com.evtetec.workflow.flowengine.pub.XMLParseUtil;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
+import java.util.List;
 
 import org.apache.cxf.transport.servlet.CXFServlet;
 import org.dom4j.Element;
@@ -89,8 +90,20 @@ public class EngineSoapTest {
 		assertEquals("起草", XMLParseUtil.getText(started, "WorkStatus/CurNodeName"));
 		String workid = XMLParseUtil.getText(started, "WorkStatus/workid");
 
-		assertEquals("0", act("admin", workid, "Submit", "<Comments>两天</Comments><Application><DataXML><DAYS>2</DAYS></DataXML></Application>"));
-		assertEquals("0", act("u1", workid, "Submit", ""));
+		// an opinion field and the form's own statements (an empty one is skipped) are saved with the submit
+		String opinion = "<Form><FormId>F1</FormId><TableName>T1</TableName><DataId>" + workid + "</DataId><FieldItems><FieldItem>"
+				+ "<Key>F1_OPINION</Key><Input>11</Input><Value><Opinion>%s<Text>%s</Text><UserId>admin</UserId></Opinion></Value></FieldItem></FieldItems></Form>";
+		String appSql = "<AppSQL><Item><SQL/></Item><Item><SQL>update TZ_OA_Opinion_Extend set OPINION_TYPE='1' where DATA_ID=?</SQL>"
+				+ "<ParaList><Row><P>" + workid + "</P></Row></ParaList></Item></AppSQL>";
+		assertEquals("0", act("admin", workid, "Submit", "<Comments>两天</Comments><Application>" + String.format(opinion, "", "同意") + appSql
+				+ "<DataXML><DAYS>2</DAYS></DataXML></Application>"));
+		List<?> saved = Access.getSingleList("select ID, COLUMN_NAME, OPINION_TEXT, OPINION_TYPE from TZ_OA_Opinion_Extend where DATA_ID=?",
+				Arrays.asList(workid));
+		assertEquals(Arrays.asList("OPINION", "同意", "1"), saved.subList(1, 4));
+		// u1 rewrites the opinion under its ID
+		assertEquals("0", act("u1", workid, "Submit", "<Application>" + String.format(opinion, "<ID>" + saved.get(0) + "</ID>", "已阅") + "</Application>"));
+		assertEquals(Arrays.asList(saved.get(0), "已阅"),
+				Access.getSingleList("select ID, OPINION_TEXT from TZ_OA_Opinion_Extend where DATA_ID=?", Arrays.asList(workid)));
 		Element rejectNodes = call("doAction", "<root><WorkID>" + workid + "</WorkID><UserID>u2</UserID><ActionName>Reject</ActionName><SubmitFlag>1</SubmitFlag></root>");
 		assertEquals("Start", XMLParseUtil.getText(rejectNodes, "ArrayOfRouteInfo/RouteInfo/RouteID"));
 		assertEquals("0", act("u2", workid, "Reject", ""));
