@@ -265,4 +265,25 @@ public class EngineActionTest {
 		assertEquals(0, Access.getRsCount("select ID from TD_HORIZON_Agent where STATUS='1'", null));
 		assertTrue(common.getTask(null).isEmpty());
 	}
+
+	/** u2 lets u3 handle two flows and moves the open to-dos over; the agency is cancelled with no actionName. */
+	@Test
+	public void agentSetMovesTheOpenTodos() throws Exception {
+		XMLWorkflow flow = new XMLWorkflow("admin", "管理员", "总部");
+		assertEquals(100, flow.createWork(FLOW));
+		String workid = flow.getWork().getWorkID();
+		assertEquals(0, act(new ActionSubmit(), "admin", workid, "DAYS", "1"));
+		waitForMessages();
+		LinkedHashMap<String, String> agent = map("userid", "u2", "username", "Bob", "userdeptname", "总部", "agentName", "Cy",
+				"agentID", "u3", "noticetype", "ReadMsg", "ids", FLOW + "~请假|H14_TRIP~出差", "actionName", "1", "movetodo", "1",
+				"begindate", "", "enddate", "");
+		assertTrue(common.agentUserSet(agent, null));
+		assertEquals(1, Access.getRsCount("select ID from TW_Horizon_HandoverWork where WORKID=? and OLDUSER='U_u2' and NEWUSER='U_u3'",
+				Arrays.asList(workid)));
+		agent.remove("actionName");
+		agent.put("movetodo", "0");
+		assertTrue(common.agentUserSet(agent, null));
+		assertEquals(0, Access.getRsCount("select ID from TD_HORIZON_Agent where STATUS='1'", null));
+		waitForMessages();
+	}
 }
