@@ -404,6 +404,9 @@ public class FlowSupportTest {
 			String trackId = open(admin, "flowId", "H21_RELATION").getFlowNode().getTrackId();
 			String query = "{\"operate\":\"Submit\",\"operateClazz\":\"flow\"}";
 			assertEquals("U_h21a;U_h21b", author(action(admin, trackId, null, query)));
+			// 李乙不管理部门：没有直接下级，不是他自己
+			MockHttpSession h21b = login("h21b", "pw");
+			assertEquals("", author(action(h21b, open(h21b, "flowId", "H21_RELATION").getFlowNode().getTrackId(), null, query)));
 			action(admin, trackId, null, submit("Node1", ""));
 			action(login("h21a", "pw"), trackId, null, "{\"operate\":\"Reject\",\"operateFlag\":\"0\"}");
 			JSONObject again = action(admin, trackId, null, query);
