@@ -176,6 +176,9 @@ public class StatisTest {
 		String[] month = { "flowId", "sa", "statisType", "month", "monthMonth", "2023-03" };
 		assertEquals("Node1 2 2|Node2 0 1|", rows(datas("/statis/extended/task/list/chart.do", month), "nodeId", "extendedCount", "approvalCount"));
 		assertEquals("Start 0|Node2 0|Node1 2|End3 0|", rows(datas("/statis/extended/task/list/table.do", month), "nodeId", "extendedCount"));
+		// 还没有选统计方式时：没有逾期任务，表格的各节点为 0
+		assertEquals("", rows(datas("/statis/extended/task/list/chart.do", "flowId", "sa"), "nodeId"));
+		assertEquals("Start 0|Node2 0|Node1 0|End3 0|", rows(datas("/statis/extended/task/list/table.do", "flowId", "sa"), "nodeId", "extendedCount"));
 	}
 
 	@Test
