@@ -161,6 +161,21 @@ public class TaskScreensTest {
 	}
 
 	@Test
+	public void aRenamedJobIsScheduledUnderItsNewNameOnly() throws Exception {
+		assertTrue(ok(call("/task/trigger/save", "name", "每年四", "triggerName", "t4", "triggerGroup", GROUP, "triggerType", "1",
+				"cronExpress", "0 0 0 1 1 ? 2099")));
+		String triggerId = ((JSONObject) rows(call("/task/trigger/page", "triggerName", "t4")).get(0)).getString("id");
+		assertTrue(ok(call("/task/job/save", job("j4", NoopTask.class.getName(), triggerId))));
+		String jobId = ((JSONObject) rows(call("/task/job/page", "jobName", "j4")).get(0)).getString("id");
+		assertTrue(ok(call("/task/job/save", "id", jobId, "name", "作业j5", "jobName", "j5", "jobGroup", GROUP, "jobClass",
+				NoopTask.class.getName(), "jobTriggers", triggerId, "jobRunRecordFlag", "1", "keepRunRecordDays", "1")));
+		assertFalse(task.checkExistsJob("j4", GROUP));
+		assertTrue(task.checkExistsJob("j5", GROUP));
+		assertTrue(ok(call("/task/job/delete", "ids", ((JSONObject) rows(call("/task/job/page", "jobName", "j5")).get(0)).getString("id"))));
+		assertTrue(ok(call("/task/trigger/delete", "ids", triggerId)));
+	}
+
+	@Test
 	public void autoClearJobDeletesOverdueRunRecords() throws Exception {
 		String overdue = record(DateUtil.formatDateTime(DateUtil.addDateDay(DateUtil.getNowDate(), -3)));
 		String recent = record(DateUtil.getNow());
