@@ -204,6 +204,30 @@ public class FlowSupportTest {
 	}
 
 	@Test
+	public void theAgentOfASerialAuthorPassesTheWorkToTheNextAuthor() throws Exception {
+		// 领导审批为串行（部门 hq：admin、h19 依次办理），admin 在其上委托张甲：张甲代办后轮到 h19，流程不越过 h19
+		saveFlow("approve-flow.xml", FLOW, "H31_ORDER", "Name=\"部门审批\" AgentFlag=\"1\"", "Name=\"部门审批\"", "Type=\"2\" ID=\"Node3\"",
+				"Type=\"3\" ID=\"Node3\" AgentFlag=\"1\"");
+		exec("INSERT INTO TW_HZ_AGENT (ID, USERID, AGENTUSERID, FLOWID, STATUS, BEGINDATE, ENDDATE, SAVETIME) VALUES "
+				+ "('h31', 'admin', 'h21a', 'H31_ORDER', '1', '2000-01-01', '2999-12-31', '')");
+		try {
+			MockHttpSession admin = login("admin", "horizon");
+			FlowResult flow = open(admin, "flowId", "H31_ORDER");
+			String trackId = flow.getFlowNode().getTrackId();
+			String workId = flow.getWorkId();
+			action(admin, trackId, null, submit("Node1", "U_admin"), "AMOUNT", "5000");
+			action(admin, trackId, authorKey(admin, workId), submit("Node3", ""));
+			assertEquals("admin h21a", value("SELECT CONCAT(AUTH_ID, ' ', AGENT_ID) FROM TW_HZ_WORKLIST WHERE WORKID=? AND STATUS_NO='101'", workId));
+			MockHttpSession agent = login("h21a", "pw");
+			action(agent, trackId, authorKey(agent, workId), submit("End4", ""));
+			assertEquals("Node3 h19 -null- 101", value("SELECT NODEID FROM TW_HZ_TRACK WHERE WORKID=?", workId) + " " + todo(workId));
+		} finally {
+			exec("DELETE FROM TW_HZ_AGENT WHERE ID='h31'");
+			new WorkFlow().deleteFlow("H31_ORDER", db, "system");
+		}
+	}
+
+	@Test
 	public void authorsAreMovedAndAdded() throws Exception {
 		// 部门审批：admin 转办给 h19（admin 的记为已办），h19 再加签 admin
 		MockHttpSession admin = login("admin", "horizon");
