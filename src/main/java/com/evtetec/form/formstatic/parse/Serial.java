@@ -52,30 +52,30 @@ public class Serial {
 		para.add(serialno);
 		para.add(serialno);
 		synchronized (Serial.class) {
-		List lst = Access.getSingleList(mysql, para, dbIdentifier);
-		ArrayList upara = new ArrayList();
-		String maxno;
-		if (lst == null || lst.size() == 0) {
-			upara.add(Access.getUUID());
-			upara.add(serialno);
-			upara.add(serialkey);
-			upara.add("1");
-			mysql = "INSERT INTO TF_HORIZON_Number_Max (id,serialno,serialkey,maxno) Values(?,?,?,?)";
-			maxno = "1";
-		} else {
-			maxno = lst.get(1).toString();
-			upara.add(maxno);
-			upara.add((String) lst.get(0));
-			mysql = "update TF_HORIZON_Number_Max set maxno=? where id=?";
-		}
-		if (Access.executeUpdate(mysql, upara, dbIdentifier)) {
-			String tmpZero = "00000000000000000000" + maxno;
-			tmpZero = tmpZero.substring(tmpZero.length() - Integer.parseInt(slength.trim()));
-			serialkey = serialkey.replaceAll("\\*", tmpZero);
-			return serialkey;
-		} else {
-			return "";
-		}
+			List lst = Access.getSingleList(mysql, para, dbIdentifier);
+			ArrayList upara = new ArrayList();
+			String maxno;
+			if (lst == null || lst.size() == 0) {
+				upara.add(Access.getUUID());
+				upara.add(serialno);
+				upara.add(serialkey);
+				upara.add("1");
+				mysql = "INSERT INTO TF_HORIZON_Number_Max (id,serialno,serialkey,maxno) Values(?,?,?,?)";
+				maxno = "1";
+			} else {
+				maxno = lst.get(1).toString();
+				upara.add(maxno);
+				upara.add((String) lst.get(0));
+				mysql = "update TF_HORIZON_Number_Max set maxno=? where id=?";
+			}
+			if (Access.executeUpdate(mysql, upara, dbIdentifier)) {
+				String tmpZero = "00000000000000000000" + maxno;
+				tmpZero = tmpZero.substring(tmpZero.length() - Integer.parseInt(slength.trim()));
+				serialkey = serialkey.replaceAll("\\*", tmpZero);
+				return serialkey;
+			} else {
+				return "";
+			}
 		}
 	}
 }

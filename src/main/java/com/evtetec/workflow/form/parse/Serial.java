@@ -274,55 +274,55 @@ public class Serial {
 		// The counter is keyed by the key after date substitution, so a rule with {year}{month}
 		// starts again at 1 in each new month.
 		synchronized (Serial.class) {
-		String mysql = "select id,maxno+1 from TF_HORIZON_Number_max  where serialkey=? and (id=? or serialno=?)";
-		FormStaticFun.println(LangUtil
-				.getOutPutLanguageInfo(
-						"com.evtetec.workflow.form.parse.Serial.getSerialSql",
-						request));
-		FormStaticFun.println(mysql);
-		ArrayList para = new ArrayList(2);
-		para.add(serialkey);
-		para.add(serialno);
-		para.add(serialno);
+			String mysql = "select id,maxno+1 from TF_HORIZON_Number_max  where serialkey=? and (id=? or serialno=?)";
+			FormStaticFun.println(LangUtil
+					.getOutPutLanguageInfo(
+							"com.evtetec.workflow.form.parse.Serial.getSerialSql",
+							request));
+			FormStaticFun.println(mysql);
+			ArrayList para = new ArrayList(2);
+			para.add(serialkey);
+			para.add(serialno);
+			para.add(serialno);
 
-		List lst = Access.getSingleList(mysql, para, dbIdentifier);
+			List lst = Access.getSingleList(mysql, para, dbIdentifier);
 
-		ArrayList upara = new ArrayList();
-		String maxno;
-		// With no counter row, a row with maxno 1 is inserted. Otherwise the selected maxno+1
-		// (lst.get(1)) is written back to that row's id.
-		if (lst == null || lst.size() == 0) {
-			upara.add(Access.getUUID());
-			upara.add(serialno);
-			upara.add(serialkey);
-			upara.add("1");
-			mysql = "INSERT INTO TF_HORIZON_Number_Max (id,serialno,serialkey,maxno) Values(?,?,?,?)";
-			maxno = "1";
-		} else {
-			// 存在相同规则的编号
-			maxno = lst.get(1).toString();
-			upara.add(maxno);
-			upara.add((String) lst.get(0));
-			mysql = "update TF_HORIZON_Number_Max set maxno=? where id=?";
-		}
+			ArrayList upara = new ArrayList();
+			String maxno;
+			// With no counter row, a row with maxno 1 is inserted. Otherwise the selected maxno+1
+			// (lst.get(1)) is written back to that row's id.
+			if (lst == null || lst.size() == 0) {
+				upara.add(Access.getUUID());
+				upara.add(serialno);
+				upara.add(serialkey);
+				upara.add("1");
+				mysql = "INSERT INTO TF_HORIZON_Number_Max (id,serialno,serialkey,maxno) Values(?,?,?,?)";
+				maxno = "1";
+			} else {
+				// 存在相同规则的编号
+				maxno = lst.get(1).toString();
+				upara.add(maxno);
+				upara.add((String) lst.get(0));
+				mysql = "update TF_HORIZON_Number_Max set maxno=? where id=?";
+			}
 
-		if (Access.executeUpdate(mysql, upara, dbIdentifier)) {
-			// 按编号长度左补零
-			String tmpZero = "00000000000000000000" + maxno;
+			if (Access.executeUpdate(mysql, upara, dbIdentifier)) {
+				// 按编号长度左补零
+				String tmpZero = "00000000000000000000" + maxno;
 
-			if (StringUtil.hasValue(slength)) {
-				tmpZero = tmpZero.substring(tmpZero.length()
-						- Integer.parseInt(slength.trim()));
-			} else
-				tmpZero = maxno;
+				if (StringUtil.hasValue(slength)) {
+					tmpZero = tmpZero.substring(tmpZero.length()
+							- Integer.parseInt(slength.trim()));
+				} else
+					tmpZero = maxno;
 
-			// Every "*" in the key is replaced by the padded number.
-			serialkey = serialkey.replaceAll("\\*", tmpZero);
-			return serialkey;
-		}
+				// Every "*" in the key is replaced by the padded number.
+				serialkey = serialkey.replaceAll("\\*", tmpZero);
+				return serialkey;
+			}
 
-		// Returns an empty number when the insert or update fails.
-		return "";
+			// Returns an empty number when the insert or update fails.
+			return "";
 		}
 	}
 }

@@ -50,18 +50,18 @@ public class MemoryMonitorTask extends AbstractEntityTaskAdapter {
 				DataSourceContextHolder.setDataSourceType(dbidentify);
 				try {
 				
-				int licenseCounter = MemCacheUtil.getMaxNum(dbidentify);
-				int activeCounter = MemCacheUtil.getRunningCounter(dbidentify);
-				int totleCounter = MemCacheUtil.getCacheCounter(dbidentify);
+					int licenseCounter = MemCacheUtil.getMaxNum(dbidentify);
+					int activeCounter = MemCacheUtil.getRunningCounter(dbidentify);
+					int totleCounter = MemCacheUtil.getCacheCounter(dbidentify);
 				
-				IMemoryInstanceMonitorRepository monitorImpl = new MemoryInstanceMonitorRespositoryImpl();
-				MemoryInstanceMonitor monitor = new MemoryInstanceMonitor();
-				monitor.setLicensecounter(licenseCounter);
-				monitor.setActivecounter(activeCounter);
-				monitor.setTotlecounter(totleCounter);
-				monitor.setDatetime(dateTime);
-				monitor.setDatatype("rt");
-				monitorImpl.addMonitorData(monitor,dbidentify);
+					IMemoryInstanceMonitorRepository monitorImpl = new MemoryInstanceMonitorRespositoryImpl();
+					MemoryInstanceMonitor monitor = new MemoryInstanceMonitor();
+					monitor.setLicensecounter(licenseCounter);
+					monitor.setActivecounter(activeCounter);
+					monitor.setTotlecounter(totleCounter);
+					monitor.setDatetime(dateTime);
+					monitor.setDatatype("rt");
+					monitorImpl.addMonitorData(monitor,dbidentify);
 				
 				} finally {
 					DataSourceContextHolder.clearDataSourceType();

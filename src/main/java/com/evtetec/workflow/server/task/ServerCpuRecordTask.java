@@ -26,17 +26,17 @@ public class ServerCpuRecordTask implements Runnable{
 		// Exceptions are caught here: under scheduleAtFixedRate, an exception thrown from run would stop
 		// every later run of this task.
 		try {
-		String identifier = DBConfigInfoHelper.getDefaultDatabaseIdentifier();
-		if(StringUtil.hasValue(identifier)){
-			CpuRecord cpuRecord = new CpuRecord().build();
-			IServerMonitorRepository serverMonitorRepository = new ServerMonitorRepositoryImpl();
-			serverMonitorRepository.insertCpuRecord(identifier, cpuRecord);
-			//保存7天
-			Date date = DateUtil.addDateDay(DateUtil.getNowDate(), -7);
-			// The cutoff is now minus 7 days, passed as a formatted date-time string.
-			String deleteDate = DateUtil.formatDateTime(date);
-			serverMonitorRepository.deleteCpuRecord(identifier, deleteDate, cpuRecord);
-		}
+			String identifier = DBConfigInfoHelper.getDefaultDatabaseIdentifier();
+			if(StringUtil.hasValue(identifier)){
+				CpuRecord cpuRecord = new CpuRecord().build();
+				IServerMonitorRepository serverMonitorRepository = new ServerMonitorRepositoryImpl();
+				serverMonitorRepository.insertCpuRecord(identifier, cpuRecord);
+				//保存7天
+				Date date = DateUtil.addDateDay(DateUtil.getNowDate(), -7);
+				// The cutoff is now minus 7 days, passed as a formatted date-time string.
+				String deleteDate = DateUtil.formatDateTime(date);
+				serverMonitorRepository.deleteCpuRecord(identifier, deleteDate, cpuRecord);
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

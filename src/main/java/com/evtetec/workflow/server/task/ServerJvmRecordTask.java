@@ -26,17 +26,17 @@ public class ServerJvmRecordTask implements Runnable{
 		// Caught below: under scheduleAtFixedRate, an exception thrown from run stops every later
 		// run of this task.
 		try {
-		String identifier = DBConfigInfoHelper.getDefaultDatabaseIdentifier();
-		if(StringUtil.hasValue(identifier)){
-			JvmRecord jvmRecord = new JvmRecord().build();
-			IServerMonitorRepository serverMonitorRepository = new ServerMonitorRepositoryImpl();
-			serverMonitorRepository.insertJvmRecord(identifier, jvmRecord);
-			//保存7天
-			Date date = DateUtil.addDateDay(DateUtil.getNowDate(), -7);
-			// The cutoff is now minus 7 days, passed as a formatted date-time string.
-			String deleteDate = DateUtil.formatDateTime(date);
-			serverMonitorRepository.deleteJvmRecord(identifier, deleteDate, jvmRecord);
-		}
+			String identifier = DBConfigInfoHelper.getDefaultDatabaseIdentifier();
+			if(StringUtil.hasValue(identifier)){
+				JvmRecord jvmRecord = new JvmRecord().build();
+				IServerMonitorRepository serverMonitorRepository = new ServerMonitorRepositoryImpl();
+				serverMonitorRepository.insertJvmRecord(identifier, jvmRecord);
+				//保存7天
+				Date date = DateUtil.addDateDay(DateUtil.getNowDate(), -7);
+				// The cutoff is now minus 7 days, passed as a formatted date-time string.
+				String deleteDate = DateUtil.formatDateTime(date);
+				serverMonitorRepository.deleteJvmRecord(identifier, deleteDate, jvmRecord);
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

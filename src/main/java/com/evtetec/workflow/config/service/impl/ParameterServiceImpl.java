@@ -95,38 +95,38 @@ public class ParameterServiceImpl implements IParameterService{
 		}
 		
 		synchronized (JAXBXmlUtil.class) {
-		Resource resource = JAXBXmlUtil.getResource(filePath);
-		file = resource.getFile(); 
-		// 创建临时备份文件
-		tempFile = new File(file.getPath() + tempFileSuffix);
-		// The backup is taken before reading, so either caught exception copies it back over the
-		// original.
-		FileCopyUtils.copy(file,tempFile);
-		try {
-			fc = JAXBXmlUtil.getContent(filePath);
-			// FormIcon is a nested object, so its name is set directly instead of by reflection.
-			if("FormIcon".equals(xp.getName())){
-				fc.getFormIcon().setName(xp.getValue());
-			}else{
-				ReflectHelper.setFieldValue(fc, editableParameter(xp.getName()), xp.getValue());
-			}
-			//保存参数
-			isOk =  JAXBXmlUtil.object2Xml(fc,new File(resource.getFile().getPath()));
-		} catch (JAXBException e) {
-			FileCopyUtils.copy(tempFile , file);
-			logger.error("写入文件出现异常，已恢复为原文件！",e);
-		} catch (IOException e) {
-			FileCopyUtils.copy(tempFile , file);
-			logger.error("写入文件出现异常，已恢复为原文件！",e);
-		}finally {
-			// The backup is removed on every path, success or failure.
+			Resource resource = JAXBXmlUtil.getResource(filePath);
+			file = resource.getFile(); 
+			// 创建临时备份文件
+			tempFile = new File(file.getPath() + tempFileSuffix);
+			// The backup is taken before reading, so either caught exception copies it back over the
+			// original.
+			FileCopyUtils.copy(file,tempFile);
 			try {
-				tempFile.delete();
-			} catch (Exception e) {
-				logger.info("修改成功，备份文件删除出现异常！",  e);
+				fc = JAXBXmlUtil.getContent(filePath);
+				// FormIcon is a nested object, so its name is set directly instead of by reflection.
+				if("FormIcon".equals(xp.getName())){
+					fc.getFormIcon().setName(xp.getValue());
+				}else{
+					ReflectHelper.setFieldValue(fc, editableParameter(xp.getName()), xp.getValue());
+				}
+				//保存参数
+				isOk =  JAXBXmlUtil.object2Xml(fc,new File(resource.getFile().getPath()));
+			} catch (JAXBException e) {
+				FileCopyUtils.copy(tempFile , file);
+				logger.error("写入文件出现异常，已恢复为原文件！",e);
+			} catch (IOException e) {
+				FileCopyUtils.copy(tempFile , file);
+				logger.error("写入文件出现异常，已恢复为原文件！",e);
+			}finally {
+				// The backup is removed on every path, success or failure.
+				try {
+					tempFile.delete();
+				} catch (Exception e) {
+					logger.info("修改成功，备份文件删除出现异常！",  e);
+				}
 			}
-		}
-		return isOk;
+			return isOk;
 		}
 	}
 

@@ -54,43 +54,43 @@ public class RelationshipServiceImpl implements IRelationshipService {
     @Override
     public boolean updateRelation(MultiNodeName rs) throws IOException {
         synchronized (JAXBXmlUtil.class) {
-        boolean isOk = false;
-        File file = null;//原文件
-        File tempFile = null;//备份文件
-        FlowConf fc = null;
+            boolean isOk = false;
+            File file = null;//原文件
+            File tempFile = null;//备份文件
+            FlowConf fc = null;
         
-        Resource resource = JAXBXmlUtil.getResource(filePath);
-        file = resource.getFile();
-        tempFile = new File(file.getPath()+tempFileSuffix);
-        // Back up before touching the file so a failed write can be copied back over it.
-        FileCopyUtils.copy(file, tempFile);
-        //进行修改修客修改
-        try {
-            fc = JAXBXmlUtil.getContent(filePath);
-            List<MultiNodeName> mns = fc.getRelationships();
-            for (MultiNodeName rela : mns) {
-                if(rs.getName().equals(rela.getName())&&rs.getData().equals(rela.getData())){
-                    ReflectHelper.setFieldValue(rela,"clazz",rs.getClazz());
-                    break;
+            Resource resource = JAXBXmlUtil.getResource(filePath);
+            file = resource.getFile();
+            tempFile = new File(file.getPath()+tempFileSuffix);
+            // Back up before touching the file so a failed write can be copied back over it.
+            FileCopyUtils.copy(file, tempFile);
+            //进行修改修客修改
+            try {
+                fc = JAXBXmlUtil.getContent(filePath);
+                List<MultiNodeName> mns = fc.getRelationships();
+                for (MultiNodeName rela : mns) {
+                    if(rs.getName().equals(rela.getName())&&rs.getData().equals(rela.getData())){
+                        ReflectHelper.setFieldValue(rela,"clazz",rs.getClazz());
+                        break;
+                    }
+                }
+                isOk = JAXBXmlUtil.object2Xml(fc, new File(resource.getFile().getPath()));
+            } catch (JAXBException e) {
+                // Restore the original from the backup so a half-written file is not left behind.
+                FileCopyUtils.copy(tempFile, file);
+                logger.error("写入文件出现异常，已恢复为原文件！",e);
+            } catch (IOException e) {
+                FileCopyUtils.copy(tempFile, file);
+                logger.error("写入文件出现异常，已恢复为原文件！",e);
+            }finally{
+                // The backup is removed on every path, including after a restore.
+                try {
+                    tempFile.delete();
+                } catch (Exception e) {
+                    logger.info("修改成功，备份文件删除出现异常！",e);
                 }
             }
-            isOk = JAXBXmlUtil.object2Xml(fc, new File(resource.getFile().getPath()));
-        } catch (JAXBException e) {
-            // Restore the original from the backup so a half-written file is not left behind.
-            FileCopyUtils.copy(tempFile, file);
-            logger.error("写入文件出现异常，已恢复为原文件！",e);
-        } catch (IOException e) {
-            FileCopyUtils.copy(tempFile, file);
-            logger.error("写入文件出现异常，已恢复为原文件！",e);
-        }finally{
-            // The backup is removed on every path, including after a restore.
-            try {
-                tempFile.delete();
-            } catch (Exception e) {
-                logger.info("修改成功，备份文件删除出现异常！",e);
-            }
-        }
-        return isOk;
+            return isOk;
         }
     }
 
@@ -101,49 +101,49 @@ public class RelationshipServiceImpl implements IRelationshipService {
     @Override
     public boolean saveRelation(MultiNodeName rs) throws IOException {
         synchronized (JAXBXmlUtil.class) {
-        boolean isOk = false;
-        File file = null;//原文件
-        File tempFile = null;//备份文件
-        FlowConf fc = null;
-        Resource resource = JAXBXmlUtil.getResource(filePath);
-        file = resource.getFile();
-        tempFile = new File(file.getPath()+tempFileSuffix);
-        FileCopyUtils.copy(file, tempFile);
-        //进行修改修客修改
-        try {
-            fc = JAXBXmlUtil.getContent(filePath);
-            List<MultiNodeName> mns = fc.getRelationships();
-            for (MultiNodeName rela : mns) {
-                if(rs.getData().equals(rela.getData())){
-                    // Returning here still runs finally, which deletes the backup. The file is not
-                    // written.
-                    return false;
+            boolean isOk = false;
+            File file = null;//原文件
+            File tempFile = null;//备份文件
+            FlowConf fc = null;
+            Resource resource = JAXBXmlUtil.getResource(filePath);
+            file = resource.getFile();
+            tempFile = new File(file.getPath()+tempFileSuffix);
+            FileCopyUtils.copy(file, tempFile);
+            //进行修改修客修改
+            try {
+                fc = JAXBXmlUtil.getContent(filePath);
+                List<MultiNodeName> mns = fc.getRelationships();
+                for (MultiNodeName rela : mns) {
+                    if(rs.getData().equals(rela.getData())){
+                        // Returning here still runs finally, which deletes the backup. The file is not
+                        // written.
+                        return false;
+                    }
                 }
-            }
-            if(fc.getRelationships().add(rs)){
-                isOk = JAXBXmlUtil.object2Xml(fc, new File(resource.getFile().getPath()));
-            }else{
+                if(fc.getRelationships().add(rs)){
+                    isOk = JAXBXmlUtil.object2Xml(fc, new File(resource.getFile().getPath()));
+                }else{
+                    try {
+                        tempFile.delete();
+                    } catch (Exception e) {
+                        logger.info("修改失败，备份文件删除出现异常！",e);
+                    }
+                    return isOk;
+                }
+            } catch (JAXBException e) {
+                FileCopyUtils.copy(tempFile, file);
+                logger.error("写入文件出现异常，已恢复为原文件！",e);
+            } catch (IOException e) {
+                FileCopyUtils.copy(tempFile, file);
+                logger.error("写入文件出现异常，已恢复为原文件！",e);
+            }finally{
                 try {
                     tempFile.delete();
                 } catch (Exception e) {
-                    logger.info("修改失败，备份文件删除出现异常！",e);
+                    logger.info("修改成功，备份文件删除出现异常！",e);
                 }
-                return isOk;
             }
-        } catch (JAXBException e) {
-            FileCopyUtils.copy(tempFile, file);
-            logger.error("写入文件出现异常，已恢复为原文件！",e);
-        } catch (IOException e) {
-            FileCopyUtils.copy(tempFile, file);
-            logger.error("写入文件出现异常，已恢复为原文件！",e);
-        }finally{
-            try {
-                tempFile.delete();
-            } catch (Exception e) {
-                logger.info("修改成功，备份文件删除出现异常！",e);
-            }
-        }
-        return isOk;
+            return isOk;
         }
     }
 
