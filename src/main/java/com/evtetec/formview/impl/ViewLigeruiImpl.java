@@ -238,8 +238,8 @@ public class ViewLigeruiImpl extends ViewUtil{
 					
 	                if (!"".equals(parseID(vf.getFunc(), dataid))) {
 						fieldValue = "<a href='#nogo'  onclick = "
-								+ this.parseID(vf.getFunc(), escapeHtml(dataid))
-								+ "><font color = blue>" + escapeHtml(fieldValue) + "</font></a>";
+								+ this.parseID(vf.getFunc(), StringUtil.encode(dataid))
+								+ "><font color = blue>" + StringUtil.encode(fieldValue) + "</font></a>";
 					}
 				
 				if(RowReplaceFlag){
@@ -461,11 +461,6 @@ public class ViewLigeruiImpl extends ViewUtil{
 	
 	private void Print(Object msg) {
 		FormStaticFun.println(msg);
-	}
-
-	private String escapeHtml(String value) {
-		return value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
-				.replace("\"", "&quot;").replace("'", "&#39;");
 	}
 	
 	public String formatViewData(String value) {

@@ -1,5 +1,6 @@
 package com.evtetec.workflow.example;
 
+import com.evtetec.utils.StringUtil;
 import org.dom4j.Element;
 import com.evtetec.workflow.flowengine.impl.PackageApplicationInterface;
 import com.evtetec.workflow.flowengine.pub.StaticFun;
@@ -60,7 +61,7 @@ public class AppPackage implements PackageApplicationInterface {
             for(Iterator it = oMap.keySet().iterator();it.hasNext();){
                 String key = (String) it.next();
                 String value = (String) oMap.get(key);
-                sb.append("<").append(key).append(">").append(escapeXml(value)).append(
+                sb.append("<").append(key).append(">").append(StringUtil.encode(value)).append(
                     "</").append(key).append(">");
                 
             }
@@ -185,15 +186,5 @@ public class AppPackage implements PackageApplicationInterface {
      */
     private static String escapeLiteral(String value) {
         return value == null ? "" : value.replace("'", "''");
-    }
-
-    /**
-     * Escapes '&', '<' and '>' for XML element text. Null stays null.
-     */
-    private static String escapeXml(String value) {
-        if (value == null) {
-            return null;
-        }
-        return value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 }

@@ -357,7 +357,7 @@ public class GraphicFormHTML implements FormImpl {
             it = tmpMap.keySet().iterator();
             while(it.hasNext()){
                 fieldName = (String)it.next();
-                tableXML.append("<").append(fieldName).append(">").append(escapeXmlText(tmpMap.get(fieldName))).append("</").append(fieldName).append(">");
+                tableXML.append("<").append(fieldName).append(">").append(StringUtil.encode(String.valueOf(tmpMap.get(fieldName)))).append("</").append(fieldName).append(">");
             }
             tableXML.append("</tr>");
         }
@@ -367,11 +367,6 @@ public class GraphicFormHTML implements FormImpl {
         } catch (Exception e) {
             e.printStackTrace();
         }
-    }
-
-    private static String escapeXmlText(Object value) {
-        String s = String.valueOf(value);
-        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
     /**

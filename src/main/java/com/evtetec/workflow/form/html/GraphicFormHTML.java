@@ -324,7 +324,7 @@ public class GraphicFormHTML implements FormImpl {
             for (Iterator mapIt = tmpMap.keySet().iterator(); mapIt.hasNext(); ) {
                 String fieldName = (String) mapIt.next();
                 tableXML.append("<").append(fieldName).append(">").
-                        append(escapeXml(tmpMap.get(fieldName))).append("</").append(fieldName).append(">");
+                        append(StringUtil.encode(String.valueOf(tmpMap.get(fieldName)))).append("</").append(fieldName).append(">");
             }
             tableXML.append("</tr>");
         }
@@ -335,11 +335,6 @@ public class GraphicFormHTML implements FormImpl {
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-    }
-
-    private String escapeXml(Object value) {
-        String s = String.valueOf(value);
-        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
     /**

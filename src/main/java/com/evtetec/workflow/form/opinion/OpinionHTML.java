@@ -229,19 +229,19 @@ public class OpinionHTML {
 			//设置到控件上
 			opinionInfo = (OpinionInfo) lstOpinionInfos.get(i);
 			sb.append("<Comments>");
-			sb.append("<UserId>").append(xmlText(opinionInfo.getUserId())).append("</UserId>");
-			sb.append("<UserName>").append(xmlText(opinionInfo.getUserName())).append("</UserName>");
+			sb.append("<UserId>").append(StringUtil.encode(opinionInfo.getUserId())).append("</UserId>");
+			sb.append("<UserName>").append(StringUtil.encode(opinionInfo.getUserName())).append("</UserName>");
 
 			String deptName = getDeptName(opinionInfo.getUserId(),formUtil.getIdentifier());
 			if (!StringUtil.hasValue(deptName)) {
 				deptName = LangUtil.getOutPutLanguageInfo("com.evtetec.workflow.form.opinion.OpinionHTML.unkownDept", formUtil.getRequest());
 			}
 
-			sb.append("<DeptName>").append(xmlText(deptName)).append("</DeptName>");
-			sb.append("<SaveTime>").append(xmlText(opinionInfo.getSaveTime())).append("</SaveTime>");
-			sb.append("<Text>").append(xmlText(opinionInfo.getOpinionText())).append("</Text>");
-			sb.append("<PictureId>").append(xmlText(opinionInfo.getOpinionPictureId())).append("</PictureId>");
-			sb.append("<AttachmentId>").append(xmlText(opinionInfo.getAttachmentId())).append("</AttachmentId>");
+			sb.append("<DeptName>").append(StringUtil.encode(deptName)).append("</DeptName>");
+			sb.append("<SaveTime>").append(StringUtil.encode(opinionInfo.getSaveTime())).append("</SaveTime>");
+			sb.append("<Text>").append(StringUtil.encode(opinionInfo.getOpinionText())).append("</Text>");
+			sb.append("<PictureId>").append(StringUtil.encode(opinionInfo.getOpinionPictureId())).append("</PictureId>");
+			sb.append("<AttachmentId>").append(StringUtil.encode(opinionInfo.getAttachmentId())).append("</AttachmentId>");
 			sb.append("</Comments>");
 		}
 		sb.append("</Value>");
@@ -256,13 +256,6 @@ public class OpinionHTML {
 		} catch (UnsupportedEncodingException e) {
 			return value;
 		}
-	}
-	
-	private static String xmlText(String value) {
-		if (value == null) {
-			return null;
-		}
-		return value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 	}
 	
 	private static String getDeptName(String userId,String dbIdentifier) {

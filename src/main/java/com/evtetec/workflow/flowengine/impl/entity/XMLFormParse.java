@@ -1,5 +1,6 @@
 package com.evtetec.workflow.flowengine.impl.entity;
 
+import com.evtetec.utils.StringUtil;
 import com.evtetec.context.Context;
 import com.evtetec.context.ContextFactory;
 import com.evtetec.formview.impl.FormImpl;
@@ -53,8 +54,8 @@ public class XMLFormParse implements XMLFormInterface {
 					String fieldName=(String)it.next();
 					String value=(String)map.get(fieldName);
 					sb.append("<FieldItem>");
-					sb.append("<Key>").append(escapeXml(fieldName.toUpperCase())).append("</Key>");
-					sb.append("<Value>").append(value==null?"":escapeXml(value)).append("</Value> ");
+					sb.append("<Key>").append(StringUtil.encode(fieldName.toUpperCase())).append("</Key>");
+					sb.append("<Value>").append(value==null?"":StringUtil.encode(value)).append("</Value> ");
 					sb.append("</FieldItem>");
 				}
 			}
@@ -315,10 +316,6 @@ public class XMLFormParse implements XMLFormInterface {
 			}
 		}
 		return totalLength;
-	}
-
-	private static String escapeXml(String s){
-		return s.replace("&","&amp;").replace("<","&lt;").replace(">","&gt;");
 	}
 	
 

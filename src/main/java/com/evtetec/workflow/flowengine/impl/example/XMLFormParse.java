@@ -1,5 +1,6 @@
 package com.evtetec.workflow.flowengine.impl.example;
 
+import com.evtetec.utils.StringUtil;
 import com.evtetec.workflow.flowengine.impl.XMLFormInterface;
 import com.evtetec.workflow.flowengine.pub.StaticFun;
 import com.evtetec.workflow.flowengine.xmldb.XMLForm;
@@ -52,9 +53,9 @@ public class XMLFormParse implements XMLFormInterface {
                     String fieldName = (String) it.next();
                     String value = (String) map.get(fieldName);
                     sb.append("<FieldItem>");
-                    sb.append("<Key>").append(escapeXml(fieldName.toUpperCase())).append("</Key>");
+                    sb.append("<Key>").append(StringUtil.encode(fieldName.toUpperCase())).append("</Key>");
                     sb.append("<Value>").append(
-                            (value == null) ? "" : escapeXml(value)).append("</Value> ");
+                            (value == null) ? "" : StringUtil.encode(value)).append("</Value> ");
                     sb.append("</FieldItem>");
                 }
             }
@@ -135,20 +136,6 @@ public class XMLFormParse implements XMLFormInterface {
             }
         }
         return true;
-    }
-
-    private static String escapeXml(final String s) {
-        StringBuffer out = new StringBuffer(s.length());
-        for (int i = 0; i < s.length(); i++) {
-            char c = s.charAt(i);
-            switch (c) {
-                case '&': out.append("&amp;"); break;
-                case '<': out.append("&lt;"); break;
-                case '>': out.append("&gt;"); break;
-                default: out.append(c);
-            }
-        }
-        return out.toString();
     }
 
 }

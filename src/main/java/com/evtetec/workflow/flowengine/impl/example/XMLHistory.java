@@ -1,5 +1,6 @@
 package com.evtetec.workflow.flowengine.impl.example;
 
+import com.evtetec.utils.StringUtil;
 import org.dom4j.Element;
 import com.evtetec.util.xml.bean.BeanToXml;
 import com.evtetec.util.xml.bean.XmlBeanFactory;
@@ -68,38 +69,15 @@ public class XMLHistory implements XMLHistoryInterface {
                 sb.append("<td>").append(tmpObj.getActiontime()).append("</td>");
                 sb.append("<td>").append(tmpObj.getAction()).append("</td>");
                 sb.append("<td>")
-                        .append(escapeHtml(tmpObj.getMemo()))
+                        .append(StringUtil.encode(tmpObj.getMemo()))
                         .append("</td>");
                 sb.append("<td>").append(tmpObj.getDotime()).append("</td>");
                 sb.append("<td>").append(tmpObj.getLimittime()).append("</td>");
-                sb.append("<td>").append(escapeHtml(tmpObj.getComments())).append("</td>");
+                sb.append("<td>").append(StringUtil.encode(tmpObj.getComments())).append("</td>");
                 sb.append("</tr>");
             }
         }
         return sb.toString();
-    }
-
-    /**
-     * 转义HTML特殊字符
-     *
-     * @param value String
-     * @return String
-     */
-    private static String escapeHtml(final String value) {
-        String s = String.valueOf(value);
-        StringBuilder out = new StringBuilder(s.length());
-        for (int i = 0; i < s.length(); i++) {
-            char c = s.charAt(i);
-            switch (c) {
-                case '&': out.append("&amp;"); break;
-                case '<': out.append("&lt;"); break;
-                case '>': out.append("&gt;"); break;
-                case '"': out.append("&quot;"); break;
-                case '\'': out.append("&#39;"); break;
-                default: out.append(c);
-            }
-        }
-        return out.toString();
     }
 
     /**
