@@ -15,6 +15,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import javax.servlet.ServletException;
 import javax.servlet.http.HttpServlet;
@@ -88,6 +89,11 @@ public class FlexUploadServlet extends HttpServlet {
 					int pos = item.getName().lastIndexOf(".");
 					String type = pos == -1 ? "" : item.getName().substring(pos + 1);
 					String baseName = pos == -1 ? item.getName() : item.getName().substring(0, pos);
+					// 只保存配置允许的扩展名，其它类型（如可执行的页面）不写入磁盘
+					if (!ConfigurationInfoFactory.getConfigurationInfo().getUploadFileInfo().getAllowableExtensionsMap().containsKey(type.toLowerCase(Locale.ENGLISH))) {
+						response.sendError(HttpServletResponse.SC_BAD_REQUEST);
+						return;
+					}
 	
 					String strFileNameGenerator = ConfigurationInfoFactory.getConfigurationInfo().getUploadFileInfo().getFileNameGenerator();
 					fileNameGen = (FileNameGenerator) Class.forName(strFileNameGenerator).newInstance();

@@ -31,8 +31,8 @@ public class ImplCA {
 	}
 	/**
 	 * Each value in hashMap must be an ArrayList of record id strings, and each id is signed into
-	 * saveMap. An exception is printed and stops the loop, so ids before it stay signed and later
-	 * ones are skipped.
+	 * saveMap. A failure stops the loop and is thrown on, as getCASign's are, so the save does not go
+	 * on as if every attachment were signed.
 	 */
 	public static void getAttCASign(LinkedHashMap hashMap,LinkedHashMap saveMap) {
 		if(hashMap.isEmpty())
@@ -54,8 +54,7 @@ public class ImplCA {
 				}
 			}
 		} catch (Exception e) {
-			System.out.println();
-			e.printStackTrace();
+			throw new IllegalStateException("附件签名失败", e);
 		}
 	}	
 	public static boolean checkAttaSign(String id) {

@@ -13,6 +13,7 @@ import com.evtetec.workflow.form.task.FlexAttachmentTask;
 import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 import org.junit.After;
@@ -88,6 +89,10 @@ public class AttachmentOpinionTest {
 			assertEquals(saveType, info.get("save_type"));
 			assertArrayEquals(content, download(reply[0]));
 		}
+		MockHttpServletRequest page = upload("uploadFile", "page.jsp", content);
+		MockHttpServletResponse refused = new MockHttpServletResponse();
+		new FlexUploadServlet().doPost(page, refused);
+		assertEquals(400, refused.getStatus());
 		MockHttpServletResponse missing = new MockHttpServletResponse();
 		new DownloadController().download("none", db, FormTestSupport.login(db), missing);
 		assertEquals(404, missing.getStatus());
@@ -117,6 +122,14 @@ public class AttachmentOpinionTest {
 		form.formInit(bean);
 		String html = form.generationHtml();
 		assertTrue(html, html.contains("/horizon/download.do?id=" + id + "\" target=\"_blank\">公文一.doc</a>"));
+	}
+
+	@Test(expected = IllegalStateException.class)
+	public void anAttachmentThatCannotBeSignedIsReportedToTheSave() {
+		// no CA provider is configured here, so signing fails
+		LinkedHashMap signAttMap = new LinkedHashMap();
+		signAttMap.put("FILE", new java.util.ArrayList(java.util.Arrays.asList("A1", "A2")));
+		ImplCA.getAttCASign(signAttMap, new LinkedHashMap());
 	}
 
 	@Test
