@@ -229,11 +229,13 @@ public class StaticAssignValueUtil {
 
         FormStaticOperSQL sql = FormStaticOperSQL.getInstance();
         List result = sql.getFormButton(formid, identifier);
-        ResValidateUtil.getAuthFormButtonList(request);
+        List lstAuthButton = ResValidateUtil.getAuthFormButtonList(request);
         StringBuffer script = new StringBuffer();
-        //遍历不含权限的按钮，开始拼接Html
+        //遍历按钮，需检查权限时跳过无权限的按钮，开始拼接Html
         for (int i = 0; i < result.size(); i++) {
             Button button = (Button) result.get(i);
+            if (needCheckAuth && !lstAuthButton.contains(button.getId()))
+                continue;
             String style = button.getButtonHtml();
             if (style == null) {
                 style = "";
