@@ -134,6 +134,16 @@ public class WorkCenterTest {
 		assertEquals("wch2", datas(body(post("/horizon/workcenter/handwork/hreject/list.do").param("flowId", "handflow"), admin))
 				.getJSONObject(0).getString("workId"));
 		assertEquals("admin", value("SELECT AUTH_ID FROM TW_HZ_WORKLIST WHERE ID = 'wch2i'"));
+
+		// 重新移交、撤销只对移交人自己的移交有效
+		String wch2 = row(waiting, "wch2").getString("id");
+		body(post("/horizon/workcenter/handwork/update.do").param("ids", wch2).param("status", "0"), receiver);
+		body(post("/horizon/workcenter/handwork/cancel.do").param("ids", wch2), receiver);
+		assertEquals("99", value("SELECT STATUS FROM TW_HZ_HANDOVERWORK WHERE ID = '" + wch2 + "'"));
+		body(post("/horizon/workcenter/handwork/update.do").param("ids", wch2).param("status", "0"), admin);
+		assertEquals("0", value("SELECT STATUS FROM TW_HZ_HANDOVERWORK WHERE ID = '" + wch2 + "'"));
+		body(post("/horizon/workcenter/handwork/cancel.do").param("ids", wch2), admin);
+		assertEquals(0, datas(body(post("/horizon/workcenter/handwork/hwait/list.do").param("flowId", "handflow"), admin)).size());
 	}
 
 	@Test

@@ -23,7 +23,7 @@ public interface HandOverWorkRepository extends CoreRepository<HandWork> {
 
     List<HandWork> findHWaitList(HandWork handWork);
 
-    boolean cancelHandWork(String[] ids);
+    boolean cancelHandWork(HandWork handWork);
 
     List<HandWork> findRWaitList(HandWork handWork);
     

@@ -164,7 +164,10 @@ public class HandOverWorkServiceImpl
 
     @Override
     public boolean cancelHandWork(String... idArr) {
-        return repository.cancelHandWork(idArr);
+        HandWork handWork = new HandWork();
+        handWork.setIds(idArr);
+        handWork.setCreator(HorizonCore.USER_ID.value());
+        return repository.cancelHandWork(handWork);
     }
 
     @Override
@@ -182,6 +185,7 @@ public class HandOverWorkServiceImpl
         HandWork handWork = new HandWork();
         handWork.setStatus(status);
         handWork.setIds(idsArr);
+        handWork.setCreator(HorizonCore.USER_ID.value());
         return repository.updateHandWorkStatus(handWork);
     }
 
