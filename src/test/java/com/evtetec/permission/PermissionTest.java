@@ -1,6 +1,7 @@
 package com.evtetec.permission;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.evtetec.core.HorizonCore;
@@ -50,6 +51,12 @@ public class PermissionTest {
 		}
 		List<List<String>> rows = FlowResAuthValidate.getFlowManageUserIds("f1", null);
 		assertEquals("[[a, D, 1], [b, D, 0], [c, P, 0], [d, U, 0], [e, U, 0]]", rows.toString());
+
+		// a flow naming managers is managed by them alone (own or org id), one naming none by everyone
+		assertFalse(FlowResAuthValidate.authFlowManage("f1", "u2", null));
+		assertTrue(FlowResAuthValidate.authFlowManage("f9", "u2", null));
+		Access.executeUpdate("insert into TW_HORIZON_Flow_Auth values ('r1x','f1','R_r1','R')", null);
+		assertTrue(FlowResAuthValidate.authFlowDesign("f1", "u2", null));
 	}
 
 	@Test
