@@ -76,6 +76,7 @@ public class AllFormInfoImpl implements IFormInfo {
         // {"f1":{"name":"Name","age":"Age"}} give "f1~save=Save^f1~name=Name;age=Age".
         List<WorkflowForm> workflowForms = SpringContextHolder.loadFactories(WorkflowForm.class);
         StringBuilder builder = new StringBuilder();
+        StringBuilder fieldBuilder = new StringBuilder();
         List<String> allSimpleFormIds = findSimpleFormIds(identifier);
         List<String> simpleFormIds = new ArrayList<String>();
         List<String> notSimpleFormIds = new ArrayList<String>();
@@ -110,21 +111,20 @@ public class AllFormInfoImpl implements IFormInfo {
                 String field = buildFieldsData(fields);
                 String action = buildActionData(actions);
                 if (StringUtil.hasValue(action)) {
+                    if (builder.length() > 0) {
+                        builder.append(",");
+                    }
                     builder.append(action);
                 }
-                // Only one "^" is ever inserted, by the first provider that returns data; output
-                // from later providers follows it, separated by commas. With no actions the result
-                // starts with "^".
-                if (builder.indexOf("^") == -1) {
-                    builder.append("^");
-                }
-                builder.append(field);
-                builder.append(",");
+                fieldBuilder.append(field);
+                fieldBuilder.append(",");
             }
         }
-        // Drops the comma left after the last provider's fields.
-        if (builder.lastIndexOf(",") > 0) {
-            builder.deleteCharAt(builder.lastIndexOf(","));
+        // The actions of every provider come before the one "^" and their fields after it, each
+        // part joined by commas. With no actions the result starts with "^".
+        if (fieldBuilder.length() > 0) {
+            fieldBuilder.deleteCharAt(fieldBuilder.lastIndexOf(","));
+            builder.append("^").append(fieldBuilder);
         }
         return builder.toString();
     }
