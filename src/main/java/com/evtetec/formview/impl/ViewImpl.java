@@ -158,6 +158,8 @@ public class ViewImpl extends ViewUtil implements IView {
         bean.setTabMap(this.tabMap);
         bean.setTotalnum(super.getTotalNum());
         bean.setTotalpage(super.getTotalPage());
+        bean.setPagemax(super.getPageMax());
+        bean.setCurpage(super.getCurPage());
         bean.setViewfield(this.viewfield);
         bean.setViewfielddisplay(this.viewfielddisplay);
         bean.setViewfieldhidden(this.viewfieldhidden);

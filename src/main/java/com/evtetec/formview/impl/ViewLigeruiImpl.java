@@ -95,6 +95,8 @@ public class ViewLigeruiImpl extends ViewUtil{
 		viewBean.setTabMap(super.tabMap);
 		viewBean.setTotalnum(super.getTotalNum());
 		viewBean.setTotalpage(super.getTotalPage());
+		viewBean.setPagemax(super.getPageMax());
+		viewBean.setCurpage(super.getCurPage());
 		viewBean.setViewfield(viewfield);
 		viewBean.setViewfielddisplay(viewfielddisplay);
 		viewBean.setViewfieldhidden(viewfieldhidden);

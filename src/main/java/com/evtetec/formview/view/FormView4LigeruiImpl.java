@@ -79,6 +79,8 @@ public class FormView4LigeruiImpl extends ViewUtil{
         bean.setTabMap(this.tabMap);
         bean.setTotalnum(super.getTotalNum());
         bean.setTotalpage(super.getTotalPage());
+        bean.setPagemax(super.getPageMax());
+        bean.setCurpage(super.getCurPage());
         bean.setViewfield(this.viewfield);
         bean.setViewfielddisplay(this.viewfielddisplay);
         bean.setViewfieldhidden(this.viewfieldhidden);

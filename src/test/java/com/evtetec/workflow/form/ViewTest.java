@@ -7,6 +7,7 @@ import com.evtetec.db.Access;
 import com.evtetec.formview.impl.ViewImpl;
 import com.evtetec.formview.impl.ViewLigeruiImpl;
 import com.evtetec.formview.view.FormView4ViewParseInterface;
+import com.evtetec.formview.view.ViewBean;
 import com.evtetec.formview.view.ViewParameterBean;
 import com.evtetec.workflow.view.ExportExcel;
 import com.evtetec.workflow.view.ViewStaticFun;
@@ -37,7 +38,7 @@ public class ViewTest {
 		FormTestSupport.sql("delete from TF_HORIZON_VIEW where ID like 'FT%'", "delete from TF_HORIZON_VIEW_TYPE where ID like 'FT%'",
 				"delete from TF_HORIZON_VIEW_FIELD where ID like 'FT%'", "delete from TF_HORIZON_VIEW_BUTTON where ID like 'FT%'",
 				"delete from TF_HORIZON_VIEW_LIGERCOLUMN where VIEW_ID like 'FT%'",
-				"insert into TF_HORIZON_VIEW (ID,VIEW_NAME,VIEW_FROM,VIEW_ORDER,LINENUM) values ('FTV1','请假列表','FT_LEAVE','a.DAYS','2')",
+				"insert into TF_HORIZON_VIEW (ID,VIEW_NAME,VIEW_FROM,VIEW_ORDER,LINENUM,JSSCRIPT) values ('FTV1','请假列表','FT_LEAVE','a.DAYS','2','')",
 				"insert into TF_HORIZON_VIEW_TYPE (ID,VIEWOPEN,TABLEID) values ('FTV1',1,'FTT1')",
 				"insert into TF_HORIZON_VIEW_FIELD (ID,VIEWID,FIELDNAME,FIELD_NAME,DISPLAY,FIELDWIDTH,REPLACETEXTLIST,FIELD_ORDER) values"
 						+ " ('FTVF1','FTV1','a.TITLE','标题','0','120','',1),"
@@ -83,6 +84,11 @@ public class ViewTest {
 
 		String second = open(FormTestSupport.login(db), "2").getViewList();
 		assertTrue(second, second.contains("事假") && !second.contains("年假"));
+		// the view bean carries the paging too
+		ViewImpl page = open(FormTestSupport.login(db), "2");
+		page.getViewTitle();
+		ViewBean bean = page.getViewBean(false);
+		assertEquals("2 of 2, 2 a page", bean.getCurpage() + " of " + bean.getTotalpage() + ", " + bean.getPagemax() + " a page");
 	}
 
 	@Test
