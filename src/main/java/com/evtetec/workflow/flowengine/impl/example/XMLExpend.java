@@ -188,14 +188,14 @@ public class XMLExpend implements XMLExpendInterface {
 		// saveMap starts empty and is handed to sendTodo before being written as one multi-update.
 		XMLTodoStatic.sendTodo(saveMap, xdTask.getWorkid(), "ReadMsg",todoHM);
 		
-		// The send thread starts only after the write succeeds; on failure WF_00019 is returned
-		// and nothing is sent.
+		// The send thread starts only after the write succeeds, which gives WF_00019; on failure
+		// WF_00094 is returned and nothing is sent.
 		if( StaticFun.getXMLAccess().executeMultiUpdate(saveMap, null) ) {
 			StaticFun.getXMLAccess().startThreadForSendMsg(identifier );
-			return StaticVar.getInstance().WF_00094();
+			return StaticVar.getInstance().WF_00019();
 		}
 		
-		return StaticVar.getInstance().WF_00019();
+		return StaticVar.getInstance().WF_00094();
 	}
 	
 	//修改流程状态值为9
