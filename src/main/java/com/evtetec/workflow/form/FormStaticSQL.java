@@ -163,7 +163,7 @@ public class FormStaticSQL {
 		if(n==0) return;
 		List para = new ArrayList(n);
 		for (int i = 0; i < n; i++) {
-			para.add(users[i].substring(users[i].indexOf("_")+1));
+			para.add(flag.equals("login")?users[i]:users[i].substring(users[i].indexOf("_")+1));
 		}
 		OrganizationCommonSelectInterface orgInt = OrganizationCommonFactory.getOrgSelectInstance();
 		String[] paras = (String[]) para.toArray(new String[para.size()]);
@@ -232,7 +232,7 @@ public class FormStaticSQL {
 		StringBuffer sb = new StringBuffer();
 		for(int i=0;i<n;i++)
 		{
-			sb.append(";").append(String.valueOf(hashMap.get(users[i].substring(users[i].indexOf("_")+1))));
+			sb.append(";").append(String.valueOf(hashMap.get(flag.equals("login")?users[i]:users[i].substring(users[i].indexOf("_")+1))));
 		}
 		if(sb.length()>0)
 		{

@@ -87,8 +87,8 @@ public class FormViewORGUtil {
 	}
 	/**
 	 * Stores id to name in hashMap, using the text after the first "_" as the id. "U_5" becomes
-	 * "5", and "5" stays "5" because indexOf returns -1. An unknown flag or an empty result leaves
-	 * the map unchanged.
+	 * "5", and "5" stays "5" because indexOf returns -1; login names are taken whole. An unknown
+	 * flag or an empty result leaves the map unchanged.
 	 */
 	public static void getOrgNameBySQL(LinkedHashMap hashMap,String[] users,String flag,String dbIdentifier) {
 		int n=users.length;
@@ -96,7 +96,7 @@ public class FormViewORGUtil {
 			return;
 		List para=new ArrayList(n);
 		for(int i=0;i<n;i++){
-			   para.add(users[i].substring(users[i].indexOf("_")+1));
+			   para.add(flag.equals("login")?users[i]:users[i].substring(users[i].indexOf("_")+1));
 		   }
 		OrganizationCommonSelectInterface orgInt=OrganizationCommonFactory.getOrgSelectInstance();
 		String[] paras=(String[])para.toArray(new String[para.size()]);
@@ -153,7 +153,7 @@ public class FormViewORGUtil {
 		getOrgNameBySQL(hashMap,users,flag,dbIdentifier);
 		StringBuffer sb=new StringBuffer();
 		for(int i=0;i<n;i++){
-			sb.append(";").append(String.valueOf(hashMap.get(users[i].substring(users[i].indexOf("_")+1))));
+			sb.append(";").append(String.valueOf(hashMap.get(flag.equals("login")?users[i]:users[i].substring(users[i].indexOf("_")+1))));
 		}
 		if(sb.length()>0)
 			sb.deleteCharAt(0);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.evtetec.db.Access;
 import com.evtetec.testsupport.TestDatabase;
+import com.evtetec.workflow.form.FormViewORGUtil;
 
 import java.util.List;
 import java.util.Map;
@@ -83,6 +84,10 @@ public class OrganizationCommonSelectTest {
 		assertEquals("Office", org.getDeptByUserID("u2", null).get("deptName"));
 		assertEquals("ann", org.getUserInfoByID(new String[] { "u1" }, "ID,Name,Login_Name").get(0).get("loginName"));
 		assertEquals("bob", org.getUserInfoByLetter("b", "ID,Name,Login_Name").get(0).get(2));
+		// a login name holding "_" is looked up whole
+		Access.executeUpdate("update TO_HORIZON_USER set LOGIN_NAME='b_ob' where ID='u2'", null);
+		assertEquals("Ann;Bob", FormViewORGUtil.getUserNameByLogin("ann;b_ob", null));
+		Access.executeUpdate("update TO_HORIZON_USER set LOGIN_NAME='bob' where ID='u2'", null);
 	}
 
 	@Test(expected = IllegalArgumentException.class)
