@@ -163,6 +163,22 @@ public class FormDataSaveTest {
 		assertTrue(Access.executeMultiUpdate(delMap.get(db), db));
 		assertEquals(0, Access.getRsCount("select ID from FT_LEAVE where ID='F1'", null, db));
 		assertEquals("the dynamic table rows go too", 0, Access.getRsCount("select ID from FT_LEAVE_DAY where PARENTID='F1'", null, db));
+
+		// two JSP forms of one table, each record is inserted and updated
+		LinkedHashMap jsp = new LinkedHashMap();
+		jsp.put("FORMID", "J1;J2");
+		for (String[] form : new String[][] { { "J1", "JSP1", "甲" }, { "J2", "JSP2", "乙" } }) {
+			jsp.put(form[0] + "_FormType", "JSP");
+			jsp.put(form[0] + "_TABLENAME", "FT_LEAVE");
+			jsp.put(form[0] + "_ID", form[1]);
+			jsp.put(form[0] + "_TITLE", form[2]);
+		}
+		LinkedHashMap jspSave = new LinkedHashMap();
+		assertTrue(new com.evtetec.workflow.flowengine.impl.entity.XMLFormParse().saveJspData(jspSave, jsp, false, db));
+		assertTrue(Access.executeMultiUpdate(jspSave, db));
+		assertEquals("甲", row("select TITLE from FT_LEAVE where ID='JSP1'").get("title"));
+		assertEquals("乙", row("select TITLE from FT_LEAVE where ID='JSP2'").get("title"));
+		FormTestSupport.sql("delete from FT_LEAVE where ID in ('JSP1','JSP2')");
 	}
 
 	@Test

@@ -15,6 +15,7 @@ import com.evtetec.workflow.form.FormStaticFun;
 import com.evtetec.workflow.form.FormUtil;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -189,7 +190,7 @@ public class XMLFormParse implements XMLFormInterface {
 			if(StaticFun.getValueFromHashMapByName(hashMap,"IsNewDoc_"+dataid).equals("1")){
 				ArrayList insertParams=new ArrayList(1);
 				insertParams.add(dataid);
-				saveMap.put("insert into "+tablename+" (id) values (?)",insertParams);
+				putSQL(saveMap,"insert into "+tablename+" (id) values (?)",insertParams);
 				if(isHaveCreated){
 					sql.append(",").append("Created").append("=?");
 					lst.add(StaticFun.getValueFromHashMapByName(hashMap,"Modified"));
@@ -208,9 +209,9 @@ public class XMLFormParse implements XMLFormInterface {
 			if(count==0){
 				ArrayList insertParams=new ArrayList(1);
 				insertParams.add(dataid);
-				saveMap.put("insert into "+tablename+" (id) values (?)", insertParams);
+				putSQL(saveMap,"insert into "+tablename+" (id) values (?)", insertParams);
 			}
-			saveMap.put(sql.toString(),lst);
+			putSQL(saveMap,sql.toString(),lst);
 		}
 		return true;
 	}
@@ -319,4 +320,16 @@ public class XMLFormParse implements XMLFormInterface {
 	}
 	
 
+	/** A second record under the same SQL text joins the first as a batch; equal parameters are kept once. */
+	private static void putSQL(LinkedHashMap saveMap, String sql, List params) {
+		List old = (List) saveMap.get(sql);
+		if (old != null && !old.equals(params)) {
+			List rows = old.get(0) instanceof List ? old : new ArrayList(Arrays.asList(old));
+			if (!rows.contains(params)) {
+				rows.add(params);
+			}
+			params = rows;
+		}
+		saveMap.put(sql, params);
+	}
 }

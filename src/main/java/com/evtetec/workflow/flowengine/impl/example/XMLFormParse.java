@@ -6,8 +6,10 @@ import com.evtetec.workflow.flowengine.pub.StaticFun;
 import com.evtetec.workflow.flowengine.xmldb.XMLForm;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -121,13 +123,13 @@ public class XMLFormParse implements XMLFormInterface {
                             if (count == 0 || StaticFun.getValueFromHashMapByName(hashMap, "IsNewDoc_" + dataid).equals("1")) {
                                 ArrayList insertPara = new ArrayList(1);
                                 insertPara.add(dataid);
-                                saveMap.put("insert into " + tablename + " (id) values (?)", insertPara);
+                                putSQL(saveMap, "insert into " + tablename + " (id) values (?)", insertPara);
                             }
                             sql.deleteCharAt(0);
                             sql.insert(0, "update " + tablename + " set ").
                                     append(" where id=?");
                             lst.add(dataid);
-                            saveMap.put(sql.toString(), lst);
+                            putSQL(saveMap, sql.toString(), lst);
                         }
                     }
                 } else if (formType.equalsIgnoreCase("HTML")) {
@@ -138,4 +140,16 @@ public class XMLFormParse implements XMLFormInterface {
         return true;
     }
 
+    /** A second record under the same SQL text joins the first as a batch; equal parameters are kept once. */
+    private static void putSQL(LinkedHashMap saveMap, String sql, List params) {
+        List old = (List) saveMap.get(sql);
+        if (old != null && !old.equals(params)) {
+            List rows = old.get(0) instanceof List ? old : new ArrayList(Arrays.asList(old));
+            if (!rows.contains(params)) {
+                rows.add(params);
+            }
+            params = rows;
+        }
+        saveMap.put(sql, params);
+    }
 }
