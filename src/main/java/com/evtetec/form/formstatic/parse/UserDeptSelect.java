@@ -68,7 +68,7 @@ public class UserDeptSelect {
 	}
 
 	/*
-	 * @param defaultType 0 用户ID，1名称，2登录帐号 linepos从0开始
+	 * @param defaultType 0 用户ID，1名称，2登录帐号，3部门ID linepos从0开始
 	 */
 	public void getUserSelectID(StringBuffer outHtml, FormField formField, String key, String value, int linepos, String dbIdentifier) {
 		getSelectOrg(0, outHtml, formField, key, value, linepos, dbIdentifier);
@@ -83,7 +83,7 @@ public class UserDeptSelect {
 	}
 
 	public void getDeptSelectID(StringBuffer outHtml, FormField formField, String key, String value, int linepos, String dbIdentifier) {
-		getSelectOrg(0, outHtml, formField, key, value, linepos, dbIdentifier);
+		getSelectOrg(3, outHtml, formField, key, value, linepos, dbIdentifier);
 	}
 
 	public void getDeptSelectName(StringBuffer outHtml, FormField formField, String key, String value, int linepos, String dbIdentifier) {
@@ -102,12 +102,14 @@ public class UserDeptSelect {
 			name = value;
 		} else if (defaultType == 2) {
 			name = FormViewORGUtil.getUserNameByLogin(value, dbIdentifier);
+		} else if (defaultType == 3) {
+			name = FormViewORGUtil.getDeptName(value, dbIdentifier);
 		}
 		name = escapeHtml(name);
 		value = escapeHtml(value);
 		outHtml.append(name).append("<input type=\"hidden\" name=\"").append(key).append("_").append(linepos).append("\" value=\"").append(value).append("\">");
 		outHtml.append("<input type=\"hidden\" name=\"T_").append(key).append("_").append(linepos).append("\" value=\"").append(name).append("\">").append("<input type=\"hidden\" name=\"T_").append(key).append("_").append(linepos).append("_ID\" value=\"")
-				.append(defaultType == 0 ? value : "").append("\">");
+				.append(defaultType == 0 || defaultType == 3 ? value : "").append("\">");
 		if (defaultType == 2) {// 额外输出登录帐号
 			outHtml.append("<input type=\"hidden\" name=\"T_").append(key).append("_").append(linepos).append("_EN\" value=\"").append(value).append("\">");
 		}
