@@ -7,6 +7,7 @@ import com.evtetec.db.Access;
 import com.evtetec.testsupport.TestSchema;
 import com.evtetec.utils.HorizonPorps;
 import com.evtetec.workflow.init.factory.HorizonFactory;
+import com.evtetec.workflow.init.service.impl.InitTableDataServiceImpl;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -62,6 +63,35 @@ public class HorizonFactoryInitTest {
 		// a column default of a module file: ACTIVE defaults to 1
 		Access.executeUpdate("INSERT INTO TS_HORIZON_DICTIONARY (ID, DICT_NAME) VALUES ('d1', 'yes')", null, InstallDatabase.IDENTIFIER);
 		assertEquals("1", Access.getSingleMap("SELECT ACTIVE FROM TS_HORIZON_DICTIONARY WHERE ID='d1'", null, InstallDatabase.IDENTIFIER).get("active"));
+	}
+
+	@Test
+	public void binaryDataRowsAreStoredByteForByte() throws Exception {
+		String db = TestSchema.create("system");
+		Access.executeUpdate("DROP TABLE IF EXISTS T_INIT_BLOB", null, db);
+		assertTrue(Access.executeUpdate("CREATE TABLE T_INIT_BLOB (ID VARCHAR(32), CONTENT LONGBLOB)", null, db));
+		final File home = java.nio.file.Files.createTempDirectory("initblob").toFile();
+		new File(home, "m/data").mkdirs();
+		byte[] image = { (byte) 0x89, 'P', 'N', 'G', 0, (byte) 0xff, (byte) 0xc3 };
+		java.nio.file.Files.write(new File(home, "m/data/blob.xml").toPath(), ("<NewDataSet><schema><element name=\"NewDataSet\"><complexType><choice>"
+				+ "<element name=\"T_INIT_BLOB\"><complexType><sequence><element name=\"ID\" type=\"xs:string\"/>"
+				+ "<element name=\"CONTENT\" type=\"xs:base64Binary\"/></sequence></complexType></element>"
+				+ "</choice></complexType></element></schema><T_INIT_BLOB><ID>b1</ID><CONTENT>"
+				+ java.util.Base64.getEncoder().encodeToString(image) + "</CONTENT></T_INIT_BLOB></NewDataSet>").getBytes("UTF-8"));
+		InitTableDataServiceImpl service = new InitTableDataServiceImpl() {
+			@Override
+			protected String initFilePath() {
+				return home.getPath();
+			}
+		};
+		service.setInitDataSource(TestSchema.dataSource(db));
+		service.init("m");
+		try {
+			Map row = Access.getSingleMap("SELECT HEX(CONTENT) AS H FROM T_INIT_BLOB WHERE ID='b1'", null, db);
+			assertEquals("89504E4700FFC3", row.get("h"));
+		} finally {
+			Access.executeUpdate("DROP TABLE T_INIT_BLOB", null, db);
+		}
 	}
 
 	/** Rows of each table in the data files of a folder */

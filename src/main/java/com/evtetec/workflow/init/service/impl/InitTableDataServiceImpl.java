@@ -11,13 +11,11 @@ import org.apache.axis.encoding.Base64;
 import com.evtetec.workflow.init.entity.FieldInfo;
 import com.evtetec.workflow.init.entity.InitDataSource;
 import com.evtetec.workflow.init.entity.TableInfo;
-import com.evtetec.workflow.init.exception.InitDataException;
 import com.evtetec.workflow.init.service.InitDataService;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.InputStream;
-import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -121,7 +119,11 @@ public class InitTableDataServiceImpl extends AbstractInitBaseService implements
 				} else if (Objects.equal(fieldType, "base64Binary")) {
 					if("oracle".equalsIgnoreCase(dbType) || "dm".equalsIgnoreCase(dbType) || "oscar".equalsIgnoreCase(dbType)) {
 						params.add("EMPTY_BLOB()");
-					} 
+					} else {
+						// Inserted as null here and filled by updateBlob after the insert.
+						params.add("?");
+						insertVal.add(null);
+					}
 					// Only one blob column per row is kept; the value stays Base64 text until
 					// getInputStream decodes it.
 					blobColum = field;
@@ -159,16 +161,8 @@ public class InitTableDataServiceImpl extends AbstractInitBaseService implements
 	}
 	
 	private InputStream getInputStream(String columnValue) {
-		// The stream holds the Base64-decoded bytes re-encoded as UTF-8; bytes that are valid
-		// UTF-8 come through unchanged.
+		// The stream holds the Base64-decoded bytes unchanged, so any binary data comes through.
 		byte[] bytehtml = Base64.decode(columnValue);
-		try {
-			String htmls = new String(bytehtml, "UTF-8");
-			bytehtml = htmls.getBytes("UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			LOGGER.error("getBytes encoding error!");
-			throw new InitDataException("数据流字节转换失败!",e);
-		}
 		return new ByteArrayInputStream(bytehtml);
 	}
 	@SuppressWarnings("unchecked")
