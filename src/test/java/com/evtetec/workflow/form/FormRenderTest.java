@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.evtetec.form.formstatic.assignvalue.StaticAssignValueUtil;
 import com.evtetec.formview.form.FormParameterBean;
 import com.evtetec.formview.impl.FormImpl;
 
@@ -103,6 +104,15 @@ public class FormRenderTest {
 		assertTrue(html.contains("value=\"第一天\""));
 		assertTrue(html.contains("name=\"" + FORM + "_ID\" value=\"L1\""));
 		assertTrue(form.getFormButtonHTML(false).contains("saveForm();this.disabled=false;"));
+		// a static form's buttons, checked: one granted to others only is left out
+		FormTestSupport.sql("create table if not exists TPR_HORIZON_Resource_Org (ID varchar(32), RES_ID varchar(64), RES_TYPE varchar(20), ORG_ID varchar(64))",
+				"insert into TPR_HORIZON_Resource_Org (ID,RES_ID,ORG_ID) values ('FTR1','FTB1','u9')");
+		try {
+			assertFalse(StaticAssignValueUtil.getFormButtons(true, null, FormTestSupport.login(db), FORM, db).toString().contains("saveForm()"));
+			assertTrue(StaticAssignValueUtil.getFormButtons(false, null, FormTestSupport.login(db), FORM, db).toString().contains("saveForm()"));
+		} finally {
+			FormTestSupport.sql("delete from TPR_HORIZON_Resource_Org where ID='FTR1'");
+		}
 		assertEquals("请假单", form.getFormName());
 	}
 
@@ -136,6 +146,15 @@ public class FormRenderTest {
 		assertTrue(flow, flow.contains("name=\"" + FORM + "_DAYS\" value=\"3\""));
 		assertTrue(flow.contains("<span class=\"readonlySpan\">年假<一></span><input type=hidden name=\"" + FORM + "_TITLE\"  value=\"年假&lt;一&gt;\">"));
 		assertFalse("fields in no list are left out", flow.contains(FORM + "_STARTDATE"));
+		// sub-form rights: edit gives the rows with their inputs, read alone the rows only
+		control.put("edit", "DAYS|DAYLIST");
+		control.put("subedit", "DAY");
+		String subEdit = open(FORM, "L1", null, control, null).generationHtml();
+		assertTrue(subEdit, subEdit.contains("value=\"第一天\"") && subEdit.contains("name=\"DYFORMID\""));
+		control.remove("subedit");
+		control.put("subread", "DAY");
+		String subRead = open(FORM, "L1", null, control, null).generationHtml();
+		assertTrue(subRead, subRead.contains("第一天") && !subRead.contains("name=\"DYFORMID\""));
 
 		// the same lists from a field authority definition (keys prefixed with the form id)
 		String byAuth = open(FORM, "L1", null, null, "FTA1").generationHtml();

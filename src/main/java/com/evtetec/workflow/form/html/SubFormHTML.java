@@ -142,10 +142,10 @@ public class SubFormHTML {
             checkfield = "|" + String.valueOf(formUtil.getControlMap().get("subcheck")).toLowerCase() + "|";
             readfield = "|" + String.valueOf(formUtil.getControlMap().get("subread")).toLowerCase() + "|";
             hidefield = "|" + String.valueOf(formUtil.getControlMap().get("subhidden")).toLowerCase() + "|";
-            // The default table is built only when both subedit and subread are empty or missing.
-            // Otherwise the table is closed with no rows.
+            // With subedit set the table is built in the form's mode, with only subread set it is
+            // built read-only (mode 0); with neither the default table is built.
             if (!editfield.equals("||") && !editfield.equals("|null|") || !readfield.equals("||") && !readfield.equals("|null|")) {
-                showhtml.append("</table>").append("\n");
+                defaultSubFormHTML(subformField, showhtml, !editfield.equals("||") && !editfield.equals("|null|") ? mode : 0, formUtil, moduleValue, formid, subForm, tablename);
             } else {
                 defaultSubFormHTML(subformField, showhtml, mode, formUtil, moduleValue, formid, subForm, tablename);
             }

@@ -201,11 +201,12 @@ public class DynamicTable {
 					+ "|";
 			hidefield = "|" + String.valueOf(formUtil.getControlMap().get("subhidden")).toLowerCase()
 					+ "|";
-			// When any sub-form edit or read control is set, only the table close is emitted, so
-			// the table has no header or rows.
+			// With subedit set the table is built in the form's mode, with only subread set it is
+			// built read-only (mode 0); with neither the default table is built.
 			if ((!editfield.equals("||") && !editfield.equals("|null|"))
 					|| (!readfield.equals("||") && !readfield.equals("|null|"))) {
-				showhtml.append("</table>").append("\n");
+				defaultSubFormHTML(subformField, showhtml, !editfield.equals("||") && !editfield.equals("|null|") ? mode : 0,
+						formUtil, moduleValue, formid, subForm, tablename,colwidth,isDefineRelation,rfieldname,rfieldid);
 			} else {
 				defaultSubFormHTML(subformField, showhtml, mode, formUtil, moduleValue, formid,
 						subForm, tablename,colwidth,isDefineRelation,rfieldname,rfieldid);
