@@ -130,10 +130,11 @@ public interface OrgDataBuilder {
 
 
 	/**
+	 * @param type 机构类型 D、G、P、R
 	 * @param userId
-	 * @return 得到用户所在部门、岗位、群组、角色
+	 * @return 得到用户所在的该类机构（部门、群组、岗位或角色）
 	 */
-	public List<OrgData> getOrgForUserByUserId(String userId, String code);
+	public List<OrgData> getOrgForUserByUserId(String type, String userId);
 	/**
 	 * 查询到根节点的所有上级组织
 	 * 
