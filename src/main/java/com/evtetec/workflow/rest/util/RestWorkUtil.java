@@ -79,6 +79,8 @@ public class RestWorkUtil {
         if (null != params.get("otherPara")) {
             HashMap<String, Object> otherPara = (HashMap<String, Object>) JsonUtil
                     .fromJson(JsonUtil.toJson(params.get("otherPara")), HashMap.class);
+            // 表单数据语句（innerForm）只由服务端生成，不取自请求
+            otherPara.remove("innerForm");
             workParaBean.setOtherPara(otherPara);
         }
         return flowAction;

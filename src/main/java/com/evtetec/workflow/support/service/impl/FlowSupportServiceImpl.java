@@ -36,7 +36,7 @@ import org.springframework.stereotype.Service;
  * 动作（FlowAction.operate 为按钮ID）：Submit 提交、Reject 退回、Goto 跳转、AddReader 加阅、Replace 替换办理人、JiaQian 加签、Move 转办、HuiQian 会签、SubFlow 启动子流程（可选的为节点定义的子流程，nodeId 为流程ID）在 operateFlag
  * 为 "1" 时返回可选的节点与办理人（operateStatus 为 select），为 "0" 时按 nextNodes 中选定的节点（nodeId）与人员
  * （authors 的 Author、Reader 的 selectAuthor）执行；Save 暂存、GetBack 拿回、ReMsg 催办、Readed 已阅、Pause 暂停（恢复）、StopFlow
- * 终止、Cancel 撤办直接执行。只能办理用户在当前节点上可用的动作。请求带来的表单数据语句（otherPara 的 innerForm：
+ * 终止、Cancel 撤办直接执行。只能办理用户在当前节点上可用的动作。控制器按表单生成的数据语句（otherPara 的 innerForm：
  * 数据源标识 → 语句 → 参数）先于流程写入。
  */
 @Service
