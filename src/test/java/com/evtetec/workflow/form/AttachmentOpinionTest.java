@@ -96,6 +96,12 @@ public class AttachmentOpinionTest {
 		MockHttpServletResponse missing = new MockHttpServletResponse();
 		new DownloadController().download("none", db, FormTestSupport.login(db), missing);
 		assertEquals(404, missing.getStatus());
+		// without a login the tenant's data source is not read
+		String id = Access.getSingleMap("select ID from TA_HORIZON_INFO where OBJECT_ID='UP1'", null, db).get("id").toString();
+		FormTestSupport.logout();
+		MockHttpServletResponse anonymous = new MockHttpServletResponse();
+		new DownloadController().download(id, db, new MockHttpServletRequest(), anonymous);
+		assertEquals(403, anonymous.getStatus());
 	}
 
 	@Test
