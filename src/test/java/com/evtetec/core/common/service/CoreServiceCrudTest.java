@@ -37,6 +37,8 @@ public class CoreServiceCrudTest {
 			service.save(form);
 			assertEquals(32, form.getId().length());
 			assertEquals("leave", service.getId(form.getId()).getFormName());
+			// saved again through the same object: an update, not a second row
+			service.save(form);
 
 			// an edit posts the record again with its id
 			SimpleForm edited = new SimpleForm();

@@ -3,6 +3,7 @@ package com.evtetec.core.common.service.impl;
 import com.evtetec.core.common.entity.DataEntity;
 import com.evtetec.core.common.repository.CoreRepository;
 import com.evtetec.core.common.service.ICoreService;
+import com.evtetec.utils.StringUtil;
 
 import java.util.Collections;
 import java.util.List;
@@ -63,7 +64,7 @@ public abstract class CoreServiceImpl<M extends CoreRepository<T>, T> implements
 	 */
 	@Override
 	public void save(T entity) {
-		if (entity instanceof DataEntity && !((DataEntity) entity).isNewRecord()) {
+		if (entity instanceof DataEntity && StringUtil.hasValue(((DataEntity) entity).getId())) {
 			((DataEntity) entity).preUpdate();
 			repository.update(entity);
 		} else {
