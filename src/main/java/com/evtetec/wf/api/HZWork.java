@@ -1174,20 +1174,22 @@ public class HZWork implements StaticVarBase {
 		XMLNode node = getNode(track.get("nodeid"));
 		boolean mulit = "1".equals(XMLParseUtil.getAttribute(nodeXML(node), "SubFlow", "Mulit"));
 		StringBuilder memo = new StringBuilder();
+		List<HZWork> children = new ArrayList<HZWork>();
 		for (Route flow : flows) {
 			if (!mulit && XMLParseUtil.getElement(xml, "SubFlows/SubFlow[@TrackID='" + trackid.replace("'", "") + "'][@FlowID='"
 					+ flow.nodeid.replace("'", "") + "']") != null) {
-				return fail("子流程已启动：" + flow.nodeid);
+				return cancelStarted(children, "子流程已启动：" + flow.nodeid);
 			}
 			HZWork child = new HZWork(userid, username, tenantCode, identifier);
 			if (!child.start(flow.nodeid, null)) {
-				return fail("子流程不能启动：" + child.getMessage());
+				return cancelStarted(children, "子流程不能启动：" + child.getMessage());
 			}
 			child.instance.put("parentworkid", getWorkid());
 			child.xml.addAttribute("ParentTrackID", trackid);
 			if (!child.save()) {
-				return fail(child.getMessage());
+				return cancelStarted(children, child.getMessage());
 			}
+			children.add(child);
 			Element sub = XMLParseUtil.getElementAdd(xml, "SubFlows").addElement("SubFlow");
 			sub.addAttribute("WorkID", child.getWorkid());
 			sub.addAttribute("FlowID", child.getFlowid());
@@ -1200,6 +1202,18 @@ public class HZWork implements StaticVarBase {
 		track.put("flowstatus", String.valueOf(STATUS_SUBFLOW));
 		addLog(track, "subFlow", "启动子流程" + memo, "");
 		return true;
+	}
+
+	/**
+	 * 启动子流程失败时撤办本次已启动并保存的子流程
+	 */
+	private boolean cancelStarted(List<HZWork> children, String message) {
+		for (HZWork child : children) {
+			if (child.cancel()) {
+				child.save();
+			}
+		}
+		return fail(message);
 	}
 
 	/**

@@ -288,6 +288,10 @@ public class FlowSupportTest {
 		action(admin, trackId, flow.getFlowNode().getAuthorKey(), submit("Node1", ""));
 		String workId = flow.getWorkId();
 		assertEquals(FLOW, node(action(admin, trackId, null, "{\"operate\":\"SubFlow\"}"), 0).getString("nodeId"));
+		// the flow chosen twice: the second cannot start, so the first is cancelled, not left running
+		String twice = submit(FLOW, "").replace("Submit", "SubFlow").replace("}]}", "},{\"nodeId\":\"" + FLOW + "\"}]}");
+		assertEquals("error", action(admin, trackId, null, twice).getString("operateStatus"));
+		assertEquals(0, count("SELECT ID FROM TW_HZ_INSTANCE WHERE PARENTWORKID=?", workId));
 		assertEquals("success", action(admin, trackId, null, submit(FLOW, "").replace("Submit", "SubFlow")).getString("operateStatus"));
 		String childId = value("SELECT ID FROM TW_HZ_INSTANCE WHERE PARENTWORKID=?", workId);
 		assertEquals("160 " + childId, value("SELECT FLOWSTATUS FROM TW_HZ_TRACK WHERE ID=?", trackId) + " "
