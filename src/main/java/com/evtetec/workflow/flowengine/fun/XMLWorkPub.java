@@ -2,6 +2,7 @@ package com.evtetec.workflow.flowengine.fun;
 
 import org.dom4j.Element;
 import com.alibaba.fastjson.annotation.JSONField;
+import com.evtetec.core.HorizonCore;
 import com.evtetec.db.DBConfigInfoHelper;
 import com.evtetec.organization.orginterface.OrganizationCommonFactory;
 import com.evtetec.permission.validate.FlowResAuthValidate;
@@ -144,10 +145,10 @@ public class XMLWorkPub extends XMLWorkBase implements StaticVarBase {
 	}
 
 	/**
-	 * 以请求中的参数（XML、MapXML 以外）为操作数据，XML 为前台传回的实例XML
+	 * 以请求中的参数（XML、MapXML 以外）为操作数据；实例取服务端保存的，不取前台传回的实例XML
 	 */
 	public XMLWorkPub(String XML, HttpServletRequest request) {
-		this(XML, getRequestMap(request));
+		this(null, getRequestMap(request));
 	}
 
 	public XMLWorkPub(HttpServletRequest request) {
@@ -209,6 +210,15 @@ public class XMLWorkPub extends XMLWorkBase implements StaticVarBase {
 			}
 			StaticFun.setValueToHashMap(map, name, request.getParameterValues(name));
 		}
+		// 当前用户与数据源取自登录信息，不取自请求参数
+		map.put("USERID", HorizonCore.USER_ID.value());
+		map.put("USERNAME", HorizonCore.USER_NAME.value());
+		map.put("DEPTID", HorizonCore.DEPT_ID.value());
+		map.put("DEPTNAME", HorizonCore.DEPT_NAME.value());
+		map.put("DBIDENTIFIER", HorizonCore.TENANT_IDENTIFIER.value());
+		map.remove("USERDEPTNAME");
+		map.remove("FLOWIDENTIFIER");
+		map.remove("DATAIDENTIFIER");
 		return map;
 	}
 
@@ -3049,11 +3059,12 @@ public class XMLWorkPub extends XMLWorkBase implements StaticVarBase {
 		}
 		boolean mulit = "1".equals(XMLParseUtil.getAttribute(node, "SubFlow", "Mulit"));
 		StringBuffer started = new StringBuffer();
+		List<XMLWork> children = new ArrayList<XMLWork>();
 		for (String id : start) {
 			if (!mulit && XMLParseUtil.getElement(inst(), "SubFlows/SubFlow[@TrackID='" + attr(t, "ID") + "']",
 					"FlowID", id) != null) {
 				backMsg = sv.WF_00249();
-				return F_STATUS_OtherError;
+				return cancelStarted(children, F_STATUS_OtherError);
 			}
 			XMLWork child = new XMLWork(userid, username, userdeptid, userdeptname, usergroup, userrole);
 			child.setFlowIdentifier(getFlowIdentifier());
@@ -3061,12 +3072,13 @@ public class XMLWorkPub extends XMLWorkBase implements StaticVarBase {
 			int init = child.openWorkFlow(null, id, null);
 			if (init != Init_Success) {
 				backMsg = sv.WF_00101().replace("|message|", child.getBackMsg());
-				return F_STATUS_OtherError;
+				return cancelStarted(children, F_STATUS_OtherError);
 			}
 			if (!child.startAsChild(getWorkID(), attr(t, "ID"))) {
 				backMsg = sv.WF_00294();
-				return F_STATUS_OtherError;
+				return cancelStarted(children, F_STATUS_OtherError);
 			}
+			children.add(child);
 			Element s = XMLParseUtil.addElement(XMLParseUtil.getElementAdd(inst(), "SubFlows"), "SubFlow");
 			s.addAttribute("WorkID", child.getWorkID());
 			s.addAttribute("FlowID", id);
@@ -3077,7 +3089,19 @@ public class XMLWorkPub extends XMLWorkBase implements StaticVarBase {
 		}
 		t.addAttribute("FlowStatus", String.valueOf(FlowStatus_SubStart));
 		backMsg = started.substring(1);
-		return persistAction(sv.WF_00102(), sv.WF_00234(), t, node);
+		return cancelStarted(children, persistAction(sv.WF_00102(), sv.WF_00234(), t, node));
+	}
+
+	/**
+	 * 本实例未能记下子流程时，撤办本次已启动的子流程
+	 */
+	private static int cancelStarted(List<XMLWork> children, int result) {
+		if (result != F_STATUS_Success) {
+			for (XMLWork child : children) {
+				child.changeStatus(FlowStatus_Cancel);
+			}
+		}
+		return result;
 	}
 
 	/**
@@ -3112,20 +3136,29 @@ public class XMLWorkPub extends XMLWorkBase implements StaticVarBase {
 	}
 
 	protected void markSubFlowEnd(String childWorkID) {
-		Element s = XMLParseUtil.getElement(inst(), "SubFlows/SubFlow", "WorkID", childWorkID);
-		if (s == null) {
-			return;
-		}
-		s.addAttribute("Status", "1");
-		msgMap = new LinkedHashMap();
-		if (!checkLockedByService(getWorkID())) {
+		// 父实例正在办理时等它办理完，再读取它保存的实例标记子流程
+		while (checkLockedByService(getWorkID())) {
 			try {
-				if (persistNoHistory() != F_STATUS_Success) {
-					log._setLog(StaticVar.getInstance().WF_00098());
-				}
-			} finally {
-				unLockByService(getWorkID());
+				Thread.sleep(100);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+				log._setLog(StaticVar.getInstance().WF_00098());
+				return;
 			}
+		}
+		try {
+			Element s = loadWork(getWorkID()) != Init_Success ? null
+					: XMLParseUtil.getElement(inst(), "SubFlows/SubFlow", "WorkID", childWorkID);
+			if (s == null) {
+				return;
+			}
+			s.addAttribute("Status", "1");
+			msgMap = new LinkedHashMap();
+			if (persistNoHistory() != F_STATUS_Success) {
+				log._setLog(StaticVar.getInstance().WF_00098());
+			}
+		} finally {
+			unLockByService(getWorkID());
 		}
 	}
 
