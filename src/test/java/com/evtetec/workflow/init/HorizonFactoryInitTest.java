@@ -66,17 +66,17 @@ public class HorizonFactoryInitTest {
 	}
 
 	@Test
-	public void binaryDataRowsAreStoredByteForByte() throws Exception {
+	public void binaryAndDecimalDataRowsAreStoredAsGiven() throws Exception {
 		String db = TestSchema.create("system");
 		Access.executeUpdate("DROP TABLE IF EXISTS T_INIT_BLOB", null, db);
-		assertTrue(Access.executeUpdate("CREATE TABLE T_INIT_BLOB (ID VARCHAR(32), CONTENT LONGBLOB)", null, db));
+		assertTrue(Access.executeUpdate("CREATE TABLE T_INIT_BLOB (ID VARCHAR(32), AMOUNT DECIMAL(10,2), CONTENT LONGBLOB)", null, db));
 		final File home = java.nio.file.Files.createTempDirectory("initblob").toFile();
 		new File(home, "m/data").mkdirs();
 		byte[] image = { (byte) 0x89, 'P', 'N', 'G', 0, (byte) 0xff, (byte) 0xc3 };
 		java.nio.file.Files.write(new File(home, "m/data/blob.xml").toPath(), ("<NewDataSet><schema><element name=\"NewDataSet\"><complexType><choice>"
 				+ "<element name=\"T_INIT_BLOB\"><complexType><sequence><element name=\"ID\" type=\"xs:string\"/>"
-				+ "<element name=\"CONTENT\" type=\"xs:base64Binary\"/></sequence></complexType></element>"
-				+ "</choice></complexType></element></schema><T_INIT_BLOB><ID>b1</ID><CONTENT>"
+				+ "<element name=\"AMOUNT\" type=\"xs:decimal\"/><element name=\"CONTENT\" type=\"xs:base64Binary\"/></sequence></complexType></element>"
+				+ "</choice></complexType></element></schema><T_INIT_BLOB><ID>b1</ID><AMOUNT>1.5</AMOUNT><CONTENT>"
 				+ java.util.Base64.getEncoder().encodeToString(image) + "</CONTENT></T_INIT_BLOB></NewDataSet>").getBytes("UTF-8"));
 		InitTableDataServiceImpl service = new InitTableDataServiceImpl() {
 			@Override
@@ -87,8 +87,8 @@ public class HorizonFactoryInitTest {
 		service.setInitDataSource(TestSchema.dataSource(db));
 		service.init("m");
 		try {
-			Map row = Access.getSingleMap("SELECT HEX(CONTENT) AS H FROM T_INIT_BLOB WHERE ID='b1'", null, db);
-			assertEquals("89504E4700FFC3", row.get("h"));
+			Map row = Access.getSingleMap("SELECT HEX(CONTENT) AS H, AMOUNT FROM T_INIT_BLOB WHERE ID='b1'", null, db);
+			assertEquals("89504E4700FFC3 1.50", row.get("h") + " " + row.get("amount"));
 		} finally {
 			Access.executeUpdate("DROP TABLE T_INIT_BLOB", null, db);
 		}

@@ -239,8 +239,8 @@ public class GeneratorUtil {
 	 */
 	public static Properties getDataBaseResource() {
 		Properties prop = new Properties();
-		// Same classpath-root path as CreateCode; the file is read from disk there.
-		String path = Thread.currentThread().getContextClassLoader().getResource("").getPath().substring(1);
+		// The classpath root on disk; the file is read from there.
+		String path = Thread.currentThread().getContextClassLoader().getResource("").getPath();
 		try {
 			InputStream isDataBase = new FileInputStream(path + "codegenerator_database.properties");
 			try {

@@ -15,6 +15,7 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -143,9 +144,8 @@ public class InitDataServiceImpl extends AbstractInitBaseService implements Init
                         }else if("decimal".equals(type)){
                             clmBuilder.append(name).append(",");
                             valBuilder.append("?,");
-                            // Decimal text is parsed as an Integer, so a value like "1.5" throws
-                            // NumberFormatException here.
-                            lstParameters.add(Integer.valueOf(text));
+                            // Decimal text keeps its fraction and size.
+                            lstParameters.add(new BigDecimal(text));
                         }else if("clob".equals(type)){
                             clmBuilder.append(name).append(",");
                             //添加clob字段数据时，需要在VALUES里面插入EMPTY_CLOB()
@@ -237,16 +237,8 @@ public class InitDataServiceImpl extends AbstractInitBaseService implements Init
     }
 
     private InputStream getInputStream(String columnValue) throws UnsupportedEncodingException {
+        // The stream holds the Base64-decoded bytes unchanged, so any binary data comes through.
         byte[] bytehtml = Base64.decode(columnValue);
-        try {
-            // Decoded bytes are round-tripped through a UTF-8 String, so bytes that are not valid
-            // UTF-8 are replaced and the blob matches the decoded data only when it is UTF-8 text.
-            String htmls = new String(bytehtml, "UTF-8");
-            bytehtml = htmls.getBytes("UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            LOGGER.error("getBytes encoding error!");
-            throw new InitDataException(e, "", "数据流字节转换失败!");
-        }
         return new ByteArrayInputStream(bytehtml);
     }
 

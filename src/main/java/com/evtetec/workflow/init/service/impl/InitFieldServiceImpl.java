@@ -35,8 +35,7 @@ public class InitFieldServiceImpl extends AbstractInitBaseService implements Ini
         //获取数据库类型
         String dbType = connMessage.getDbtype().toLowerCase();
 		Map<String,String> map = new HashMap<String,String>();
-		// The outer catch takes every Throwable, including the InitDataException thrown below, so
-		// this method never throws and returns whatever types were read before the failure.
+		// A malformed file or a type without a node for this database throws InitDataException.
 		try {
 			try {
 	            Document document = creatDocument();
@@ -58,8 +57,10 @@ public class InitFieldServiceImpl extends AbstractInitBaseService implements Ini
 				LOGGER.error("create Element document error ");
 				throw new InitDataException("读写表结构字段定义XML异常");
 			}
-		}catch (Throwable e){
-            // 出错时返回已读取的字段定义
+		}catch (InitDataException e){
+			throw e;
+		}catch (RuntimeException e){
+			throw new InitDataException("读写表结构字段定义XML异常", e);
         }
 		return map;
 	}

@@ -16,6 +16,7 @@ import com.evtetec.workflow.init.service.InitDataService;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.InputStream;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -97,9 +98,8 @@ public class InitTableDataServiceImpl extends AbstractInitBaseService implements
 					insertVal.add(value);
 				} else if (Objects.equal(fieldType, "decimal")) {
 					params.add("?");
-					// Decimal text must be a whole number; empty or fractional text throws
-					// NumberFormatException.
-					insertVal.add(Long.valueOf(value));
+					// Decimal text keeps its fraction; empty text throws NumberFormatException.
+					insertVal.add(new BigDecimal(value));
 				} else if (Objects.equal(fieldType, "clob")) {
 					// On these databases the clob is inserted empty and filled by saveClob after
 					// the insert, so no value is bound here.
